@@ -1,0 +1,102 @@
+package com.obdetix;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.obdetix.util.HttpHelper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+class AvatarUploadTask extends AsyncTask {
+	final UserDetailEditActivity activity;
+	private byte[] temPhoto;
+	private String userid;
+	private String sessionkey;
+	private String tempavatarname;
+
+	public AvatarUploadTask(UserDetailEditActivity activity) {
+		this.activity = activity;
+		// Every task, including each retry, raises the shared counter. handleUploadResult stops
+		// retrying once it reaches 5.
+		activity.counter++;
+
+	}
+
+	protected String uploadAvatar(Object... params) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		// PNG is lossless, so the quality value 100 has no effect. The bytes are kept in temPhoto
+		// for the request.
+		activity.avatarBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		temPhoto = out.toByteArray();
+		try {
+			out.close();
+		}
+		catch (IOException e) {
+			Log.v("UserDetailEditActivity", e.getMessage());
+		}
+
+		// send request and handle response.
+		userid = (String) params[0];
+		sessionkey = (String) params[1];
+		tempavatarname = (String) params[2];
+
+		return HttpHelper.uploadFile(userid, temPhoto, sessionkey,
+				tempavatarname);
+	}
+
+	protected void handleUploadResult(String result) {
+		if (result.equals("Success")) {
+			Toast.makeText(activity, "头像上传成功", Toast.LENGTH_LONG).show();
+			// An empty key means there is no earlier avatar. Otherwise the old one is deleted
+			// before the new key replaces it.
+			if (!activity.userProfile.getAvatarKey().equals("")) {
+				activity.userProfile.deleteAvatar(activity.userProfile
+						.getAvatarKey(), activity);
+			}
+
+			// The key is tempavatarname + "/" + avatarFileName, so "tmp" and "me.png" give
+			// "tmp/me.png".
+			activity.userProfile.setAvatarKey(tempavatarname + "/"
+					+ activity.avatarFileName);
+			activity.userProfile.saveAvatarKey(tempavatarname + "/"
+					+ activity.avatarFileName, activity);
+
+			// The local bitmap is shown under the new URL and then cleared, so later results skip
+			// this step.
+			if (activity.avatarBitmap != null) {
+				((PkApplication) activity.getApplication())
+						.getImageLoader()
+						.display("http://203.0.113.10/obdetix/upload/" +
+						activity.userProfile.getAvatarKey()
+						+ ".jpg", new BitmapDrawable(activity.getResources(),
+						activity.avatarBitmap));
+
+				activity.avatarBitmap = null;
+			}
+		}
+		else if (activity.counter < 5) {
+			new AvatarUploadTask(activity).execute(userid, temPhoto,
+					sessionkey, tempavatarname);
+		}
+		else if (activity.counter >= 5) {
+			Toast.makeText(activity, "上传头像异常", Toast.LENGTH_LONG).show();
+		}
+
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return this.uploadAvatar(params);
+	}
+	
+
+	@Override
+	protected void onPostExecute(Object result) {
+		this.handleUploadResult((String) result);
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.obdetix;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.obdetix.util.ApiUrls;
+import com.obdetix.util.HttpHelper;
+import com.obdetix.view.OnLoadMoreListener2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+class CommentLoadMoreListener implements OnLoadMoreListener2{
+	
+	final ShowArenaActivity activity;
+	
+	CommentLoadMoreListener(ShowArenaActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLoadMore() {
+		if (activity.pageOffset < activity.pageNumber) {
+			String url = ApiUrls.getCommentUrl();
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			params.add(new BasicNameValuePair("id", activity.arenaService.getId()));
+			params.add(new BasicNameValuePair("skip", new StringBuilder(String.valueOf(activity.pageOffset)).toString()));
+			String result = HttpHelper.postForm(url, activity, params);
+			Message message=new Message();
+			message.what = 3;
+			Bundle bundle = new Bundle();
+			bundle.putString("result", result.trim());
+			bundle.putInt("flag", 1);
+			message.setData(bundle);
+			activity.handler.sendMessage(message);
+		} else {
+			activity.getWindow().getDecorView().getHandler().post(new NoMoreCommentsRunnable(this));
+		}		
+	}
+
+}

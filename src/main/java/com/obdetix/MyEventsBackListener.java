@@ -1,0 +1,20 @@
+package com.obdetix;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class MyEventsBackListener implements OnClickListener {
+
+    final MyEventsActivity activity;
+
+    MyEventsBackListener(MyEventsActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+        activity.overridePendingTransition(R.anim.in_from_left,
+                R.anim.out_to_right);
+    }
+}

@@ -1,0 +1,34 @@
+package com.obdetix;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+class NameEditClickListener implements DialogInterface.OnClickListener {
+	final  RacketEditClickListener owner;
+	private final EditText nameInput;
+	
+
+	NameEditClickListener(RacketEditClickListener owner, EditText nameInput) {
+		this.owner = owner;
+		this.nameInput = nameInput;
+	}
+
+
+
+	public void onClick(DialogInterface dialog, int which) {
+		String newname = nameInput.getText().toString().trim();
+		// Trimmed text is compared with the shown name, so an unchanged name saves nothing and
+		// leaves profileModified untouched.
+		if (!newname.equals(owner.activity.racketView.getText().toString().trim())) {
+			owner.activity.userProfile.setName(newname);
+			
+			owner.activity.userProfile.saveName(newname, owner.activity);
+
+			owner.activity.racketView.setText(newname);
+
+			owner.activity.profileModified = true;
+
+		}
+
+	}
+}

@@ -1,0 +1,16 @@
+package com.obdetix;
+
+class NetErrorEnterRunnable implements Runnable{
+
+	final LoginTask2 task;
+	
+	NetErrorEnterRunnable(LoginTask2 task){
+		this.task=task;
+	}
+	@Override
+	public void run() {
+		// The same delayed entry for network errors. The app was already marked offline.
+		task.activity.enterMain();
+	}
+
+}

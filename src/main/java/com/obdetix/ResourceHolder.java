@@ -1,0 +1,7 @@
+package com.obdetix;
+
+/**
+ * Has no members and, being final, cannot be subclassed.
+ */
+public final class ResourceHolder {
+}

@@ -1,0 +1,31 @@
+package com.obdetix;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.TextView;
+
+// “个性签名”对话框的确定按钮
+class SignatureConfirmListener implements DialogInterface.OnClickListener {
+	private final EditText editText;
+	private final TextView textView;
+	final SignatureEditTouchListener owner;
+
+	SignatureConfirmListener(SignatureEditTouchListener owner, EditText editText, TextView textView) {
+		this.owner = owner;
+		this.editText = editText;
+		this.textView = textView;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		String template = editText.getText().toString().trim();
+		// The change test uses the trimmed input, but the raw text, spaces included, is what gets
+		// stored, saved and shown.
+		if (!template.equals(textView.getText().toString())) {
+			owner.activity.userProfile.setSignature(editText.getText().toString());
+			owner.activity.userProfile.saveSignature(editText.getText().toString(), owner.activity);
+			textView.setText(editText.getText());
+			owner.activity.profileModified = true;
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.obdetix;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+// 监听球龄输入的长度
+class TennisYearLengthWatcher implements TextWatcher {
+	/**
+	 * Limits the value to 2, as measured by byteLength.
+	 */
+	private final EditText editText;
+	final TennisYearEditClickListener owner;
+	private CharSequence previousText;
+
+	TennisYearLengthWatcher(TennisYearEditClickListener owner, EditText editText) {
+		this.owner = owner;
+		this.editText = editText;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		// Example: if the text before a keystroke measured 3, the character left of the cursor is
+		// removed.
+		if (owner.activity.byteLength(previousText.toString()) > 2) {
+			s.delete(editText.getSelectionStart() - 1, editText.getSelectionEnd());
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		previousText = s;
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+}

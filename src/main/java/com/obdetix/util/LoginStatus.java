@@ -1,0 +1,8 @@
+package com.obdetix.util;
+
+public enum LoginStatus {
+	LOGINED,
+	LOGOUT,
+	NOTAUTH,
+	GUEST
+}

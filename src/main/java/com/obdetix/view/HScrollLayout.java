@@ -1,0 +1,57 @@
+package com.obdetix.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.obdetix.R;
+import com.obdetix.adapter.ArenaPhotoAdapter;
+
+/**
+ * Horizontal strip with one child view per ArenaPhotoAdapter item. Each child gets click and
+ * long-click listeners keyed by the item's "id".
+ */
+public class HScrollLayout extends LinearLayout {
+	private ArenaPhotoAdapter adapter;
+	Context context;
+	String primaryKey,secondaryKey;
+	boolean enabled;	
+	public HScrollLayout(Context context) {
+		super(context);
+		this.context = context;
+		this.enabled = false;
+	}
+	public HScrollLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+	}
+	public void setKeys(String primaryKey, String secondaryKey){
+		this.primaryKey = primaryKey;
+		this.secondaryKey = secondaryKey;
+	}
+	
+	public void setAdapter(ArenaPhotoAdapter adapter){		
+		this.removeAllViews();
+		this.adapter = adapter;
+		
+		// Each item map must hold a non-null "id", because toString is called on it.
+		for (int i=0; i<adapter.getCount(); i++) {
+			String profileid = adapter.getItemMap(i).get("id").toString();
+			// A null convertView means every child is a new view, and removeAllViews above drops
+			// the old ones.
+			View v = adapter.getView(i, null, null);
+			v.setBackgroundResource(R.drawable.head_background);
+			v.setPadding(4, 4, 4, 4);
+			v.setOnClickListener(new UserProfileClickListener(this,profileid));
+			v.setLongClickable(true);
+			v.setOnLongClickListener(new UserProfileLongClickListener(this,profileid));
+			setOrientation(LinearLayout.HORIZONTAL);
+			addView(v);
+        }
+	}
+	
+	public void setYn(boolean enabled) {
+		this.enabled = enabled;
+	}	
+}

@@ -1,0 +1,13 @@
+package com.obdetix.view;
+
+/**
+ * 加载更多的监听器
+ */
+public interface OnLoadMoreListener2 {
+
+    /**
+     * 加载时回调该方法
+     */
+    void onLoadMore();
+
+}

@@ -1,0 +1,20 @@
+package com.obdetix.view;
+
+/**
+ * Wheel scrolled listener interface.
+ * <p>
+ * It has two methods that are called when wheel scrolling starts and ends.
+ */
+public interface OnWheelScrollListener {
+    /**
+     * Callback method to be invoked when scrolling started.
+     * @param wheel the wheel view whose state has changed.
+     */
+    void onScrollingStarted(WheelView wheel);
+
+    /**
+     * Callback method to be invoked when scrolling ended.
+     * @param wheel the wheel view whose state has changed.
+     */
+    void onScrollingFinished(WheelView wheel);
+}

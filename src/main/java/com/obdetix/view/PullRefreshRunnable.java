@@ -1,0 +1,21 @@
+package com.obdetix.view;
+
+class PullRefreshRunnable implements Runnable {
+
+    final PullRefreshListView view;
+
+    PullRefreshRunnable(PullRefreshListView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        // Footer changes are posted to the UI thread before and after onLoadMore, the same
+        // listener that load-more uses.
+        view.post(new RefreshStartRunnable(this));
+        if (view.loadMoreListener != null) {
+            view.loadMoreListener.onLoadMore();
+        }
+        view.post(new RefreshEndRunnable(this));
+    }
+}
