@@ -1,5 +1,6 @@
 package com.obdetix;
 
+import com.obdetix.util.ApiUrls;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
@@ -70,7 +71,7 @@ class AvatarUploadTask extends AsyncTask {
 			if (activity.avatarBitmap != null) {
 				((PkApplication) activity.getApplication())
 						.getImageLoader()
-						.display("http://203.0.113.10/obdetix/upload/" +
+						.display(ApiUrls.host() + "/obdetix/upload/" +
 						activity.userProfile.getAvatarKey()
 						+ ".jpg", new BitmapDrawable(activity.getResources(),
 						activity.avatarBitmap));

@@ -115,7 +115,7 @@ public class EventDetailActivity extends Activity {
 			String username;
 			username = event.getStatus();
 
-			String imagePath = "http://203.0.113.1/obdetix/upload/" + username + ".jpg";
+			String imagePath = ApiUrls.host() + "/obdetix/upload/" + username + ".jpg";
 			((PkApplication) getApplicationContext()).getImageLoader()
 					.loadImage(imagePath, headImageView);
 		}

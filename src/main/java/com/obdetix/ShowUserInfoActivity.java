@@ -69,7 +69,7 @@ public class ShowUserInfoActivity extends Activity {
         // 加载用户头像
         if (userProfile.getHead().length() > 2) {
             // The head value is a file name stem, so ".jpg" is appended.
-            String faceUrl = "http://203.0.113.1/obdetix/upload/" + userProfile.getHead() + ".jpg";
+            String faceUrl = ApiUrls.host() + "/obdetix/upload/" + userProfile.getHead() + ".jpg";
             PkApplication application = (PkApplication) getApplicationContext();
             application.getImageLoader().displayImage(faceUrl, userFace);
         }

@@ -1,5 +1,6 @@
 package com.obdetix;
 
+import com.obdetix.util.ApiUrls;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
@@ -24,7 +25,7 @@ class UpdateClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		if(activity.newUrl.equals("")){
 			Toast.makeText(activity, "检测新版本请稍后", Toast.LENGTH_SHORT).show();
-			String url = "http://updates.example/app/update.txt";
+			String url = ApiUrls.host() + "/app/update.txt";
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			new Thread(new UpdateInfoRunnable(activity,activity,url,params)).start();
 		} else {

@@ -214,7 +214,7 @@ public class UserDetailEditActivity extends Activity {
         // Without the extra, userProfile stays null and the views keep their layout text. Here the
         // avatar URL is built without the length check used in ShowUserInfoActivity.
         if (this.userProfile != null) {
-            String faceUrl = "http://203.0.113.1/obdetix/upload/" + userProfile.getHead() + ".jpg";
+            String faceUrl = ApiUrls.host() + "/obdetix/upload/" + userProfile.getHead() + ".jpg";
             PkApplication app = (PkApplication)getApplication();
             app.getImageLoader().displayImage(faceUrl, userFace);
             // 显示用户数据

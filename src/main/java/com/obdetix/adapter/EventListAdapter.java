@@ -1,5 +1,6 @@
 package com.obdetix.adapter;
 
+import com.obdetix.util.ApiUrls;
 import android.content.Context;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -250,10 +251,10 @@ public class EventListAdapter extends BaseAdapter {
     holder.userName.setText(m.getSportType());
     holder.userLevel.setText(m.getTitle());
     holder.userFace.setBackgroundResource(R.drawable.head_background);
-    holder.userFace.setTag("http://203.0.113.10/obdetix/upload/" + m.getStatus() + ".jpg");
+    holder.userFace.setTag(ApiUrls.host() + "/obdetix/upload/" + m.getStatus() + ".jpg");
     // A status of two characters or fewer gets the default face and no download.
     if (m.getStatus().length() > 2) {
-      app.getImageLoader().loadImage("http://203.0.113.10/obdetix/upload/" + m.getStatus() + ".jpg", holder.userFace);
+      app.getImageLoader().loadImage(ApiUrls.host() + "/obdetix/upload/" + m.getStatus() + ".jpg", holder.userFace);
     } else {
       holder.userFace.setImageResource(R.drawable.widget_dface);
     }

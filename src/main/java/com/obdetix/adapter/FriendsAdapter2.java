@@ -1,5 +1,6 @@
 package com.obdetix.adapter;
 
+import com.obdetix.util.ApiUrls;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,7 +85,7 @@ public class FriendsAdapter2 extends BaseAdapter {
 		// shorter ones keep the placeholder.
 		if (e1.getHead().length() > 2) {
 			((PkApplication) context.getApplicationContext()).getImageLoader()
-					.displayImage("http://203.0.113.10/obdetix/upload/"
+					.displayImage(ApiUrls.host() + "/obdetix/upload/"
 							+ e1.getHead() + ".jpg", friendViewHolder.userFace);
 		}
 

@@ -1,5 +1,6 @@
 package com.obdetix.adapter;
 
+import com.obdetix.util.ApiUrls;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.PagerAdapter;
@@ -59,13 +60,13 @@ public class ImagePagerAdapter extends PagerAdapter {
     // A head of two characters or fewer shows no image.
     if (head.length() > 2 && imageLoader != null) {
       // 缓存中已有缩略图时先用它占位
-      BitmapDrawable bitmap = app.getImageLoader().getCache().get("http://203.0.113.10/obdetix/upload/" + head + "_1.jpg");
+      BitmapDrawable bitmap = app.getImageLoader().getCache().get(ApiUrls.host() + "/obdetix/upload/" + head + "_1.jpg");
       if (bitmap != null) {
         // The full "head.jpg" loads over the cached thumbnail. That thumbnail comes from the
         // application loader's cache, not from imageLoader.
-        imageLoader.loadImageWithBitmap("http://203.0.113.10/obdetix/upload/" + head + ".jpg", holder.photo, bitmap.getBitmap());
+        imageLoader.loadImageWithBitmap(ApiUrls.host() + "/obdetix/upload/" + head + ".jpg", holder.photo, bitmap.getBitmap());
       } else {
-        imageLoader.loadImage("http://203.0.113.10/obdetix/upload/" + head + ".jpg", holder.photo);
+        imageLoader.loadImage(ApiUrls.host() + "/obdetix/upload/" + head + ".jpg", holder.photo);
       }
     }
 

@@ -1,5 +1,6 @@
 package com.obdetix.adapter;
 
+import com.obdetix.util.ApiUrls;
 import android.content.Context;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -272,11 +273,11 @@ public class MyEventsAdapter extends BaseAdapter {
 		eventViewHolder.userFace.setBackgroundResource(R.drawable.widget_dface);
 		// The avatar only loads when status is longer than 2 characters. A status of exactly 2
 		// matches neither branch and keeps the default face.
-		eventViewHolder.userFace.setTag("http://203.0.113.10/obdetix/upload/"
+		eventViewHolder.userFace.setTag(ApiUrls.host() + "/obdetix/upload/"
 				+ e1.getStatus() + ".jpg");
 		if (e1.getStatus().length() > 2) {
 			((PkApplication) context.getApplicationContext()).getImageLoader()
-					.displayImage("http://203.0.113.10/obdetix/upload/"
+					.displayImage(ApiUrls.host() + "/obdetix/upload/"
 							+ e1.getStatus() + ".jpg", eventViewHolder.userFace);
 		}
 		if (e1.getStatus().length() < 2) {

@@ -1,5 +1,6 @@
 package com.obdetix.adapter;
 
+import com.obdetix.util.ApiUrls;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,10 +73,10 @@ public class ThumbnailAdapter extends BaseAdapter {
     }
     // "_1.jpg" names the thumbnail for a head. currentUrl ends up holding the last bound
     // position's URL.
-    currentUrl = "http://203.0.113.10/obdetix/upload/" + ((Map) items.get(position)).get("head").toString() + "_1.jpg";
+    currentUrl = ApiUrls.host() + "/obdetix/upload/" + ((Map) items.get(position)).get("head").toString() + "_1.jpg";
     if (((Map) items.get(position)).get("id").toString().length() > 2) { // id 无效时只显示默认头像
       PkApplication app = (PkApplication) context.getApplicationContext();
-      app.getImageLoader().loadImage("http://203.0.113.10/obdetix/upload/" + ((Map) items.get(position)).get("head").toString() + "_1.jpg", img);
+      app.getImageLoader().loadImage(ApiUrls.host() + "/obdetix/upload/" + ((Map) items.get(position)).get("head").toString() + "_1.jpg", img);
     } else {
       // The default face is set as background, not as the image.
       img.setBackgroundResource(R.drawable.widget_dface);

@@ -167,7 +167,7 @@ public class UserProfileFragment extends Fragment
     }
     // Fetch the latest version info in the background
     ArrayList list = new ArrayList();
-    final String vUrl = "http://update.example/app/update.txt";
+    final String vUrl = ApiUrls.host() + "/app/update.txt";
     Thread thd= new Thread(new ListFetchRunnable(this,this.activity, vUrl, list));
     thd.start();
   }
@@ -176,7 +176,7 @@ public class UserProfileFragment extends Fragment
   {
     if (this.profile.getHead().length() > 2) {
       String picName = this.profile.getHead();
-      String faceUrl = "http://203.0.113.10/app/upload/" + picName + ".jpg";
+      String faceUrl = ApiUrls.host() + "/obdetix/upload/" + picName + ".jpg";
       ((PkApplication)this.activity.getApplication()).getImageLoader().loadImage(faceUrl, this.userFace, R.drawable.widget_dface);
     }
   }
