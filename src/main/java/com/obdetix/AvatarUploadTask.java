@@ -80,7 +80,7 @@ class AvatarUploadTask extends AsyncTask {
 			}
 		}
 		else if (activity.counter < 5) {
-			new AvatarUploadTask(activity).execute(userid, temPhoto,
+			new AvatarUploadTask(activity).execute(userid,
 					sessionkey, tempavatarname);
 		}
 		else if (activity.counter >= 5) {

@@ -17,12 +17,12 @@ class NameEditClickListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 		String newname = nameInput.getText().toString().trim();
-		// Trimmed text is compared with the shown name, so an unchanged name saves nothing and
+		// Trimmed text is compared with the shown racket, so an unchanged racket saves nothing and
 		// leaves profileModified untouched.
 		if (!newname.equals(owner.activity.racketView.getText().toString().trim())) {
-			owner.activity.userProfile.setName(newname);
+			owner.activity.userProfile.setRacket(newname);
 			
-			owner.activity.userProfile.saveName(newname, owner.activity);
+			owner.activity.userProfile.saveRacket(newname, owner.activity);
 
 			owner.activity.racketView.setText(newname);
 

@@ -53,11 +53,11 @@ public class User implements Serializable {
 			if (!json.isNull("_id"))
 				setUserId(json.getString("_id"));
 			if (!json.isNull("head"))
-				setHead(json.getString("head"));
+				setAvatarKey(json.getString("head"));
 			if (!json.isNull("name"))
 				setName(json.getString("name"));
 			if (!json.isNull("sex"))
-				setSex(json.getString("sex"));
+				setGender(json.getString("sex"));
 			if (!json.isNull("signature"))
 				setSignature(json.getString("signature"));
 			if (!json.isNull("backhand"))
@@ -88,7 +88,7 @@ public class User implements Serializable {
 	/**
 	 * Posts the head currently held by this object to the URL from getDelHeadUrl.
 	 */
-	public void uploadHead(String newHead, Context activity) {
+	public void deleteAvatar(String newHead, Context activity) {
 		String url = ApiUrls.getDelHeadUrl();
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("head", getHead()));
@@ -102,14 +102,18 @@ public class User implements Serializable {
 		return head;
 	}
 
-	public void setHead(String head) {
+	public String getAvatarKey() {
+		return head;
+	}
+
+	public void setAvatarKey(String head) {
 		this.head = head;
 	}
 
 	/**
 	 * Sends the user id and newHead. The local head stays unchanged.
 	 */
-	public void updateHead(String newHead, Context activity) {
+	public void saveAvatarKey(String newHead, Context activity) {
 		String url = ApiUrls.getUpdateHeadUrl();
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("id", userId));
@@ -130,7 +134,7 @@ public class User implements Serializable {
 	 * Each update sends "id" plus one form key. The key names must match what the server expects,
 	 * not the Java field names.
 	 */
-	public void updateName(String newName, Context activity) {
+	public void saveName(String newName, Context activity) {
 		String url = ApiUrls.getUpdateNameUrl();
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("id", userId));
@@ -143,11 +147,11 @@ public class User implements Serializable {
 		return sex;
 	}
 
-	public void setSex(String sex) {
+	public void setGender(String sex) {
 		this.sex = sex;
 	}
 
-	public void updateSex(String newSex, Context activity) {
+	public void saveGender(String newSex, Context activity) {
 		String url = ApiUrls.getUpdateSexUrl();
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("id", userId));
@@ -164,7 +168,7 @@ public class User implements Serializable {
 		this.signature = signature;
 	}
 
-	public void updateSignature(String newSignature, Context activity) {
+	public void saveSignature(String newSignature, Context activity) {
 		String url = ApiUrls.getUpdateSignatureUrl();
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("id", userId));
@@ -184,7 +188,7 @@ public class User implements Serializable {
 	/**
 	 * The form key is lowercase "tennisyear", the same key the JSON constructor reads.
 	 */
-	public void updateTennisYear(String newTennisYear, Context activity) {
+	public void saveTennisYear(String newTennisYear, Context activity) {
 		String url = ApiUrls.getUpdateTennisYearUrl();
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("id", userId));
@@ -201,7 +205,7 @@ public class User implements Serializable {
 		this.level = level;
 	}
 
-	public void updateLevel(String newLevel, Context activity) {
+	public void saveLevel(String newLevel, Context activity) {
 		String url = ApiUrls.getUpdateLevelUrl();
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("id", userId));
@@ -221,7 +225,7 @@ public class User implements Serializable {
 	/**
 	 * The form key is "backhand", and the URL comes from getUpdateBackHandUrl.
 	 */
-	public void updateBackhand(String newBackhand, Context activity) {
+	public void saveBackhand(String newBackhand, Context activity) {
 		String url = ApiUrls.getUpdateBackHandUrl();
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("id", userId));
@@ -238,7 +242,7 @@ public class User implements Serializable {
 		this.template = template;
 	}
 
-	public void updateTemplate(String newTemplate, Context activity) {
+	public void saveTemplate(String newTemplate, Context activity) {
 		String url = ApiUrls.getUpdateTemplateUrl();
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("id", userId));
@@ -258,7 +262,7 @@ public class User implements Serializable {
 	/**
 	 * There is no racket setter call here; the local racket value changes only through setRacket.
 	 */
-	public void updateRacket(String newRacket, Context activity) {
+	public void saveRacket(String newRacket, Context activity) {
 		String url = ApiUrls.getUpdateRacketUrl();
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("id", userId));
