@@ -14,7 +14,7 @@ class PraiseClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        LoginStatus status = ((PkApplication) this.activity.getApplication()).getRequestManager().loginStatus;
+        LoginStatus status = ((PkApplication) this.activity.getApplication()).getRequestManager().status;
         // Joining requires a logged-in player. Any other status opens the login screen instead.
         if (status == LoginStatus.LOGINED) {
             if (this.activity.event != null) {

@@ -249,6 +249,20 @@ public class ImageWorker {
 		}
 	}
 
+	/** Same as loadImageWithResource: the resource shows until the image arrives. */
+	public void loadImage(Object data, ImageView imageView, int resId) {
+		loadImageWithResource(data, imageView, resId);
+	}
+
+	public void displayImage(String url, ImageView imageView) {
+		loadImage(url, imageView);
+	}
+
+	/** Puts a bitmap the app already holds into the cache under url, so later loads show it. */
+	public void display(String url, BitmapDrawable drawable) {
+		addBitmapToCache(url, drawable);
+	}
+
 	public void addBitmapToCache(String key, BitmapDrawable value) {
 		if (cache != null) {
 			cache.addDrawableToCache(key, value);

@@ -80,4 +80,45 @@ public class AccountManager {
     	status = LoginStatus.GUEST;
     }
 
+    /** The stored id is md5 of the phone number. */
+    public void setPhone(String phone) {
+    	setUserId(phone);
+    }
+
+    public void saveLogin() {
+    	saveCredentials();
+    }
+
+    public void loginAsGuest() {
+    	setGuest();
+    }
+
+    public void markOnline() {
+    	status = LoginStatus.LOGINED;
+    }
+
+    public void markOffline() {
+    	setNotAuth();
+    }
+
+    /** After a successful re-login. */
+    public void refresh() {
+    	status = LoginStatus.LOGINED;
+    }
+
+    public void logout() {
+    	userId = null;
+    	password = null;
+    	clearCredentials();
+    }
+
+    /** The player id, user name and user id are the one id the app holds. */
+    public String getPlayerId() {
+    	return userId;
+    }
+
+    public String getUserName() {
+    	return userId;
+    }
+
 }
