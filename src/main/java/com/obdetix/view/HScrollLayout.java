@@ -26,7 +26,7 @@ public class HScrollLayout extends LinearLayout {
 		super(context, attrs);
 		this.context = context;
 	}
-	public void setKeys(String primaryKey, String secondaryKey){
+	public void setEventInfo(String primaryKey, String secondaryKey){
 		this.primaryKey = primaryKey;
 		this.secondaryKey = secondaryKey;
 	}

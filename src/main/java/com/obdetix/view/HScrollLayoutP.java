@@ -33,7 +33,7 @@ public class HScrollLayoutP extends LinearLayout {
 		this.context = context;
 	}
 	
-	public void setKeys(String primaryKey, String secondaryKey){
+	public void setEventInfo(String primaryKey, String secondaryKey){
 		this.primaryKey = primaryKey;
 		this.secondaryKey = secondaryKey;
 	}

@@ -305,6 +305,9 @@ public class PullRefreshListView extends ListView {
 	public boolean isPullRefreshEnabled() {
 		return pullRefreshEnabled;
 	}
+	public boolean hasHeader() {
+		return getHeaderViewsCount() > 0;
+	}
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		switch(event.getAction()){
