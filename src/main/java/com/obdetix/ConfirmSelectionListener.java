@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.obdetix.model.User;
+
 import java.util.ArrayList;
 
 class ConfirmSelectionListener implements View.OnClickListener{
@@ -21,9 +23,9 @@ class ConfirmSelectionListener implements View.OnClickListener{
             activity.selectedIds.clear();
             ArrayList<String> names = new ArrayList<String>();
             for (int i = 0; i < activity.friends.size(); i++) {
-                if (activity.friendMap.get(i)) {
-                    activity.selectedIds.add(activity.friends.get(i).getUserId());
-                    names.add(activity.friends.get(i).getName());
+                if ((Boolean) activity.friendMap.get(i)) {
+                    activity.selectedIds.add(((User) activity.friends.get(i)).getUserId());
+                    names.add(((User) activity.friends.get(i)).getName());
                 }
             }
             Intent intent = new Intent();

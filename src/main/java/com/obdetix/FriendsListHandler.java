@@ -87,7 +87,9 @@ class FriendsListHandler extends Handler{
 					array = object.getJSONArray("current");
 					for (int i = 0; i < array.length(); i++) {
 						current = array.getJSONObject(i);
-						activity.friends.add(new User(current));
+						User friend = new User(current);
+						activity.friendMap.put(activity.friends.size(), activity.selectedIds.contains(friend.getUserId()));
+						activity.friends.add(friend);
 					}
 					activity.adapter.notifyDataSetChanged();
 				} catch (Exception e) {

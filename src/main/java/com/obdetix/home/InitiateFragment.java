@@ -47,9 +47,9 @@ public class InitiateFragment extends Fragment {
 	private RelativeLayout layout;
 	String teamId;
 
-	int selectedYear;
+	int selectedSport;
 	int selectedDay;
-	int selectedMonth;
+	int pageIndex;
 	int selectedHour;
 	int selectedMinute;
 	
