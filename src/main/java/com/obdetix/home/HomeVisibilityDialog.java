@@ -16,7 +16,7 @@ class HomeVisibilityDialog implements ItemSelectListener {
   }
 
   @Override
-  public void show() {
+  public void onItemSelected() {
     DialogBuilder builder = new DialogBuilder(this.host.activity);
     LayoutInflater inflater = (LayoutInflater)this.host.activity.getSystemService(
       "layout_inflater");
