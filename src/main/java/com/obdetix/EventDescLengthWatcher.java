@@ -21,7 +21,7 @@ class EventDescLengthWatcher implements TextWatcher {
 		
 		// This is the same byte check as the arena fields, with a 50-byte limit. Past it, the
 		// character before the cursor is deleted.
-		if (owner.owner.getByteLength(owner.owner, lastText.toString()) > 50){
+		if (owner.owner.getByteLength(lastText.toString()) > 50){
 			s.delete(input.getSelectionStart() - 1,
 					input.getSelectionEnd());
 		};

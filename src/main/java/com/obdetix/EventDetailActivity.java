@@ -66,7 +66,7 @@ public class EventDetailActivity extends Activity {
 	int counts[] = new int[2], totals[] = new int[2],
 			loadedCount = 0, commentCount = 0, pageSize = 15,
 			zanCount = 0;
-	com.obdetix.adapter.CommentAdapter commentAdapter;
+	com.obdetix.adapter.CommentAdapter commentAdapter, headAdapter;
 	com.obdetix.adapter.LikeAdapter zanAdapter;
 	List commentList, zanList, photoList, headList;
 	private Bitmap headBitmap;
@@ -85,7 +85,7 @@ public class EventDetailActivity extends Activity {
 	Handler handler;
 
 	// Latin-1 characters count as one, all others as two
-	private int getByteLength(String text) {
+	int getByteLength(String text) {
 		int result = 0;
 		for (int i = 0; i < text.length(); i++) {
 			int tmp = Character.codePointAt(text, i);

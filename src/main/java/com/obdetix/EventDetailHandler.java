@@ -150,7 +150,7 @@ class EventDetailHandler extends Handler {
                     }
                 }
                 break;
-            // Code 4 carries likes. There is no paging: headList and commentAdapter are replaced
+            // Code 4 carries likes. There is no paging: headList and zanAdapter are replaced
             // on every reply.
             case 4:
                 Bundle data4 = new Bundle();
@@ -174,8 +174,8 @@ class EventDetailHandler extends Handler {
                             zanList.add(zan);
                         }
                         activity.headList = zanList;
-                        activity.commentAdapter = new LikeAdapter(activity, activity.headList);
-                        activity.zansListView.setAdapter(activity.commentAdapter);
+                        activity.zanAdapter = new LikeAdapter(activity, activity.headList);
+                        activity.zansListView.setAdapter(activity.zanAdapter);
                         activity.fitListViewHeight(activity.zansListView);
                     } catch (Exception e) {
                         Toast.makeText(activity, "服务器开小差了，请您再刷新一次试试", Toast.LENGTH_SHORT).show();

@@ -222,6 +222,10 @@ public class Event implements Serializable{
 	public String getEventId(){
 		return eventId;
 	}
+
+	public String getId(){
+		return eventId;
+	}
 	
 	public void setCourt(String court) {
 		this.court = court;
@@ -302,6 +306,10 @@ public class Event implements Serializable{
 	public String getIniId(){
 		return iniId;
 	}
+
+	public String getCreatorId(){
+		return iniId;
+	}
 	
 	public void setInitTime(String initTime){
 		this.initTime = initTime;
@@ -313,7 +321,7 @@ public class Event implements Serializable{
 	 */
 	private List playerList;
 	
-	public List getPlayers(){
+	public List<Map<String, Object>> getPlayers(){
 		return playerList;
 	}
 	

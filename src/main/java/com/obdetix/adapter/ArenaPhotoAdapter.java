@@ -1,0 +1,73 @@
+package com.obdetix.adapter;
+
+import com.obdetix.util.ApiUrls;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.obdetix.PkApplication;
+import com.obdetix.R;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Head thumbnails for an HScrollLayout strip (event players, arena contacts). Each item is a Map
+ * with "id", "head" and "bitmap" (null).
+ */
+public class ArenaPhotoAdapter extends BaseAdapter {
+  private List items;
+  private Context context;
+
+  public ArenaPhotoAdapter(Context context, List items) {
+    this.items = items;
+    this.context = context;
+  }
+
+  public Map getItemMap(int pos) {
+    return (Map) items.get(pos);
+  }
+
+  @Override
+  public int getCount() {
+    return items.size();
+  }
+
+  @Override
+  public Object getItem(int position) {
+    return this.getItemMap(position);
+  }
+
+  @Override
+  public long getItemId(int position) {
+    return position;
+  }
+
+  @Override
+  public View getView(int position, View convertView, ViewGroup parent) {
+    ImageView img;
+    if (convertView == null) {
+      img = new ImageView(context);
+      img.setScaleType(ImageView.ScaleType.FIT_CENTER);
+      WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+      int screenWidth = wm.getDefaultDisplay().getWidth();
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth / 8, screenWidth / 8);
+      params.setMargins(2, 2, 2, 2);
+      img.setLayoutParams(params);
+    } else {
+      img = (ImageView) convertView;
+    }
+    Object head = getItemMap(position).get("head");
+    if (head != null && head.toString().length() > 2) {
+      PkApplication app = (PkApplication) context.getApplicationContext();
+      app.getImageLoader().loadImage(ApiUrls.host() + "/obdetix/upload/" + head + "_1.jpg", img);
+    } else {
+      img.setImageResource(R.drawable.widget_dface);
+    }
+    return img;
+  }
+}
