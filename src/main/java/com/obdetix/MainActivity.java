@@ -55,7 +55,7 @@ public class MainActivity extends FragmentActivity {
 
 		// The page list and the navbar fragment are both chosen from the login status read once
 		// here. A later status change does not rebuild them.
-		if (app.getRequestManager().loginStatus == LoginStatus.GUEST) {
+		if (app.getRequestManager().status == LoginStatus.GUEST) {
 
 			fragments.add(new com.obdetix.home.HomeFragment());
 			guestNavbarFragment = new com.obdetix.home.GuestNavbarFragment();
@@ -83,7 +83,7 @@ public class MainActivity extends FragmentActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// For guests any key, not only back, finishes the activity and then still reaches
 		// super.onKeyDown.
-		if (app.getRequestManager().loginStatus == LoginStatus.GUEST) {
+		if (app.getRequestManager().status == LoginStatus.GUEST) {
 			this.finish();
 			this.overridePendingTransition(R.anim.in_from_left,
 					R.anim.out_to_right);

@@ -27,7 +27,7 @@ class VerifyCodeTask extends AsyncTask {
     protected void showResult(String str) {
         if (str.trim().equals("netError")) {
             Toast.makeText(this.activity, "无法连接网络", 0).show();
-        } else if (str.equals("serverError")) {
+        } else if (str.trim().equals("serverError")) {
             Toast.makeText(this.activity, "服务器端异常", 0).show();
         } else if (str.trim().equals("NumberLimit")) {
             Toast.makeText(this.activity,
