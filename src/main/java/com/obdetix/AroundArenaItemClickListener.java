@@ -16,7 +16,7 @@ class AroundArenaItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // Clicks are ignored while the list is loading.
-        if (!this.activity.isLoading) {
+        if (!this.activity.loading) {
             int p = 0;
             // position 0 is the list header while it is shown
             if (this.activity.listView.hasHeader()) {

@@ -25,13 +25,13 @@ class AroundArenaLoader implements OnLoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        if (activity.skip < activity.pageSize) {
+        if (activity.offset < activity.total) {
             if (NetworkUtil.isNetworkAvailable(activity)== true) {
                 String url = ApiUrls.getAroundArenasUrl();
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("lng", new StringBuilder(String.valueOf(activity.location.longitude)).toString()));
                 params.add(new BasicNameValuePair("lat", new StringBuilder(String.valueOf(activity.location.latitude)).toString()));
-                params.add(new BasicNameValuePair("skip", new StringBuilder(String.valueOf(activity.skip)).toString()));
+                params.add(new BasicNameValuePair("skip", new StringBuilder(String.valueOf(activity.offset)).toString()));
 
                 String result = HttpHelper.postForm(url, activity, params);
 

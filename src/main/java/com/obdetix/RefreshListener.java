@@ -22,8 +22,8 @@ class RefreshListener implements OnRefreshListener{
 	}
 
 	@Override
-	public void refresh() {
-		activity.skip = 0;
+	public void onRefresh() {
+		activity.offset = 0;
 		String url = ApiUrls.getAroundArenasUrl();
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("lng", new StringBuilder(String.valueOf(activity.location

@@ -100,7 +100,7 @@ public class ShowArenaActivity extends Activity {
 	private final int typeThird = 7;
 
 	// 字节长度：单字节字符计 1，其余计 2
-	private int getByteLength(String s) {
+	int getByteLength(String s) {
 		int i = 0;
 		for (int j = 0; j < s.length(); j++) {
 			// Same counting as the settings screen: "ab" gives 2, one CJK character gives 2, and a

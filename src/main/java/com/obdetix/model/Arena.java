@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class Arena implements Serializable {
 	
-	Context context;
+	transient Context context;
 	private final int statusIdle = 0;
 	private final int statusActive = 1;
 	private Handler handler;
@@ -98,6 +98,10 @@ public class Arena implements Serializable {
 		return arenaId;
 	}
 	
+	public String getId() {
+		return arenaId;
+	}
+	
 	public void setName(String name) {
 		this.name = name;
 	}
@@ -146,7 +150,7 @@ public class Arena implements Serializable {
 		return lat;
 	}
 	
-	public List getContacts() {
+	public List<Map> getContacts() {
 		return contacts;
 	}
 }

@@ -1,0 +1,44 @@
+package com.obdetix;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.obdetix.model.Arena;
+import com.obdetix.util.HttpHelper;
+
+import java.util.List;
+
+/**
+ * Posts an edited arena off the UI thread and sends the trimmed result with the arena to
+ * ArenaEditHandler as message 1.
+ */
+class ArenaUpdateRunnable implements Runnable {
+
+	final EditArenaInfo owner;
+
+	private Context context;
+	private String url;
+	private List params;
+	private Arena arena;
+
+	ArenaUpdateRunnable(EditArenaInfo owner, Context context, String url, List params, Arena arena) {
+		this.owner = owner;
+		this.context = context;
+		this.url = url;
+		this.params = params;
+		this.arena = arena;
+	}
+
+	@Override
+	public void run() {
+		String result = HttpHelper.postForm(url, context, params);
+		Message m = new Message();
+		m.what = 1;
+		Bundle data = new Bundle();
+		data.putString("result", result.trim());
+		data.putSerializable("arena", arena);
+		m.setData(data);
+		owner.handler.sendMessage(m);
+	}
+}
