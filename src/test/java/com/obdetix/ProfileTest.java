@@ -1,0 +1,364 @@
+package com.obdetix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.obdetix.model.User;
+import com.obdetix.util.ApiUrls;
+import com.obdetix.util.HttpHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The own profile page, editing each detail and changing the avatar, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileTest {
+	static PkApplication app;
+
+	@Before
+	public void setUp() {
+		TestBackend.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		app = (PkApplication) RuntimeEnvironment.getApplication();
+	}
+
+	/** Registers tel and logs it in as the app's player. */
+	static String logIn(String tel) {
+		String id = TestBackend.register(tel, "secret1");
+		app.getAccount().setPhone(id);
+		app.getAccount().saveLogin();
+		return id;
+	}
+
+	/** Posts a form to the backend, e.g. post("updateName", "id", id, "name", "x"). */
+	static String post(String api, String... kv) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		for (int i = 0; i < kv.length; i += 2)
+			params.add(new BasicNameValuePair(kv[i], kv[i + 1]));
+		return HttpHelper.postForm(ApiUrls.host() + "/obdetix/" + api, app, params).trim();
+	}
+
+	static JSONObject stored(String id) throws Exception {
+		return new JSONArray(HttpHelper.postRequest(ApiUrls.getProfileUrl(id), app)).getJSONObject(0);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void awaitText(Activity a, int id, String expected) {
+		TestSupport.await(() -> expected.equals(text(a, id)));
+	}
+
+	static void awaitToast(String text) {
+		TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	static Intent nextStarted(Activity a) {
+		TestSupport.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static View withText(View root, String text) {
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText()))
+			return root;
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View v = withText(((ViewGroup) root).getChildAt(i), text);
+				if (v != null)
+					return v;
+			}
+		return null;
+	}
+
+	static Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		return d;
+	}
+
+	static void clickInDialog(String text) {
+		withText(dialog().getWindow().getDecorView(), text).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void tap(View v) {
+		long now = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	/** MainActivity with its profile page loaded for the logged-in player. */
+	static MainActivity profilePage(String name) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestSupport.await(() -> main.findViewById(R.id.fragment_profile_name) != null);
+		awaitText(main, R.id.fragment_profile_name, name);
+		return main;
+	}
+
+	@Test
+	public void profileShowsStoredDetails() {
+		String id = logIn("13906600001");
+		post("updateName", "id", id, "name", "阿甘");
+		post("updateSex", "id", id, "sex", "女");
+		post("updateSignature", "id", id, "signature", "每天打球");
+		post("updateTennisYear", "id", id, "tennisyear", "3");
+		post("updateLevel", "id", id, "level", "3.0");
+		post("updateBackHand", "id", id, "backhand", "双反");
+		post("updateTemplate", "id", id, "template", "白衣");
+		post("updateRacket", "id", id, "racket", "Wilson");
+
+		MainActivity main = profilePage("阿甘");
+		assertEquals("每天打球", text(main, R.id.fragment_profile_signature));
+		assertEquals("3", text(main, R.id.fragment_profile_years));
+		assertEquals("3.0", text(main, R.id.fragment_profile_level));
+		assertEquals("双反", text(main, R.id.fragment_profile_hand));
+		assertEquals("白衣", text(main, R.id.fragment_profile_template));
+		assertEquals("Wilson", text(main, R.id.fragment_profile_racket));
+		awaitText(main, R.id.fragment_profile_eventsJoin, "0");
+		assertEquals("0", text(main, R.id.fragment_profile_eventsInit));
+		assertNotNull(main.findViewById(R.id.fragment_profile_gender).getBackground());
+	}
+
+	@Test
+	public void eachDetailEditedThroughItsDialogIsStoredAndShownAgain() throws Exception {
+		String id = logIn("13906600002");
+		post("updateName", "id", id, "name", "旧名");
+		MainActivity main = profilePage("旧名");
+		main.findViewById(R.id.fragment_profile_head).performClick();
+		Intent editIntent = nextStarted(main);
+		UserDetailEditActivity edit = open(UserDetailEditActivity.class, editIntent);
+
+		tap(edit.findViewById(R.id.user_detail_username_layout));
+		((EditText) dialog().findViewById(R.id.user_detail_name_dialog_editText)).setText("新名");
+		clickInDialog("确定");
+		tap(edit.findViewById(R.id.user_detail_gender_layout));
+		((RadioButton) dialog().findViewById(R.id.user_detail_dialog_gender_male)).setChecked(true);
+		clickInDialog("确定");
+		tap(edit.findViewById(R.id.user_detail_signature_layout));
+		((EditText) dialog().findViewById(R.id.user_detail_dialog_siganture_editText)).setText("发球上网");
+		clickInDialog("确定");
+		edit.findViewById(R.id.user_detail_tennisyear_layout).performClick();
+		((EditText) dialog().findViewById(R.id.user_detail_tennisyear_dialog_editText)).setText("5");
+		clickInDialog("确定");
+		edit.findViewById(R.id.user_detail_level_layout).performClick();
+		((RadioButton) dialog().findViewById(R.id.user_detail_dialog_level_4)).setChecked(true);
+		clickInDialog("确定");
+		edit.findViewById(R.id.user_detail_backhand_layout).performClick();
+		((RadioButton) dialog().findViewById(R.id.user_detail_dialog_backhand_single)).setChecked(true);
+		clickInDialog("确定");
+		edit.findViewById(R.id.user_detail_template_layout).performClick();
+		((EditText) dialog().findViewById(R.id.user_detail_template_dialog_editText)).setText("红衣");
+		clickInDialog("确定");
+		edit.findViewById(R.id.user_detail_racket_layout).performClick();
+		((EditText) dialog().findViewById(R.id.user_detail_racket_dialog_editText)).setText("Head");
+		clickInDialog("确定");
+		assertEquals("新名", text(edit, R.id.user_detail_name));
+		assertEquals("Head", text(edit, R.id.user_detail_racket));
+
+		// back hands the changed profile to the page
+		edit.findViewById(R.id.lo_back).performClick();
+		assertTrue(edit.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+		shadowOf(main).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+		assertEquals("新名", text(main, R.id.fragment_profile_name));
+		assertEquals("Head", text(main, R.id.fragment_profile_racket));
+
+		TestSupport.await(() -> {
+			try {
+				return stored(id).getString("racket").equals("Head");
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		MainActivity again = profilePage("新名");
+		assertEquals("发球上网", text(again, R.id.fragment_profile_signature));
+		assertEquals("5", text(again, R.id.fragment_profile_years));
+		assertEquals("4.0", text(again, R.id.fragment_profile_level));
+		assertEquals("单反", text(again, R.id.fragment_profile_hand));
+		assertEquals("红衣", text(again, R.id.fragment_profile_template));
+		assertEquals("Head", text(again, R.id.fragment_profile_racket));
+		assertEquals("男", stored(id).getString("sex"));
+	}
+
+	static UserDetailEditActivity editor(String id) {
+		User me;
+		try {
+			me = new User(new JSONObject().put("_id", id));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		Intent intent = new Intent(app, UserDetailEditActivity.class).putExtra("profile", me);
+		return open(UserDetailEditActivity.class, intent);
+	}
+
+	/** A picture made for the run: a red square with a blue quarter. */
+	static Bitmap picture() {
+		Bitmap b = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.RED);
+		for (int x = 0; x < 48; x++)
+			for (int y = 0; y < 48; y++)
+				b.setPixel(x, y, Color.BLUE);
+		return b;
+	}
+
+	/** The device's media store: the framework has it scan a file Uri handed to the camera. */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+			return out;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		public String getType(Uri u) {
+			return null;
+		}
+
+		public Uri insert(Uri u, ContentValues v) {
+			return null;
+		}
+
+		public int delete(Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri u, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void avatarFromCameraOrGalleryIsCroppedUploadedAndShown() throws Exception {
+		Robolectric.setupContentProvider(MediaScanner.class, "media");
+		String id = logIn("13906600003");
+		UserDetailEditActivity edit = editor(id);
+
+		// the gallery's pick goes to the crop program
+		edit.findViewById(R.id.user_detail_head).performClick();
+		dialog().findViewById(R.id.bt_selectLocal).performClick();
+		Intent pick = nextStarted(edit);
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals(picked, nextStarted(edit).getData());
+
+		// the camera writes its photo where it was told, which then goes to the crop program
+		edit.findViewById(R.id.user_detail_head).performClick();
+		dialog().findViewById(R.id.bt_takePhoto).performClick();
+		Intent camera = nextStarted(edit);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		assertNotNull(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		File photo = edit.photoFile; // where the media store keeps what the camera writes
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			picture().compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		Intent crop = nextStarted(edit);
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(Uri.fromFile(photo), crop.getData());
+		Bitmap cropped = BitmapFactory.decodeFile(crop.getData().getPath());
+		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+
+		awaitToast("头像上传成功");
+		String head = edit.userProfile.getAvatarKey();
+		assertTrue(head.endsWith("/" + edit.avatarFileName));
+		TestSupport.await(() -> {
+			try {
+				return stored(id).getString("head").equals(head);
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		Bitmap served = BitmapFactory.decodeStream(new URL(ApiUrls.host() + "/obdetix/upload/" + head + ".jpg").openStream());
+		assertEquals(Color.BLUE, served.getPixel(10, 10));
+		assertEquals(Color.RED, served.getPixel(80, 80));
+
+		// the page shows the new face after reopening
+		edit.findViewById(R.id.lo_back).performClick();
+		MainActivity main = profilePage("");
+		ImageView face = (ImageView) main.findViewById(R.id.fragment_profile_userface);
+		TestSupport.await(() -> face.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) face.getDrawable()).getBitmap().getWidth() == 96);
+		assertEquals(Color.BLUE, ((BitmapDrawable) face.getDrawable()).getBitmap().getPixel(10, 10));
+	}
+
+	@Test
+	public void failedAvatarUploadIsRetriedThenReported() {
+		String id = logIn("13906600004");
+		UserDetailEditActivity edit = editor(id);
+		String backend = System.getProperty("obdetix.backend");
+		System.setProperty("obdetix.backend", "http://127.0.0.1:1");
+		try {
+			edit.findViewById(R.id.user_detail_head).performClick();
+			dialog().findViewById(R.id.bt_selectLocal).performClick();
+			Intent pick = nextStarted(edit);
+			shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://x/1")));
+			Intent crop = nextStarted(edit);
+			shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture()));
+		} finally {
+			System.setProperty("obdetix.backend", backend);
+		}
+		awaitToast("上传头像异常");
+		assertEquals(5, edit.counter);
+		assertEquals("", edit.userProfile.getAvatarKey());
+		assertFalse(ShadowToast.showedToast("头像上传成功"));
+	}
+}
