@@ -40,19 +40,20 @@ import org.robolectric.shadows.ShadowDialog;
 /** Event detail jobs through the real EventDetailActivity against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class EventDetailTest {
-	static PkApplication app;
-
 	@Before
 	public void setUp() {
 		TestBackend.start();
-		app = (PkApplication) RuntimeEnvironment.getApplication();
+	}
+
+	static PkApplication app() {
+		return (PkApplication) RuntimeEnvironment.getApplication();
 	}
 
 	static String post(String name, String... kv) {
 		List<NameValuePair> form = new ArrayList<NameValuePair>();
 		for (int i = 0; i < kv.length; i += 2)
 			form.add(new BasicNameValuePair(kv[i], kv[i + 1]));
-		return HttpHelper.postForm(ApiUrls.host() + "/obdetix/" + name, app, form).trim();
+		return HttpHelper.postForm(ApiUrls.host() + "/obdetix/" + name, app(), form).trim();
 	}
 
 	/** An event two days ahead with num places, made by ini with the given friends ("a#b"). */
@@ -66,12 +67,12 @@ public class EventDetailTest {
 	}
 
 	static void as(String id) {
-		app.getAccount().setUserId(id);
-		app.getAccount().status = LoginStatus.LOGINED;
+		app().getAccount().setUserId(id);
+		app().getAccount().status = LoginStatus.LOGINED;
 	}
 
 	static EventDetailActivity open(String eventId) {
-		Intent start = new Intent(app, EventDetailActivity.class).putExtra("eventid", eventId);
+		Intent start = new Intent(app(), EventDetailActivity.class).putExtra("eventid", eventId);
 		EventDetailActivity d = Robolectric.buildActivity(EventDetailActivity.class, start).setup().get();
 		loaded(d, null);
 		return d;
@@ -149,7 +150,7 @@ public class EventDetailTest {
 		toastIs("参与人数已满");
 		assertEquals("1", text(full, R.id.tv_event_posleft));
 
-		app.getAccount().status = LoginStatus.GUEST;
+		app().getAccount().status = LoginStatus.GUEST;
 		click(full, R.id.bt_join);
 		assertEquals(LoginActivity.class.getName(), nextStarted(full).getComponent().getClassName());
 	}
