@@ -20,7 +20,6 @@ import com.obdetix.imageloader.StorageUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Shows the QR code of the event given in "eventid". The code can be saved to the album (DCIM) or
@@ -39,17 +38,17 @@ public class QRcodeShowActivity extends Activity {
 	private Button shareButton;
 
 	/**
-	 * Writes the bitmap as a JPEG, creating the parent folder if needed. Returns false on any
-	 * write error.
+	 * Writes the bitmap as a JPEG, creating the parent folder if needed. Returns false when the
+	 * file cannot be written.
 	 */
 	boolean saveBitmap(File file, Bitmap bitmap) {
-		file.getParentFile().mkdirs();
 		try {
+			file.getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(file);
 			boolean done = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.close();
 			return done;
-		} catch (IOException e) {
+		} catch (Exception e) {
 			Log.v("QRcodeShowActivity", String.valueOf(e.getMessage()));
 			return false;
 		}
