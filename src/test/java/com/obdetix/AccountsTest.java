@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obdetix.service.UpdateService;
 import com.obdetix.util.ApiUrls;
 import com.obdetix.util.HttpHelper;
 import com.obdetix.util.LoginStatus;
@@ -224,5 +225,34 @@ public class AccountsTest {
 		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertEquals(LoginStatus.LOGOUT, app.getAccount().status);
 		assertNull(app.getSharedPreferences("account", Context.MODE_PRIVATE).getString("id", null));
+	}
+
+	@Test
+	public void updateCheckOffersANewVersionAndStartsTheDownload() {
+		SettingActivity s = settings("");
+		s.findViewById(R.id.activity_setting_update).performClick();
+		toastIs("未检测到新版本");
+
+		TestBackend.server().version = "2.0";
+		try {
+			s.findViewById(R.id.activity_setting_update).performClick();
+			TestSupport.await(() -> ShadowDialog.getLatestDialog() != null);
+			assertNotNull(withText(latestDialog().getWindow().getDecorView(), "版本更新"));
+			clickInDialog("更新");
+			Intent service = shadowOf(app).getNextStartedService();
+			assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
+			assertTrue(service.getStringExtra("downloadUrl").startsWith(TestBackend.start() + "/app/2.0/"));
+		} finally {
+			TestBackend.server().version = "1.0";
+		}
+	}
+
+	@Test
+	public void aKnownNewVersionIsOfferedAtOnce() {
+		SettingActivity s = settings("http://127.0.0.1/app/2.0/obdetix.apk");
+		assertEquals(View.VISIBLE, s.findViewById(R.id.iv_newVersion).getVisibility());
+		s.findViewById(R.id.activity_setting_update).performClick();
+		clickInDialog("更新");
+		assertEquals("http://127.0.0.1/app/2.0/obdetix.apk", shadowOf(app).getNextStartedService().getStringExtra("downloadUrl"));
 	}
 }
