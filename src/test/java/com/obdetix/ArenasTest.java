@@ -1,0 +1,239 @@
+package com.obdetix;
+
+import static com.obdetix.AccountsTest.clickInDialog;
+import static com.obdetix.AccountsTest.latestDialog;
+import static com.obdetix.AccountsTest.nextStarted;
+import static com.obdetix.AccountsTest.toastIs;
+import static com.obdetix.AccountsTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.obdetix.model.Arena;
+import com.obdetix.model.Comment;
+import com.obdetix.util.ApiUrls;
+import com.obdetix.util.HttpHelper;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Arenas: add, around me, show with comments, report, call, centre on me, edit; real screens on the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class ArenasTest {
+	private PkApplication app;
+	private String me;
+
+	/** Logs in a fresh account and lets the location stand-in report (lng, lat) to the app. */
+	private void at(String tel, double lng, double lat) {
+		TestBackend.start();
+		System.setProperty("obdetix.lng", lng + "");
+		System.setProperty("obdetix.lat", lat + "");
+		app = (PkApplication) RuntimeEnvironment.getApplication();
+		me = TestBackend.register(tel, "secret");
+		app.getRequestManager().setUserId(me);
+		TestSupport.await(() -> app.hasLocation() && app.latitude == lng);
+	}
+
+	private String addArena(String name, double lng, double lat, String tel) {
+		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
+		for (String[] kv : new String[][] { { "lng", lng + "" }, { "lat", lat + "" }, { "name", name }, { "desc", name + "路1号" },
+				{ "man", "王经理" }, { "tel", tel }, { "playerid", me } })
+			p.add(new BasicNameValuePair(kv[0], kv[1]));
+		return HttpHelper.postForm(ApiUrls.getAddArenaUrl(), app, new ArrayList(p)).trim().split("@")[1];
+	}
+
+	private static void tap(View v, float dx, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f + dx, y = v.getHeight() / 2f + dy;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	private ShowArenaActivity show(String id) {
+		Intent i = new Intent(app, ShowArenaActivity.class).putExtra("id", id);
+		ShowArenaActivity a = Robolectric.buildActivity(ShowArenaActivity.class, i).setup().get();
+		TestSupport.await(() -> id.equals(a.arenaService.getArenaId()) && !a.loadingDialog.isShowing());
+		return a;
+	}
+
+	private static Intent parcelled(Intent i) {
+		Parcel p = Parcel.obtain();
+		i.writeToParcel(p, 0);
+		p.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(p);
+		p.recycle();
+		return copy;
+	}
+
+	@Test
+	public void addArenaPicksThePointOnTheMapAndRefusesOneFartherThan10Km() {
+		at("13900000101", 116.404, 39.915);
+		Intent start = new Intent(app, EditArenaInfo.class).putExtra("type", "new");
+		EditArenaInfo e = Robolectric.buildActivity(EditArenaInfo.class, start).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		type(e, R.id.et_arena_name, "朝阳网球场");
+		type(e, R.id.et_arena_address, "朝阳路8号");
+		type(e, R.id.et_arena_tel, "01088886666");
+		type(e, R.id.et_arena_manager, "李经理");
+		e.findViewById(R.id.bt_arena_save).performClick();
+		assertEquals("请在地图上选择位置", ShadowToast.getTextOfLatestToast());
+
+		// The user pans the map some 40 km east and taps there.
+		e.mapView.getController().setCenter(new GeoPoint(39915000, 116904000));
+		tap(e.mapView, 20, 0);
+		assertTrue(e.longitude > 116.9);
+		e.findViewById(R.id.bt_arena_save).performClick();
+		assertEquals("只能编辑当前位置10公里以内的球场", ShadowToast.getTextOfLatestToast());
+
+		// Back to my position; a tap on my own marker picks it.
+		e.findViewById(R.id.iv_moveto_myLoc).performClick();
+		tap(e.mapView, 0, 0);
+		assertEquals(116.404, e.longitude, 1e-9);
+		assertEquals(39.915, e.latitude, 1e-9);
+		e.findViewById(R.id.bt_arena_save).performClick();
+		toastIs("创建成功");
+		Intent opened = nextStarted(e);
+		assertEquals(ShowArenaActivity.class.getName(), opened.getComponent().getClassName());
+		assertTrue(e.isFinishing());
+		ShowArenaActivity a = show(opened.getStringExtra("id"));
+		assertEquals("朝阳网球场", ((TextView) a.findViewById(R.id.tv_show_arena_name)).getText().toString());
+	}
+
+	@Test
+	public void aroundMeListsPagesLoadsMoreRefreshesAndOpensARow() {
+		at("13900000102", 100.0, 30.0);
+		Set<String> mine = new HashSet<String>();
+		for (int i = 0; i < 12; i++)
+			mine.add(addArena("近处球场" + i, 100.0 + i * 0.001, 30.0, "0101234"));
+		AroundArenaActivity a = Robolectric.buildActivity(AroundArenaActivity.class).setup().get();
+		TestSupport.await(() -> a.arenas.size() == 10);
+		assertEquals(10, a.offset);
+		assertTrue(a.total >= 12);
+
+		ListAdapter rows = a.listView.getAdapter();
+		rows.getView(rows.getCount() - 1, null, a.listView).performClick(); // the load-more footer
+		TestSupport.await(() -> a.arenas.size() == Math.min(20, a.total));
+		Set<String> ids = new HashSet<String>();
+		for (Object o : a.arenas)
+			ids.add(((Arena) o).getArenaId());
+		assertEquals(a.arenas.size(), ids.size());
+		assertTrue(ids.containsAll(mine));
+
+		// Pull down and let go: the list starts over from the first page.
+		long t = SystemClock.uptimeMillis();
+		a.listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		a.listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		a.listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 400, 0));
+		TestSupport.await(() -> a.arenas.size() == 10 && a.offset == 10);
+
+		int header = a.listView.hasHeader() ? 1 : 0;
+		a.listView.performItemClick(null, header, 0);
+		Intent opened = nextStarted(a);
+		assertEquals(ShowArenaActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(((Arena) a.arenas.get(0)).getArenaId(), opened.getStringExtra("id"));
+	}
+
+	@Test
+	public void arenaPageShowsTheAdderAsContributorAndMyComment() {
+		at("13900000103", 101.0, 31.0);
+		ShowArenaActivity a = show(addArena("评论球场", 101.0, 31.0, "0107654"));
+		assertEquals("评论球场路1号", ((TextView) a.findViewById(R.id.tv_show_arena_desc)).getText().toString());
+		assertEquals(me, ((Map) a.items.get(0)).get("id"));
+		assertEquals(0, a.commentFlipper.getDisplayedChild());
+
+		a.findViewById(R.id.bt_comment).performClick();
+		((TextView) latestDialog().findViewById(R.id.comments_editText)).setText("场地很好");
+		clickInDialog("确定");
+		TestSupport.await(() -> a.comments != null && a.comments.size() == 1);
+		assertEquals("场地很好", ((Comment) a.comments.get(0)).getContent());
+		assertEquals(me, ((Comment) a.comments.get(0)).getUserId());
+		assertEquals(1, a.commentFlipper.getDisplayedChild());
+		assertEquals("1评论", a.commentsLabel.getText().toString());
+	}
+
+	@Test
+	public void reportSendsTheChosenReason() {
+		at("13900000104", 102.0, 32.0);
+		ShowArenaActivity a = show(addArena("举报球场", 102.0, 32.0, "0101111"));
+		a.findViewById(R.id.tv_tellpk).performClick();
+		((RadioButton) latestDialog().findViewById(R.id.report_dialog_cheat)).setChecked(true);
+		clickInDialog("确定");
+		toastIs("举报成功，PK因为你而变得更好！");
+	}
+
+	@Test
+	public void callDialsTheArenasPhone() {
+		at("13900000105", 103.0, 33.0);
+		ShowArenaActivity a = show(addArena("电话球场", 103.0, 33.0, "01022223333"));
+		assertEquals(View.VISIBLE, a.callButton.getVisibility());
+		a.callButton.performClick();
+		Intent dial = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals(Uri.parse("tel:01022223333"), dial.getData());
+	}
+
+	@Test
+	public void locateButtonCentresTheMapOnMe() {
+		at("13900000106", 104.0, 34.0);
+		ShowArenaActivity a = show(addArena("定位球场", 104.01, 34.0, "0104444"));
+		a.mapView.getController().setCenter(new GeoPoint(34000000, 105000000));
+		tap(a.mapView, 0, 0);
+		assertEquals(0, a.latitude, 0);
+		a.findViewById(R.id.iv_moveto_myLoc).performClick();
+		tap(a.mapView, 0, 0); // now on my own marker
+		assertEquals(104.0, a.latitude, 1e-9);
+	}
+
+	@Test
+	public void editIsSavedAndThePageReloads() {
+		at("13900000107", 105.0, 35.0);
+		ShowArenaActivity a = show(addArena("旧名球场", 105.0, 35.0, "0105555"));
+		a.findViewById(R.id.tv_edit_thisarena).performClick();
+		Intent edit = parcelled(nextStarted(a));
+		assertEquals("edit", edit.getStringExtra("type"));
+		EditArenaInfo e = Robolectric.buildActivity(EditArenaInfo.class, edit).setup().get();
+		assertEquals("旧名球场", ((TextView) e.findViewById(R.id.et_arena_name)).getText().toString());
+		type(e, R.id.et_arena_name, "新名球场");
+		e.findViewById(R.id.bt_arena_save).performClick();
+		toastIs("球场编辑成功");
+		assertEquals(Activity.RESULT_OK, shadowOf(e).getResultCode());
+		shadowOf(a).receiveResult(edit, Activity.RESULT_OK, shadowOf(e).getResultIntent());
+		TestSupport.await(() -> "新名球场".equals(((TextView) a.findViewById(R.id.tv_show_arena_name)).getText().toString()));
+	}
+
+	@Test
+	public void editTappedBeforeThePageLoadedStillOpensTheForm() {
+		at("13900000108", 106.0, 36.0);
+		Intent i = new Intent(app, ShowArenaActivity.class).putExtra("id", "no-such-arena");
+		ShowArenaActivity a = Robolectric.buildActivity(ShowArenaActivity.class, i).setup().get();
+		toastIs("网络不稳定");
+		a.findViewById(R.id.tv_edit_thisarena).performClick();
+		Intent edit = parcelled(nextStarted(a)); // the page's Arena still holds the Activity
+		EditArenaInfo e = Robolectric.buildActivity(EditArenaInfo.class, edit).setup().get();
+		assertEquals(0, e.longitude, 0);
+	}
+}
