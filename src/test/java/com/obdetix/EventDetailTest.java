@@ -179,6 +179,15 @@ public class EventDetailTest {
 		list.getView(list.getCount() - 1, null, d.commentsListView).performClick();
 		TestSupport.await(() -> d.headAdapter.getCount() == 16);
 		assertEquals("第0条", ((com.obdetix.model.Comment) d.headAdapter.getItem(15)).getContent());
+		list.getView(list.getCount() - 1, null, d.commentsListView).performClick();
+		toastIs("没有更多PK评论了");
+	}
+
+	@Test
+	public void aMissingEventSaysItWasDeleted() {
+		Intent start = new Intent(app(), EventDetailActivity.class).putExtra("eventid", "no-such-event");
+		Robolectric.buildActivity(EventDetailActivity.class, start).setup();
+		toastIs("该活动已经被删除");
 	}
 
 	@Test
