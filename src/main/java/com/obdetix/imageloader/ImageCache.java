@@ -72,7 +72,10 @@ public class ImageCache {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			String type = conn.getContentType();
+			// An error page is no image, whatever a decoder makes of its bytes.
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK
+					|| type != null && !type.startsWith("image/")) {
 				conn.disconnect();
 				return null;
 			}
