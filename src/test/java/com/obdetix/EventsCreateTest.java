@@ -6,8 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.HeaderViewListAdapter;
 
 
@@ -16,15 +22,22 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import com.obdetix.view.WheelView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Creating an event: the friend picker (and, as the form compiles, the form with its pickers). */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +71,114 @@ public class EventsCreateTest {
 	@Before
 	public void setUp() {
 		TestBackend.start();
+	}
+
+	static void tap(View v) {
+		v.dispatchTouchEvent(EventsTest.touch(MotionEvent.ACTION_DOWN, 5));
+		v.dispatchTouchEvent(EventsTest.touch(MotionEvent.ACTION_UP, 5));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void pick(int id) {
+		((RadioButton) ShadowDialog.getLatestDialog().findViewById(id)).setChecked(true);
+		EventsTest.clickInDialog("确定");
+	}
+
+	static String form(MainActivity main, int id) {
+		return EventsTest.text(main.findViewById(id).getRootView(), id);
+	}
+
+	@Test
+	public void formWithEachPickerPublishesAnEventFoundOnHomeAndByTheFriend() throws Exception {
+		EventsTest.app = (PkApplication) RuntimeEnvironment.getApplication();
+		EventsTest.standAt(60, 30);
+		String me = EventsTest.logIn("13900000301", "发起人");
+		String friend = user("13900000302", "小红");
+		api("addFriends/playerid/" + me + "/friendid/" + friend);
+		EventsTest.post("addArena", "playerid", me, "name", "中心球场", "desc", "室外", "man", "老王", "tel", "123",
+				"lng", "60.001", "lat", "30");
+		MainActivity main = EventsTest.openMain();
+		main.selectPage(2);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// court: the arena picker
+		tap(main.findViewById(R.id.et_court));
+		Intent toArenas = shadowOf(main).getNextStartedActivity();
+		SelectArenaActivity arenas = Robolectric.buildActivity(SelectArenaActivity.class, toArenas).setup().get();
+		ListView arenaList = (ListView) arenas.findViewById(R.id.lv_around_arena_list);
+		EventsTest.awaitRows(arenaList, 1);
+		arenaList.performItemClick(EventsTest.rows(arenaList).getView(0, null, arenaList), 1, 0);
+		arenas.findViewById(R.id.bt_selected_submit).performClick();
+		shadowOf(main).receiveResult(toArenas, Activity.RESULT_OK, shadowOf(arenas).getResultIntent());
+		assertEquals("中心球场", form(main, R.id.et_court));
+
+		// time: tomorrow 10:30 on the three wheels
+		tap(main.findViewById(R.id.et_time));
+		Dialog timeDialog = ShadowDialog.getLatestDialog();
+		((WheelView) timeDialog.findViewById(R.id.dialogday)).setCurrentItem(1);
+		((WheelView) timeDialog.findViewById(R.id.dialog_hours)).setCurrentItem(10);
+		((WheelView) timeDialog.findViewById(R.id.dialog_mins)).setCurrentItem(2);
+		EventsTest.clickInDialog("确定");
+		String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+		assertEquals(tomorrow + " 10:30", form(main, R.id.et_time));
+
+		tap(main.findViewById(R.id.et_level));
+		pick(R.id.level_3);
+		assertEquals("3.0以上", form(main, R.id.et_level));
+		tap(main.findViewById(R.id.et_type));
+		pick(R.id.type_match);
+		assertEquals("比赛", form(main, R.id.et_type));
+		tap(main.findViewById(R.id.et_mainshow));
+		pick(R.id.rb_main_show);
+		assertEquals("主页显示", form(main, R.id.et_mainshow));
+		((EditText) main.findViewById(R.id.et_fee)).setText("30");
+		((EditText) main.findViewById(R.id.et_number)).setText("4");
+		((EditText) main.findViewById(R.id.et_time_length)).setText("2");
+		((EditText) main.findViewById(R.id.et_desc)).setText("双打");
+
+		// friends
+		main.findViewById(R.id.tv_addFriends).performClick();
+		Intent toFriends = shadowOf(main).getNextStartedActivity();
+		SelectMyFriendsActivity friends = Robolectric.buildActivity(SelectMyFriendsActivity.class, toFriends).setup().get();
+		await(() -> friends.adapter != null);
+		friends.listView.performItemClick(friends.listView.getAdapter().getView(0, null, friends.listView), 0, 0);
+		friends.findViewById(R.id.bt_selected_submit).performClick();
+		shadowOf(main).receiveResult(toFriends, Activity.RESULT_OK, shadowOf(friends).getResultIntent());
+		assertEquals("小红", form(main, R.id.tv_addFriends));
+
+		// publish
+		main.findViewById(R.id.lo_initiate).performClick();
+		await(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent detail = shadowOf(main).getNextStartedActivity();
+		assertEquals(EventDetailActivity.class.getName(), detail.getComponent().getClassName());
+		String id = detail.getStringExtra("eventid");
+		JSONObject stored = new JSONArray(EventsTest.post("eventDetail", "eventId", id)).getJSONObject(0);
+		assertEquals(60.0, stored.getJSONObject("loc").getDouble("lng"), 1e-6); // where the user stands
+		assertEquals(30.0, stored.getJSONObject("loc").getDouble("lat"), 1e-6);
+		assertEquals(tomorrow + " 10:30:00", stored.getString("time"));
+
+		MainActivity again = EventsTest.openMain();
+		ListView home = EventsTest.homeList(again);
+		EventsTest.awaitRows(home, 1);
+		assertEquals("中心球场", EventsTest.rowText(home, 0, R.id.events_list_item_place));
+		Intent theirs = new Intent(RuntimeEnvironment.getApplication(), MyEventsActivity.class).putExtra("id", friend);
+		MyEventsActivity friendsEvents = Robolectric.buildActivity(MyEventsActivity.class, theirs).setup().get();
+		ListView list = (ListView) friendsEvents.findViewById(R.id.lv_my_events_list);
+		EventsTest.awaitRows(list, 1);
+		assertEquals("中心球场", EventsTest.rowText(list, 0, R.id.events_list_item_place));
+	}
+
+	@Test
+	public void incompleteFormIsRefused() {
+		EventsTest.app = (PkApplication) RuntimeEnvironment.getApplication();
+		EventsTest.standAt(55, 30);
+		EventsTest.logIn("13900000401", "空表");
+		MainActivity main = EventsTest.openMain();
+		main.selectPage(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.lo_initiate).performClick();
+		EventsTest.awaitToast("PK活动信息不完整");
+		assertEquals(null, shadowOf(main).peekNextStartedActivity());
 	}
 
 	@Test
