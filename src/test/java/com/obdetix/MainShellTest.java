@@ -141,4 +141,24 @@ public class MainShellTest {
 		TestSupport.await(() -> dot.getVisibility() == View.VISIBLE);
 		assertTrue(app.tasks.get(0).startsWith(created.substring(8)));
 	}
+
+	@Test
+	public void profileFindsANewVersionAndHandsItToSettings() {
+		String me = TestBackend.register("13900000006", "secret6");
+		app.getAccount().setUserId(me);
+		app.getAccount().markOnline();
+		TestBackend.server().version = "2.0";
+		try {
+			MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+			TestSupport.await(() -> m.findViewById(R.id.iv_newVersion).getVisibility() == View.VISIBLE);
+			m.findViewById(R.id.fragment_profile_settingLayout).performClick();
+			Intent settings = shadowOf(m).getNextStartedActivity();
+			assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
+			assertTrue(settings.getStringExtra("newurl").startsWith(TestBackend.start() + "/app/2.0/"));
+			SettingActivity s = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
+			assertEquals(View.VISIBLE, s.findViewById(R.id.iv_newVersion).getVisibility());
+		} finally {
+			TestBackend.server().version = "1.0";
+		}
+	}
 }
