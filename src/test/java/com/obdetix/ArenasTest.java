@@ -236,4 +236,18 @@ public class ArenasTest {
 		EditArenaInfo e = Robolectric.buildActivity(EditArenaInfo.class, edit).setup().get();
 		assertEquals(0, e.longitude, 0);
 	}
+
+	@Test
+	public void formFieldsStopAtTheirByteCaps() {
+		at("13900000109", 107.0, 37.0);
+		Intent start = new Intent(app, EditArenaInfo.class).putExtra("type", "new");
+		EditArenaInfo e = Robolectric.buildActivity(EditArenaInfo.class, start).setup().get();
+		e.nameEdit.requestFocus();
+		for (int i = 0; i < 20; i++)
+			e.nameEdit.getText().insert(e.nameEdit.getSelectionEnd(), "球");
+		assertEquals(15, e.nameEdit.length()); // 30 bytes, two for each CJK character
+		for (int i = 0; i < 14; i++)
+			e.telEdit.getText().insert(e.telEdit.getSelectionEnd(), "1");
+		assertEquals(11, e.telEdit.length());
+	}
 }
