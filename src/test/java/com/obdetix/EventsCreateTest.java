@@ -169,13 +169,17 @@ public class EventsCreateTest {
 	}
 
 	@Test
-	public void incompleteFormIsRefused() {
+	public void numberIsCappedAndAnIncompleteFormRefused() {
 		EventsTest.app = (PkApplication) RuntimeEnvironment.getApplication();
 		EventsTest.standAt(55, 30);
 		EventsTest.logIn("13900000401", "空表");
 		MainActivity main = EventsTest.openMain();
 		main.selectPage(2);
 		shadowOf(Looper.getMainLooper()).idle();
+		EditText number = (EditText) main.findViewById(R.id.et_number);
+		for (String digit : "1234".split(""))
+			number.getText().append(digit); // typed one at a time; at most 3 bytes
+		assertEquals("123", number.getText().toString());
 		main.findViewById(R.id.lo_initiate).performClick();
 		EventsTest.awaitToast("PK活动信息不完整");
 		assertEquals(null, shadowOf(main).peekNextStartedActivity());
