@@ -106,7 +106,7 @@ public class EventsCreateTest {
 		Intent toArenas = shadowOf(main).getNextStartedActivity();
 		SelectArenaActivity arenas = Robolectric.buildActivity(SelectArenaActivity.class, toArenas).setup().get();
 		ListView arenaList = (ListView) arenas.findViewById(R.id.lv_around_arena_list);
-		EventsTest.awaitRows(arenaList, 1);
+		await(() -> EventsTest.rows(arenaList) != null && EventsTest.rows(arenaList).getCount() > 0); // nearest first
 		arenaList.performItemClick(EventsTest.rows(arenaList).getView(0, null, arenaList), 1, 0);
 		arenas.findViewById(R.id.bt_selected_submit).performClick();
 		shadowOf(main).receiveResult(toArenas, Activity.RESULT_OK, shadowOf(arenas).getResultIntent());

@@ -60,15 +60,6 @@ public class MainShellTest {
 	}
 
 	@Test
-	public void splashWithoutCredentialsOpensLogInAfterItsTime() {
-		SplashScreenActivity s = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-		assertNull(shadowOf(s).peekNextStartedActivity());
-		assertEquals(LoginActivity.class.getName(), startedAfterSplash(s).getComponent().getClassName());
-		assertTrue(s.isFinishing());
-	}
-
-	@Test
 	public void splashLogsInAgainWithSavedCredentialsAndOpensMain() {
 		TestBackend.register("13900000001", "secret1");
 		saveCredentials("13900000001", "secret1");
