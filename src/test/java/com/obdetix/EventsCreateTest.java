@@ -106,7 +106,7 @@ public class EventsCreateTest {
 		Intent toArenas = shadowOf(main).getNextStartedActivity();
 		SelectArenaActivity arenas = Robolectric.buildActivity(SelectArenaActivity.class, toArenas).setup().get();
 		ListView arenaList = (ListView) arenas.findViewById(R.id.lv_around_arena_list);
-		EventsTest.awaitRows(arenaList, 1);
+		await(() -> EventsTest.rows(arenaList) != null && EventsTest.rows(arenaList).getCount() > 0); // nearest first
 		arenaList.performItemClick(EventsTest.rows(arenaList).getView(0, null, arenaList), 1, 0);
 		arenas.findViewById(R.id.bt_selected_submit).performClick();
 		shadowOf(main).receiveResult(toArenas, Activity.RESULT_OK, shadowOf(arenas).getResultIntent());
@@ -169,13 +169,17 @@ public class EventsCreateTest {
 	}
 
 	@Test
-	public void incompleteFormIsRefused() {
+	public void numberIsCappedAndAnIncompleteFormRefused() {
 		EventsTest.app = (PkApplication) RuntimeEnvironment.getApplication();
 		EventsTest.standAt(55, 30);
 		EventsTest.logIn("13900000401", "空表");
 		MainActivity main = EventsTest.openMain();
 		main.selectPage(2);
 		shadowOf(Looper.getMainLooper()).idle();
+		EditText number = (EditText) main.findViewById(R.id.et_number);
+		for (String digit : "1234".split(""))
+			number.getText().append(digit); // typed one at a time; at most 3 bytes
+		assertEquals("123", number.getText().toString());
 		main.findViewById(R.id.lo_initiate).performClick();
 		EventsTest.awaitToast("PK活动信息不完整");
 		assertEquals(null, shadowOf(main).peekNextStartedActivity());

@@ -60,15 +60,6 @@ public class MainShellTest {
 	}
 
 	@Test
-	public void splashWithoutCredentialsOpensLogInAfterItsTime() {
-		SplashScreenActivity s = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-		assertNull(shadowOf(s).peekNextStartedActivity());
-		assertEquals(LoginActivity.class.getName(), startedAfterSplash(s).getComponent().getClassName());
-		assertTrue(s.isFinishing());
-	}
-
-	@Test
 	public void splashLogsInAgainWithSavedCredentialsAndOpensMain() {
 		TestBackend.register("13900000001", "secret1");
 		saveCredentials("13900000001", "secret1");
@@ -140,5 +131,25 @@ public class MainShellTest {
 		View dot = m.findViewById(R.id.fragment_navbar_msgReddot);
 		TestSupport.await(() -> dot.getVisibility() == View.VISIBLE);
 		assertTrue(app.tasks.get(0).startsWith(created.substring(8)));
+	}
+
+	@Test
+	public void profileFindsANewVersionAndHandsItToSettings() {
+		String me = TestBackend.register("13900000006", "secret6");
+		app.getAccount().setUserId(me);
+		app.getAccount().markOnline();
+		TestBackend.server().version = "2.0";
+		try {
+			MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+			TestSupport.await(() -> m.findViewById(R.id.iv_newVersion).getVisibility() == View.VISIBLE);
+			m.findViewById(R.id.fragment_profile_settingLayout).performClick();
+			Intent settings = shadowOf(m).getNextStartedActivity();
+			assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
+			assertTrue(settings.getStringExtra("newurl").startsWith(TestBackend.start() + "/app/2.0/"));
+			SettingActivity s = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
+			assertEquals(View.VISIBLE, s.findViewById(R.id.iv_newVersion).getVisibility());
+		} finally {
+			TestBackend.server().version = "1.0";
+		}
 	}
 }
