@@ -91,7 +91,7 @@ public class ArenasTest {
 
 	@Test
 	public void addArenaPicksThePointOnTheMapAndRefusesOneFartherThan10Km() {
-		at("13900000101", 116.404, 39.915);
+		at("13930000101", 116.404, 39.915);
 		Intent start = new Intent(app, EditArenaInfo.class).putExtra("type", "new");
 		EditArenaInfo e = Robolectric.buildActivity(EditArenaInfo.class, start).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -125,7 +125,7 @@ public class ArenasTest {
 
 	@Test
 	public void aroundMeListsPagesLoadsMoreRefreshesAndOpensARow() {
-		at("13900000102", 100.0, 30.0);
+		at("13930000102", 100.0, 30.0);
 		Set<String> mine = new HashSet<String>();
 		for (int i = 0; i < 12; i++)
 			mine.add(addArena("近处球场" + i, 100.0 + i * 0.001, 30.0, "0101234"));
@@ -159,7 +159,7 @@ public class ArenasTest {
 
 	@Test
 	public void arenaPageShowsTheAdderAsContributorAndMyComment() {
-		at("13900000103", 101.0, 31.0);
+		at("13930000103", 101.0, 31.0);
 		ShowArenaActivity a = show(addArena("评论球场", 101.0, 31.0, "0107654"));
 		assertEquals("评论球场路1号", ((TextView) a.findViewById(R.id.tv_show_arena_desc)).getText().toString());
 		assertEquals(me, ((Map) a.items.get(0)).get("id"));
@@ -177,7 +177,7 @@ public class ArenasTest {
 
 	@Test
 	public void reportSendsTheChosenReason() {
-		at("13900000104", 102.0, 32.0);
+		at("13930000104", 102.0, 32.0);
 		ShowArenaActivity a = show(addArena("举报球场", 102.0, 32.0, "0101111"));
 		a.findViewById(R.id.tv_tellpk).performClick();
 		((RadioButton) latestDialog().findViewById(R.id.report_dialog_cheat)).setChecked(true);
@@ -187,7 +187,7 @@ public class ArenasTest {
 
 	@Test
 	public void callDialsTheArenasPhone() {
-		at("13900000105", 103.0, 33.0);
+		at("13930000105", 103.0, 33.0);
 		ShowArenaActivity a = show(addArena("电话球场", 103.0, 33.0, "01022223333"));
 		assertEquals(View.VISIBLE, a.callButton.getVisibility());
 		a.callButton.performClick();
@@ -198,7 +198,7 @@ public class ArenasTest {
 
 	@Test
 	public void locateButtonCentresTheMapOnMe() {
-		at("13900000106", 104.0, 34.0);
+		at("13930000106", 104.0, 34.0);
 		ShowArenaActivity a = show(addArena("定位球场", 104.01, 34.0, "0104444"));
 		a.mapView.getController().setCenter(new GeoPoint(34000000, 105000000));
 		tap(a.mapView, 0, 0);
@@ -210,7 +210,7 @@ public class ArenasTest {
 
 	@Test
 	public void editIsSavedAndThePageReloads() {
-		at("13900000107", 105.0, 35.0);
+		at("13930000107", 105.0, 35.0);
 		ShowArenaActivity a = show(addArena("旧名球场", 105.0, 35.0, "0105555"));
 		a.findViewById(R.id.tv_edit_thisarena).performClick();
 		Intent edit = parcelled(nextStarted(a));
@@ -227,7 +227,7 @@ public class ArenasTest {
 
 	@Test
 	public void editTappedBeforeThePageLoadedStillOpensTheForm() {
-		at("13900000108", 106.0, 36.0);
+		at("13930000108", 106.0, 36.0);
 		Intent i = new Intent(app, ShowArenaActivity.class).putExtra("id", "no-such-arena");
 		ShowArenaActivity a = Robolectric.buildActivity(ShowArenaActivity.class, i).setup().get();
 		toastIs("网络不稳定");
@@ -239,7 +239,7 @@ public class ArenasTest {
 
 	@Test
 	public void formFieldsStopAtTheirByteCaps() {
-		at("13900000109", 107.0, 37.0);
+		at("13930000109", 107.0, 37.0);
 		Intent start = new Intent(app, EditArenaInfo.class).putExtra("type", "new");
 		EditArenaInfo e = Robolectric.buildActivity(EditArenaInfo.class, start).setup().get();
 		e.nameEdit.requestFocus();

@@ -92,8 +92,8 @@ public class EventsCreateTest {
 	public void formWithEachPickerPublishesAnEventFoundOnHomeAndByTheFriend() throws Exception {
 		EventsTest.app = (PkApplication) RuntimeEnvironment.getApplication();
 		EventsTest.standAt(60, 30);
-		String me = EventsTest.logIn("13900000301", "发起人");
-		String friend = user("13900000302", "小红");
+		String me = EventsTest.logIn("13910000301", "发起人");
+		String friend = user("13910000302", "小红");
 		api("addFriends/playerid/" + me + "/friendid/" + friend);
 		EventsTest.post("addArena", "playerid", me, "name", "中心球场", "desc", "室外", "man", "老王", "tel", "123",
 				"lng", "60.001", "lat", "30");
@@ -172,7 +172,7 @@ public class EventsCreateTest {
 	public void numberIsCappedAndAnIncompleteFormRefused() {
 		EventsTest.app = (PkApplication) RuntimeEnvironment.getApplication();
 		EventsTest.standAt(55, 30);
-		EventsTest.logIn("13900000401", "空表");
+		EventsTest.logIn("13910000401", "空表");
 		MainActivity main = EventsTest.openMain();
 		main.selectPage(2);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -187,7 +187,7 @@ public class EventsCreateTest {
 
 	@Test
 	public void friendPickerReturnsTheCheckedFriend() {
-		String me = user("13900000101", "我"), friend = user("13900000102", "小明");
+		String me = user("13910000101", "我"), friend = user("13910000102", "小明");
 		api("addFriends/playerid/" + me + "/friendid/" + friend);
 		SelectMyFriendsActivity a = openPicker(me, new ArrayList<String>());
 		View row = a.listView.getAdapter().getView(0, null, a.listView);
@@ -202,10 +202,10 @@ public class EventsCreateTest {
 
 	@Test
 	public void friendsOfALoadedMorePageKeepTheirCheckAndConfirm() {
-		String me = user("13900000200", "队长");
+		String me = user("13910000200", "队长");
 		String last = null;
 		for (int i = 1; i <= 21; i++) {
-			last = user("139000002" + String.format("%02d", i), "球友" + i);
+			last = user("139100002" + String.format("%02d", i), "球友" + i);
 			api("addFriends/playerid/" + me + "/friendid/" + last);
 		}
 		SelectMyFriendsActivity a = openPicker(me, new ArrayList<String>(Arrays.asList(last)));

@@ -80,8 +80,8 @@ public class PhotosTest {
 
 	@Test
 	public void playerPicksAPhotoUploadsItAndTheStripShowsIt() throws Exception {
-		String a = TestBackend.register("13900000901", "pw0901");
-		String b = TestBackend.register("13900000902", "pw0902");
+		String a = TestBackend.register("13940000901", "pw0901");
+		String b = TestBackend.register("13940000902", "pw0902");
 		String id = createEvent(a, "4", b);
 		as(b);
 		EventDetailActivity d = open(id);
@@ -122,8 +122,8 @@ public class PhotosTest {
 
 	@Test
 	public void aThumbnailOpensFullScreenWithItsUploader() {
-		String a = TestBackend.register("13900001001", "pw1001");
-		String b = TestBackend.register("13900001002", "pw1002");
+		String a = TestBackend.register("13940001001", "pw1001");
+		String b = TestBackend.register("13940001002", "pw1002");
 		post("updateName", "id", a, "name", "老李");
 		post("updateName", "id", b, "name", "小王");
 		String id = createEvent(a, "4", b);
@@ -147,7 +147,7 @@ public class PhotosTest {
 
 	@Test
 	public void initiatorDeletesAPhotoWithALongPress() {
-		String a = TestBackend.register("13900001101", "pw1101");
+		String a = TestBackend.register("13940001101", "pw1101");
 		String id = createEvent(a, "4", "");
 		post("addPhoto", "eventId", id, "playerId", a, "src", id + "/p1");
 		as(a);
