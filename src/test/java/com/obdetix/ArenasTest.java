@@ -176,6 +176,42 @@ public class ArenasTest {
 	}
 
 	@Test
+	public void aroundMeOpensFromTheProfileAndItsButtonAddsAnArena() {
+		at("13930000110", 108.0, 38.0);
+		String id = addArena("资料页球场", 108.0, 38.0, "0108888");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestSupport.await(() -> main.findViewById(R.id.fragment_profile_pkcourts) != null);
+		main.findViewById(R.id.fragment_profile_pkcourts).performClick();
+		AroundArenaActivity a = Robolectric.buildActivity(AroundArenaActivity.class, nextStarted(main)).setup().get();
+		TestSupport.await(() -> !a.arenas.isEmpty());
+		assertEquals(id, ((Arena) a.arenas.get(0)).getArenaId());
+
+		a.findViewById(R.id.bt_addarena).performClick();
+		Intent add = nextStarted(a);
+		assertEquals(EditArenaInfo.class.getName(), add.getComponent().getClassName());
+		assertEquals("new", add.getStringExtra("type"));
+		a.findViewById(R.id.lo_back).performClick();
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void commentsLoadFifteenAtATimeUntilNoneAreLeft() {
+		at("13930000111", 109.0, 39.0);
+		String id = addArena("多评球场", 109.0, 39.0, "0109999");
+		for (int i = 0; i < 16; i++)
+			HttpHelper.postForm(ApiUrls.getAddCommentUrl(), app, new ArrayList(List.of(new BasicNameValuePair("eventId", id),
+					new BasicNameValuePair("playerId", me), new BasicNameValuePair("content", "第" + i + "条"))));
+		ShowArenaActivity a = show(id);
+		TestSupport.await(() -> a.comments != null && a.comments.size() == 15);
+		ListAdapter list = a.commentsListView.getAdapter();
+		list.getView(list.getCount() - 1, null, a.commentsListView).performClick(); // the load-more footer
+		TestSupport.await(() -> a.comments.size() == 16);
+		assertEquals("第0条", ((Comment) a.comments.get(15)).getContent());
+		list.getView(list.getCount() - 1, null, a.commentsListView).performClick();
+		toastIs("没有更多PK评论了");
+	}
+
+	@Test
 	public void reportSendsTheChosenReason() {
 		at("13930000104", 102.0, 32.0);
 		ShowArenaActivity a = show(addArena("举报球场", 102.0, 32.0, "0101111"));

@@ -14,6 +14,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -118,6 +120,23 @@ public class FriendsTest {
 
 		footer.performClick();
 		awaitToast("没有更多好友了");
+	}
+
+	@Test
+	public void pullingMyFriendsDownStartsOverFromTheFirstPage() {
+		String me = logIn("13906680001");
+		MyFriendsActivity friends = myFriends("");
+		assertEquals(0, friends.adapter.getCount());
+		String f = TestBackend.register("13906680002", "secret2");
+		post("addFriends", "playerid", me, "friendid", f);
+
+		long t = SystemClock.uptimeMillis();
+		friends.listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		friends.listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		friends.listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 400, 0));
+		TestSupport.await(() -> friends.adapter.getCount() == 1);
+		assertEquals(f, friends.friendList.get(0).getUserId());
+		assertEquals(20, friends.skip);
 	}
 
 	@Test

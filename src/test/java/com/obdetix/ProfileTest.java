@@ -10,12 +10,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -29,6 +32,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.obdetix.model.User;
 import com.obdetix.util.ApiUrls;
@@ -51,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -167,6 +172,27 @@ public class ProfileTest {
 		awaitText(main, R.id.fragment_profile_eventsJoin, "0");
 		assertEquals("0", text(main, R.id.fragment_profile_eventsInit));
 		assertNotNull(main.findViewById(R.id.fragment_profile_gender).getBackground());
+	}
+
+	@Test
+	public void offlineProfileShowsRetryWhichLoadsItOnceOnline() {
+		String id = logIn("13906600005");
+		post("updateName", "id", id, "name", "离线");
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		ShadowConnectivityManager net = shadowOf(cm);
+		net.setActiveNetworkInfo(null);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestSupport.await(() -> main.findViewById(R.id.fragment_profile_viewflipper) != null);
+		ViewFlipper flipper = (ViewFlipper) main.findViewById(R.id.fragment_profile_viewflipper);
+		assertEquals(1, flipper.getDisplayedChild());
+		main.findViewById(R.id.fragment_profile_retryBtn).performClick();
+		assertEquals("请检查网络连接", ShadowToast.getTextOfLatestToast());
+
+		net.setActiveNetworkInfo(online);
+		main.findViewById(R.id.fragment_profile_retryBtn).performClick();
+		awaitText(main, R.id.fragment_profile_name, "离线");
+		assertEquals(0, flipper.getDisplayedChild());
 	}
 
 	@Test
