@@ -158,6 +158,30 @@ public class ArenasTest {
 	}
 
 	@Test
+	public void pickerLoadsMoreRefreshesAndItsButtonAddsAnArena() {
+		at("13930000112", 110.0, 40.0);
+		for (int i = 0; i < 11; i++)
+			addArena("选场" + i, 110.0 + i * 0.001, 40.0, "0101010");
+		SelectArenaActivity s = Robolectric.buildActivity(SelectArenaActivity.class).setup().get();
+		TestSupport.await(() -> s.arenas.size() == 10);
+		ListAdapter rows = s.listView.getAdapter();
+		rows.getView(rows.getCount() - 1, null, s.listView).performClick(); // the load-more footer
+		TestSupport.await(() -> s.arenas.size() == Math.min(20, s.skip));
+		assertEquals("选场10", ((Arena) s.arenas.get(10)).getName());
+
+		long t = SystemClock.uptimeMillis();
+		s.listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		s.listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		s.listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 400, 0));
+		TestSupport.await(() -> s.arenas.size() == 10 && s.offset == 10);
+
+		s.findViewById(R.id.bt_addarena).performClick();
+		Intent add = nextStarted(s);
+		assertEquals(EditArenaInfo.class.getName(), add.getComponent().getClassName());
+		assertEquals("new", add.getStringExtra("type"));
+	}
+
+	@Test
 	public void arenaPageShowsTheAdderAsContributorAndMyComment() {
 		at("13930000103", 101.0, 31.0);
 		ShowArenaActivity a = show(addArena("评论球场", 101.0, 31.0, "0107654"));
