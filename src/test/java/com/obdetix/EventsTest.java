@@ -27,6 +27,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 import org.junit.Before;
@@ -303,9 +304,11 @@ public class EventsTest {
 		MainActivity main = openMain();
 		View remind = main.findViewById(R.id.fragment_profile_remind);
 		await(() -> remind.getVisibility() == View.VISIBLE);
+		// a device copies the extras in startActivity, before the click clears the list; Robolectric shares it
+		ArrayList<String> reminders = new ArrayList<String>(app.tasks);
 
 		main.findViewById(R.id.fragment_profile_events_layout).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
+		Intent intent = shadowOf(main).getNextStartedActivity().putStringArrayListExtra("remind", reminders);
 		assertEquals(MyEventsActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(me, intent.getStringExtra("id"));
 		await(() -> "[]".equals(post("playerReminds", "playerid", me)));
@@ -313,6 +316,12 @@ public class EventsTest {
 		MyEventsActivity events = Robolectric.buildActivity(MyEventsActivity.class, intent).setup().get();
 		ListView list = (ListView) events.findViewById(R.id.lv_my_events_list);
 		awaitRows(list, 10);
+		int p = 0;
+		while (!mine.equals(((com.obdetix.model.Event) rows(list).getItem(p)).getEventId()))
+			p++;
+		View marked = rows(list).getView(p, null, list);
+		assertEquals(View.VISIBLE, marked.findViewById(R.id.iv_events_remind).getVisibility());
+		assertEquals(R.drawable.icon_member_red, shadowOf(marked.findViewById(R.id.memeber_notice).getBackground()).getCreatedFromResId());
 		loadMore(list);
 		awaitRows(list, 11);
 		rows(list).getView(0, null, list).performClick();
