@@ -78,6 +78,20 @@ public class MainShellTest {
 	}
 
 	@Test
+	public void splashWithoutNetworkOpensMainOffline() {
+		saveCredentials("13900000007", "secret7");
+		String backend = TestBackend.start();
+		System.setProperty("obdetix.backend", "http://127.0.0.1:1"); // nothing listens there
+		try {
+			SplashScreenActivity s = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+			assertEquals(MainActivity.class.getName(), startedAfterSplash(s).getComponent().getClassName());
+		} finally {
+			System.setProperty("obdetix.backend", backend);
+		}
+		assertEquals(LoginStatus.NOTAUTH, app.getAccount().status);
+	}
+
+	@Test
 	public void guestGetsOnePageAndANavbarToLogInOrSignUp() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.bt_guest).performClick();
