@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -166,6 +168,29 @@ public class EventsCreateTest {
 		ListView list = (ListView) friendsEvents.findViewById(R.id.lv_my_events_list);
 		EventsTest.awaitRows(list, 1);
 		assertEquals("中心球场", EventsTest.rowText(list, 0, R.id.events_list_item_place));
+	}
+
+	@Test
+	public void draggingTheHourWheelSetsTheHour() {
+		EventsTest.app = (PkApplication) RuntimeEnvironment.getApplication();
+		EventsTest.logIn("13910000501", "转轮");
+		MainActivity main = EventsTest.openMain();
+		main.selectPage(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(main.findViewById(R.id.et_time));
+		Dialog timeDialog = ShadowDialog.getLatestDialog();
+		((WheelView) timeDialog.findViewById(R.id.dialogday)).setCurrentItem(1);
+		WheelView hours = (WheelView) timeDialog.findViewById(R.id.dialog_hours);
+		long t = SystemClock.uptimeMillis();
+		int[] ys = { 300, 200, 100, 100 };
+		for (int i = 0; i < ys.length; i++) // a slow upward drag, no fling
+			hours.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 * i, i == 0 ? MotionEvent.ACTION_DOWN
+					: i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 10, ys[i], 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		int hour = hours.getCurrentItem();
+		assertTrue("" + hour, hour > 8);
+		EventsTest.clickInDialog("确定");
+		assertTrue(form(main, R.id.et_time).endsWith(String.format(" %02d:00", hour)));
 	}
 
 	@Test
