@@ -2,19 +2,21 @@ package com.obdetix;
 
 import static com.obdetix.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 import android.widget.HeaderViewListAdapter;
 
 
@@ -191,6 +193,33 @@ public class EventsCreateTest {
 		assertTrue("" + hour, hour > 8);
 		EventsTest.clickInDialog("确定");
 		assertTrue(form(main, R.id.et_time).endsWith(String.format(" %02d:00", hour)));
+	}
+
+	@Test
+	public void publishingBeforeTheFirstFixWaitsForIt() throws Exception {
+		EventsTest.app = (PkApplication) RuntimeEnvironment.getApplication();
+		EventsTest.standAt(50, 30);
+		EventsTest.logIn("13910000601", "等定位");
+		System.setProperty("obdetix.locType", "62"); // no usable fix yet
+		MainActivity main = EventsTest.openMain();
+		System.clearProperty("obdetix.locType");
+		main.selectPage(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(main.findViewById(R.id.et_time));
+		((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogday)).setCurrentItem(1);
+		EventsTest.clickInDialog("确定");
+		int[] ids = { R.id.et_court, R.id.et_level, R.id.et_type, R.id.et_fee, R.id.et_number, R.id.et_time_length };
+		String[] values = { "候补球场", "3.0以上", "约球", "0", "4", "2" };
+		for (int i = 0; i < ids.length; i++)
+			((TextView) main.findViewById(ids[i])).setText(values[i]);
+		assertFalse(EventsTest.app.hasLocation());
+
+		main.findViewById(R.id.lo_initiate).performClick();
+		await(() -> shadowOf(main).peekNextStartedActivity() != null);
+		String id = shadowOf(main).getNextStartedActivity().getStringExtra("eventid");
+		JSONObject loc = new JSONArray(EventsTest.post("eventDetail", "eventId", id)).getJSONObject(0).getJSONObject("loc");
+		assertEquals(50.0, loc.getDouble("lng"), 1e-6);
+		assertEquals(30.0, loc.getDouble("lat"), 1e-6);
 	}
 
 	@Test
