@@ -92,6 +92,19 @@ public class EventsCreateTest {
 		return EventsTest.text(main.findViewById(id).getRootView(), id);
 	}
 
+	/** Fills the initiate form: tomorrow 08:00 on the wheels, the rest typed in. */
+	static void fill(MainActivity main) {
+		main.selectPage(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(main.findViewById(R.id.et_time));
+		((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogday)).setCurrentItem(1);
+		EventsTest.clickInDialog("确定");
+		int[] ids = { R.id.et_court, R.id.et_level, R.id.et_type, R.id.et_fee, R.id.et_number, R.id.et_time_length };
+		String[] values = { "候补球场", "3.0以上", "约球", "0", "4", "2" };
+		for (int i = 0; i < ids.length; i++)
+			((TextView) main.findViewById(ids[i])).setText(values[i]);
+	}
+
 	@Test
 	public void formWithEachPickerPublishesAnEventFoundOnHomeAndByTheFriend() throws Exception {
 		EventsTest.app = (PkApplication) RuntimeEnvironment.getApplication();
@@ -203,15 +216,7 @@ public class EventsCreateTest {
 		System.setProperty("obdetix.locType", "62"); // no usable fix yet
 		MainActivity main = EventsTest.openMain();
 		System.clearProperty("obdetix.locType");
-		main.selectPage(2);
-		shadowOf(Looper.getMainLooper()).idle();
-		tap(main.findViewById(R.id.et_time));
-		((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogday)).setCurrentItem(1);
-		EventsTest.clickInDialog("确定");
-		int[] ids = { R.id.et_court, R.id.et_level, R.id.et_type, R.id.et_fee, R.id.et_number, R.id.et_time_length };
-		String[] values = { "候补球场", "3.0以上", "约球", "0", "4", "2" };
-		for (int i = 0; i < ids.length; i++)
-			((TextView) main.findViewById(ids[i])).setText(values[i]);
+		fill(main);
 		assertFalse(EventsTest.app.hasLocation());
 
 		main.findViewById(R.id.lo_initiate).performClick();
@@ -220,6 +225,19 @@ public class EventsCreateTest {
 		JSONObject loc = new JSONArray(EventsTest.post("eventDetail", "eventId", id)).getJSONObject(0).getJSONObject("loc");
 		assertEquals(50.0, loc.getDouble("lng"), 1e-6);
 		assertEquals(30.0, loc.getDouble("lat"), 1e-6);
+	}
+
+	@Test
+	public void aFourthEventOfTheDayIsRefused() {
+		EventsTest.app = (PkApplication) RuntimeEnvironment.getApplication();
+		EventsTest.standAt(45, 30);
+		String me = EventsTest.logIn("13910000701", "多发");
+		for (int i = 0; i < 3; i++)
+			EventsTest.event(me, "场" + i, "约球", "2.0以上", 45, 30, "");
+		MainActivity main = EventsTest.openMain();
+		fill(main);
+		main.findViewById(R.id.lo_initiate).performClick();
+		EventsTest.awaitToast("每天最多只能发起3次PK活动");
 	}
 
 	@Test
