@@ -216,6 +216,27 @@ public class EventsTest {
 	}
 
 	@Test
+	public void loadMoreWithTheServerUnreachableSaysSo() {
+		standAt(90, 35);
+		String me = logIn("13900001009", "冯一");
+		for (int i = 0; i < 6; i++)
+			event(i < 3 ? me : user("1390000111" + i, "球友" + i), "场" + i, "约球", "2.0以上", 90, 35, "");
+		MainActivity main = openMain();
+		ListView list = homeList(main);
+		awaitRows(list, 5);
+
+		String backend = TestBackend.start();
+		System.setProperty("obdetix.backend", "http://127.0.0.1:1"); // nothing listens there
+		try {
+			loadMore(list);
+			awaitToast("无法连接网络");
+		} finally {
+			System.setProperty("obdetix.backend", backend);
+		}
+		assertEquals(5, rows(list).getCount());
+	}
+
+	@Test
 	public void filterKeepsOnlyTheChosenTypeAndLevel() {
 		standAt(85, 30);
 		String me = logIn("13900001004", "赵六");
