@@ -337,14 +337,14 @@ public class EventsTest {
 		MyEventsActivity events = Robolectric.buildActivity(MyEventsActivity.class, intent).setup().get();
 		ListView list = (ListView) events.findViewById(R.id.lv_my_events_list);
 		awaitRows(list, 10);
+		loadMore(list);
+		awaitRows(list, 11);
 		int p = 0;
 		while (!mine.equals(((com.obdetix.model.Event) rows(list).getItem(p)).getEventId()))
 			p++;
 		View marked = rows(list).getView(p, null, list);
 		assertEquals(View.VISIBLE, marked.findViewById(R.id.iv_events_remind).getVisibility());
 		assertEquals(R.drawable.icon_member_red, shadowOf(marked.findViewById(R.id.memeber_notice).getBackground()).getCreatedFromResId());
-		loadMore(list);
-		awaitRows(list, 11);
 		rows(list).getView(0, null, list).performClick();
 		Intent open = shadowOf(events).getNextStartedActivity();
 		assertEquals(EventDetailActivity.class.getName(), open.getComponent().getClassName());
