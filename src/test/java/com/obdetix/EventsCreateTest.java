@@ -2,6 +2,7 @@ package com.obdetix;
 
 import static com.obdetix.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 import android.widget.HeaderViewListAdapter;
 
 
@@ -23,6 +26,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,6 +90,19 @@ public class EventsCreateTest {
 
 	static String form(MainActivity main, int id) {
 		return EventsTest.text(main.findViewById(id).getRootView(), id);
+	}
+
+	/** Fills the initiate form: tomorrow 08:00 on the wheels, the rest typed in. */
+	static void fill(MainActivity main) {
+		main.selectPage(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(main.findViewById(R.id.et_time));
+		((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogday)).setCurrentItem(1);
+		EventsTest.clickInDialog("确定");
+		int[] ids = { R.id.et_court, R.id.et_level, R.id.et_type, R.id.et_fee, R.id.et_number, R.id.et_time_length };
+		String[] values = { "候补球场", "3.0以上", "约球", "0", "4", "2" };
+		for (int i = 0; i < ids.length; i++)
+			((TextView) main.findViewById(ids[i])).setText(values[i]);
 	}
 
 	@Test
@@ -166,6 +183,61 @@ public class EventsCreateTest {
 		ListView list = (ListView) friendsEvents.findViewById(R.id.lv_my_events_list);
 		EventsTest.awaitRows(list, 1);
 		assertEquals("中心球场", EventsTest.rowText(list, 0, R.id.events_list_item_place));
+	}
+
+	@Test
+	public void draggingTheHourWheelSetsTheHour() {
+		EventsTest.app = (PkApplication) RuntimeEnvironment.getApplication();
+		EventsTest.logIn("13910000501", "转轮");
+		MainActivity main = EventsTest.openMain();
+		main.selectPage(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(main.findViewById(R.id.et_time));
+		Dialog timeDialog = ShadowDialog.getLatestDialog();
+		((WheelView) timeDialog.findViewById(R.id.dialogday)).setCurrentItem(1);
+		WheelView hours = (WheelView) timeDialog.findViewById(R.id.dialog_hours);
+		long t = SystemClock.uptimeMillis();
+		int[] ys = { 300, 200, 100, 100 };
+		for (int i = 0; i < ys.length; i++) // a slow upward drag, no fling
+			hours.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 * i, i == 0 ? MotionEvent.ACTION_DOWN
+					: i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 10, ys[i], 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		int hour = hours.getCurrentItem();
+		assertTrue("" + hour, hour > 8);
+		EventsTest.clickInDialog("确定");
+		assertTrue(form(main, R.id.et_time).endsWith(String.format(" %02d:00", hour)));
+	}
+
+	@Test
+	public void publishingBeforeTheFirstFixWaitsForIt() throws Exception {
+		EventsTest.app = (PkApplication) RuntimeEnvironment.getApplication();
+		EventsTest.standAt(50, 30);
+		EventsTest.logIn("13910000601", "等定位");
+		System.setProperty("obdetix.locType", "62"); // no usable fix yet
+		MainActivity main = EventsTest.openMain();
+		System.clearProperty("obdetix.locType");
+		fill(main);
+		assertFalse(EventsTest.app.hasLocation());
+
+		main.findViewById(R.id.lo_initiate).performClick();
+		await(() -> shadowOf(main).peekNextStartedActivity() != null);
+		String id = shadowOf(main).getNextStartedActivity().getStringExtra("eventid");
+		JSONObject loc = new JSONArray(EventsTest.post("eventDetail", "eventId", id)).getJSONObject(0).getJSONObject("loc");
+		assertEquals(50.0, loc.getDouble("lng"), 1e-6);
+		assertEquals(30.0, loc.getDouble("lat"), 1e-6);
+	}
+
+	@Test
+	public void aFourthEventOfTheDayIsRefused() {
+		EventsTest.app = (PkApplication) RuntimeEnvironment.getApplication();
+		EventsTest.standAt(45, 30);
+		String me = EventsTest.logIn("13910000701", "多发");
+		for (int i = 0; i < 3; i++)
+			EventsTest.event(me, "场" + i, "约球", "2.0以上", 45, 30, "");
+		MainActivity main = EventsTest.openMain();
+		fill(main);
+		main.findViewById(R.id.lo_initiate).performClick();
+		EventsTest.awaitToast("每天最多只能发起3次PK活动");
 	}
 
 	@Test

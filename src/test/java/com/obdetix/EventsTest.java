@@ -27,6 +27,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 import org.junit.Before;
@@ -215,6 +216,27 @@ public class EventsTest {
 	}
 
 	@Test
+	public void loadMoreWithTheServerUnreachableSaysSo() {
+		standAt(90, 35);
+		String me = logIn("13900001009", "冯一");
+		for (int i = 0; i < 6; i++)
+			event(i < 3 ? me : user("1390000111" + i, "球友" + i), "场" + i, "约球", "2.0以上", 90, 35, "");
+		MainActivity main = openMain();
+		ListView list = homeList(main);
+		awaitRows(list, 5);
+
+		String backend = TestBackend.start();
+		System.setProperty("obdetix.backend", "http://127.0.0.1:1"); // nothing listens there
+		try {
+			loadMore(list);
+			awaitToast("无法连接网络");
+		} finally {
+			System.setProperty("obdetix.backend", backend);
+		}
+		assertEquals(5, rows(list).getCount());
+	}
+
+	@Test
 	public void filterKeepsOnlyTheChosenTypeAndLevel() {
 		standAt(85, 30);
 		String me = logIn("13900001004", "赵六");
@@ -303,9 +325,11 @@ public class EventsTest {
 		MainActivity main = openMain();
 		View remind = main.findViewById(R.id.fragment_profile_remind);
 		await(() -> remind.getVisibility() == View.VISIBLE);
+		// a device copies the extras in startActivity, before the click clears the list; Robolectric shares it
+		ArrayList<String> reminders = new ArrayList<String>(app.tasks);
 
 		main.findViewById(R.id.fragment_profile_events_layout).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
+		Intent intent = shadowOf(main).getNextStartedActivity().putStringArrayListExtra("remind", reminders);
 		assertEquals(MyEventsActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(me, intent.getStringExtra("id"));
 		await(() -> "[]".equals(post("playerReminds", "playerid", me)));
@@ -315,6 +339,12 @@ public class EventsTest {
 		awaitRows(list, 10);
 		loadMore(list);
 		awaitRows(list, 11);
+		int p = 0;
+		while (!mine.equals(((com.obdetix.model.Event) rows(list).getItem(p)).getEventId()))
+			p++;
+		View marked = rows(list).getView(p, null, list);
+		assertEquals(View.VISIBLE, marked.findViewById(R.id.iv_events_remind).getVisibility());
+		assertEquals(R.drawable.icon_member_red, shadowOf(marked.findViewById(R.id.memeber_notice).getBackground()).getCreatedFromResId());
 		rows(list).getView(0, null, list).performClick();
 		Intent open = shadowOf(events).getNextStartedActivity();
 		assertEquals(EventDetailActivity.class.getName(), open.getComponent().getClassName());
