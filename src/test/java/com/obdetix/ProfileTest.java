@@ -97,7 +97,7 @@ public class ProfileTest {
 	}
 
 	static void awaitToast(String text) {
-		TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.await(() -> ShadowToast.showedToast(text));
 	}
 
 	static Intent nextStarted(Activity a) {
