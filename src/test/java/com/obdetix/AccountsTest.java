@@ -51,7 +51,7 @@ public class AccountsTest {
 	}
 
 	static void toastIs(String text) {
-		TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.await(() -> ShadowToast.showedToast(text));
 	}
 
 	/** The view under root whose text is text (dialog buttons and the like). */

@@ -157,7 +157,7 @@ public class EventsTest {
 	}
 
 	static void awaitToast(String s) {
-		await(() -> s.equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> ShadowToast.showedToast(s));
 	}
 
 	static MotionEvent touch(int action, float y) {

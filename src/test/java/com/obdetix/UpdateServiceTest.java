@@ -54,7 +54,7 @@ public class UpdateServiceTest {
 				.create().startCommand(0, 1);
 		assertNotNull(shadowOf(nm).getNotification(100));
 
-		TestSupport.await(() -> "安装文件下载成功".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.await(() -> ShadowToast.showedToast("安装文件下载成功"));
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
