@@ -1,5 +1,10 @@
 package com.obdetix;
 
+import static com.obdetix.TestSupport.withText;
+import static com.obdetix.TestSupport.clickInDialog;
+import static com.obdetix.TestSupport.awaitToast;
+import static com.obdetix.TestSupport.nextStarted;
+import static com.obdetix.TestSupport.latestDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,13 +13,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -50,39 +53,10 @@ public class AccountsTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	static void toastIs(String text) {
-		TestSupport.await(() -> ShadowToast.showedToast(text));
-	}
 
-	/** The view under root whose text is text (dialog buttons and the like). */
-	static View withText(View root, String text) {
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText()))
-			return root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = withText(((ViewGroup) root).getChildAt(i), text);
-				if (v != null)
-					return v;
-			}
-		return null;
-	}
 
-	static Dialog latestDialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertNotNull(d);
-		assertTrue(d.isShowing());
-		return d;
-	}
 
-	static void clickInDialog(String text) {
-		withText(latestDialog().getWindow().getDecorView(), text).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
-	static Intent nextStarted(Activity a) {
-		TestSupport.await(() -> shadowOf(a).peekNextStartedActivity() != null);
-		return shadowOf(a).getNextStartedActivity();
-	}
 
 	static String login(String tel, String pwd) {
 		return HttpHelper.postRequest(ApiUrls.getLoginUrl(Md5Util.md5(tel), Md5Util.md5(pwd)),
@@ -101,12 +75,12 @@ public class AccountsTest {
 		type(a, R.id.et_tel, "13800000001");
 		type(a, R.id.et_password, "wrong12");
 		a.findViewById(R.id.bt_login).performClick();
-		toastIs("请输入正确的手机和密码");
+		awaitToast("请输入正确的手机和密码");
 		assertNull(shadowOf(a).getNextStartedActivity());
 
 		type(a, R.id.et_password, "secret1");
 		a.findViewById(R.id.bt_login).performClick();
-		toastIs("登录成功");
+		awaitToast("登录成功");
 		assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());
 		assertEquals(LoginStatus.LOGINED, app.getAccount().status);
 		assertEquals(Md5Util.md5("13800000001"),
@@ -129,7 +103,7 @@ public class AccountsTest {
 		type(reg, R.id.et_authcode, TestBackend.server().lastCode("13800000002"));
 		type(reg, R.id.et_password, "secret2");
 		reg.findViewById(R.id.bt_register).performClick();
-		toastIs("注册完成");
+		awaitToast("注册完成");
 		assertEquals(LoginActivity.class.getName(), nextStarted(reg).getComponent().getClassName());
 		assertEquals("Success", login("13800000002", "secret2"));
 	}
@@ -149,7 +123,7 @@ public class AccountsTest {
 		type(reg, R.id.et_authcode, TestBackend.server().lastCode("13800000003"));
 		type(reg, R.id.et_password, "newpass");
 		reg.findViewById(R.id.bt_register).performClick();
-		toastIs("重置密码成功");
+		awaitToast("重置密码成功");
 		assertEquals("Success", login("13800000003", "newpass"));
 		assertEquals("Fail", login("13800000003", "oldpass"));
 	}
@@ -162,7 +136,7 @@ public class AccountsTest {
 		RegisterAuthActivity auth = Robolectric.buildActivity(RegisterAuthActivity.class, start).setup().get();
 		type(auth, R.id.et_tel, "13800000004");
 		auth.findViewById(R.id.bt_getauthcode).performClick();
-		toastIs("您每天最多只能获取5次验证码");
+		awaitToast("您每天最多只能获取5次验证码");
 	}
 
 	@Test
@@ -210,7 +184,7 @@ public class AccountsTest {
 			text.append(String.valueOf(c));
 		assertTrue(s.getByteLength(text.getText().toString()) <= 50);
 		clickInDialog("确定");
-		toastIs("意见反馈提交成功！");
+		awaitToast("意见反馈提交成功！");
 	}
 
 	@Test
@@ -231,7 +205,7 @@ public class AccountsTest {
 	public void updateCheckOffersANewVersionAndStartsTheDownload() {
 		SettingActivity s = settings("");
 		s.findViewById(R.id.activity_setting_update).performClick();
-		toastIs("未检测到新版本");
+		awaitToast("未检测到新版本");
 
 		TestBackend.server().version = "2.0";
 		try {

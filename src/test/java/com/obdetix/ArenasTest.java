@@ -1,9 +1,9 @@
 package com.obdetix;
 
-import static com.obdetix.AccountsTest.clickInDialog;
-import static com.obdetix.AccountsTest.latestDialog;
-import static com.obdetix.AccountsTest.nextStarted;
-import static com.obdetix.AccountsTest.toastIs;
+import static com.obdetix.TestSupport.clickInDialog;
+import static com.obdetix.TestSupport.latestDialog;
+import static com.obdetix.TestSupport.nextStarted;
+import static com.obdetix.TestSupport.awaitToast;
 import static com.obdetix.AccountsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -115,7 +115,7 @@ public class ArenasTest {
 		assertEquals(116.404, e.longitude, 1e-9);
 		assertEquals(39.915, e.latitude, 1e-9);
 		e.findViewById(R.id.bt_arena_save).performClick();
-		toastIs("创建成功");
+		awaitToast("创建成功");
 		Intent opened = nextStarted(e);
 		assertEquals(ShowArenaActivity.class.getName(), opened.getComponent().getClassName());
 		assertTrue(e.isFinishing());
@@ -232,7 +232,7 @@ public class ArenasTest {
 		TestSupport.await(() -> a.comments.size() == 16);
 		assertEquals("第0条", ((Comment) a.comments.get(15)).getContent());
 		list.getView(list.getCount() - 1, null, a.commentsListView).performClick();
-		toastIs("没有更多PK评论了");
+		awaitToast("没有更多PK评论了");
 	}
 
 	@Test
@@ -242,7 +242,7 @@ public class ArenasTest {
 		a.findViewById(R.id.tv_tellpk).performClick();
 		((RadioButton) latestDialog().findViewById(R.id.report_dialog_cheat)).setChecked(true);
 		clickInDialog("确定");
-		toastIs("举报成功，PK因为你而变得更好！");
+		awaitToast("举报成功，PK因为你而变得更好！");
 	}
 
 	@Test
@@ -279,7 +279,7 @@ public class ArenasTest {
 		assertEquals("旧名球场", ((TextView) e.findViewById(R.id.et_arena_name)).getText().toString());
 		type(e, R.id.et_arena_name, "新名球场");
 		e.findViewById(R.id.bt_arena_save).performClick();
-		toastIs("球场编辑成功");
+		awaitToast("球场编辑成功");
 		assertEquals(Activity.RESULT_OK, shadowOf(e).getResultCode());
 		shadowOf(a).receiveResult(edit, Activity.RESULT_OK, shadowOf(e).getResultIntent());
 		TestSupport.await(() -> "新名球场".equals(((TextView) a.findViewById(R.id.tv_show_arena_name)).getText().toString()));
@@ -290,7 +290,7 @@ public class ArenasTest {
 		at("13930000108", 106.0, 36.0);
 		Intent i = new Intent(app, ShowArenaActivity.class).putExtra("id", "no-such-arena");
 		ShowArenaActivity a = Robolectric.buildActivity(ShowArenaActivity.class, i).setup().get();
-		toastIs("网络不稳定");
+		awaitToast("网络不稳定");
 		a.findViewById(R.id.tv_edit_thisarena).performClick();
 		Intent edit = parcelled(nextStarted(a)); // the page's Arena still holds the Activity
 		EditArenaInfo e = Robolectric.buildActivity(EditArenaInfo.class, edit).setup().get();

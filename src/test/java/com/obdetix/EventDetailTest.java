@@ -1,9 +1,10 @@
 package com.obdetix;
 
-import static com.obdetix.AccountsTest.clickInDialog;
-import static com.obdetix.AccountsTest.latestDialog;
-import static com.obdetix.AccountsTest.nextStarted;
-import static com.obdetix.AccountsTest.toastIs;
+import static com.obdetix.TestSupport.post;
+import static com.obdetix.TestSupport.clickInDialog;
+import static com.obdetix.TestSupport.latestDialog;
+import static com.obdetix.TestSupport.nextStarted;
+import static com.obdetix.TestSupport.awaitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,17 +19,11 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.obdetix.model.Event;
-import com.obdetix.util.ApiUrls;
-import com.obdetix.util.HttpHelper;
 import com.obdetix.util.LoginStatus;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,12 +44,6 @@ public class EventDetailTest {
 		return (PkApplication) RuntimeEnvironment.getApplication();
 	}
 
-	static String post(String name, String... kv) {
-		List<NameValuePair> form = new ArrayList<NameValuePair>();
-		for (int i = 0; i < kv.length; i += 2)
-			form.add(new BasicNameValuePair(kv[i], kv[i + 1]));
-		return HttpHelper.postForm(ApiUrls.host() + "/obdetix/" + name, app(), form).trim();
-	}
 
 	/** An event two days ahead with num places, made by ini with the given friends ("a#b"). */
 	static String createEvent(String ini, String num, String friends) {
@@ -147,7 +136,7 @@ public class EventDetailTest {
 
 		EventDetailActivity full = open(createEvent(a, "1", ""));
 		click(full, R.id.bt_join);
-		toastIs("参与人数已满");
+		awaitToast("参与人数已满");
 		assertEquals("1", text(full, R.id.tv_event_posleft));
 
 		app().getAccount().status = LoginStatus.GUEST;
@@ -180,14 +169,14 @@ public class EventDetailTest {
 		TestSupport.await(() -> d.headAdapter.getCount() == 16);
 		assertEquals("第0条", ((com.obdetix.model.Comment) d.headAdapter.getItem(15)).getContent());
 		list.getView(list.getCount() - 1, null, d.commentsListView).performClick();
-		toastIs("没有更多PK评论了");
+		awaitToast("没有更多PK评论了");
 	}
 
 	@Test
 	public void aMissingEventSaysItWasDeleted() {
 		Intent start = new Intent(app(), EventDetailActivity.class).putExtra("eventid", "no-such-event");
 		Robolectric.buildActivity(EventDetailActivity.class, start).setup();
-		toastIs("该活动已经被删除");
+		awaitToast("该活动已经被删除");
 	}
 
 	@Test
@@ -197,7 +186,7 @@ public class EventDetailTest {
 		EventDetailActivity d = open(createEvent(a, "4", ""));
 		click(d, R.id.bt_delete);
 		clickInDialog("确定");
-		toastIs("必须说明取消原因");
+		awaitToast("必须说明取消原因");
 
 		click(d, R.id.bt_delete);
 		((EditText) latestDialog().findViewById(R.id.cancel_event_editText)).setText("下雨");

@@ -85,7 +85,7 @@ public class EventsCreateTest {
 
 	static void pick(int id) {
 		((RadioButton) ShadowDialog.getLatestDialog().findViewById(id)).setChecked(true);
-		EventsTest.clickInDialog("确定");
+		TestSupport.clickInDialog("确定");
 	}
 
 	static String form(MainActivity main, int id) {
@@ -98,7 +98,7 @@ public class EventsCreateTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		tap(main.findViewById(R.id.et_time));
 		((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogday)).setCurrentItem(1);
-		EventsTest.clickInDialog("确定");
+		TestSupport.clickInDialog("确定");
 		int[] ids = { R.id.et_court, R.id.et_level, R.id.et_type, R.id.et_fee, R.id.et_number, R.id.et_time_length };
 		String[] values = { "候补球场", "3.0以上", "约球", "0", "4", "2" };
 		for (int i = 0; i < ids.length; i++)
@@ -112,7 +112,7 @@ public class EventsCreateTest {
 		String me = EventsTest.logIn("13910000301", "发起人");
 		String friend = user("13910000302", "小红");
 		api("addFriends/playerid/" + me + "/friendid/" + friend);
-		EventsTest.post("addArena", "playerid", me, "name", "中心球场", "desc", "室外", "man", "老王", "tel", "123",
+		TestSupport.post("addArena", "playerid", me, "name", "中心球场", "desc", "室外", "man", "老王", "tel", "123",
 				"lng", "60.001", "lat", "30");
 		MainActivity main = EventsTest.openMain();
 		main.selectPage(2);
@@ -135,7 +135,7 @@ public class EventsCreateTest {
 		((WheelView) timeDialog.findViewById(R.id.dialogday)).setCurrentItem(1);
 		((WheelView) timeDialog.findViewById(R.id.dialog_hours)).setCurrentItem(10);
 		((WheelView) timeDialog.findViewById(R.id.dialog_mins)).setCurrentItem(2);
-		EventsTest.clickInDialog("确定");
+		TestSupport.clickInDialog("确定");
 		String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
 		assertEquals(tomorrow + " 10:30", form(main, R.id.et_time));
 
@@ -169,7 +169,7 @@ public class EventsCreateTest {
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(EventDetailActivity.class.getName(), detail.getComponent().getClassName());
 		String id = detail.getStringExtra("eventid");
-		JSONObject stored = new JSONArray(EventsTest.post("eventDetail", "eventId", id)).getJSONObject(0);
+		JSONObject stored = new JSONArray(TestSupport.post("eventDetail", "eventId", id)).getJSONObject(0);
 		assertEquals(60.0, stored.getJSONObject("loc").getDouble("lng"), 1e-6); // where the user stands
 		assertEquals(30.0, stored.getJSONObject("loc").getDouble("lat"), 1e-6);
 		assertEquals(tomorrow + " 10:30:00", stored.getString("time"));
@@ -204,7 +204,7 @@ public class EventsCreateTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		int hour = hours.getCurrentItem();
 		assertTrue("" + hour, hour > 8);
-		EventsTest.clickInDialog("确定");
+		TestSupport.clickInDialog("确定");
 		assertTrue(form(main, R.id.et_time).endsWith(String.format(" %02d:00", hour)));
 	}
 
@@ -222,7 +222,7 @@ public class EventsCreateTest {
 		main.findViewById(R.id.lo_initiate).performClick();
 		await(() -> shadowOf(main).peekNextStartedActivity() != null);
 		String id = shadowOf(main).getNextStartedActivity().getStringExtra("eventid");
-		JSONObject loc = new JSONArray(EventsTest.post("eventDetail", "eventId", id)).getJSONObject(0).getJSONObject("loc");
+		JSONObject loc = new JSONArray(TestSupport.post("eventDetail", "eventId", id)).getJSONObject(0).getJSONObject("loc");
 		assertEquals(50.0, loc.getDouble("lng"), 1e-6);
 		assertEquals(30.0, loc.getDouble("lat"), 1e-6);
 	}
@@ -237,7 +237,7 @@ public class EventsCreateTest {
 		MainActivity main = EventsTest.openMain();
 		fill(main);
 		main.findViewById(R.id.lo_initiate).performClick();
-		EventsTest.awaitToast("每天最多只能发起3次PK活动");
+		TestSupport.awaitToast("每天最多只能发起3次PK活动");
 	}
 
 	@Test
@@ -253,7 +253,7 @@ public class EventsCreateTest {
 			number.getText().append(digit); // typed one at a time; at most 3 bytes
 		assertEquals("123", number.getText().toString());
 		main.findViewById(R.id.lo_initiate).performClick();
-		EventsTest.awaitToast("PK活动信息不完整");
+		TestSupport.awaitToast("PK活动信息不完整");
 		assertEquals(null, shadowOf(main).peekNextStartedActivity());
 	}
 

@@ -1,5 +1,8 @@
 package com.obdetix;
 
+import static com.obdetix.TestSupport.post;
+import static com.obdetix.TestSupport.clickInDialog;
+import static com.obdetix.TestSupport.awaitToast;
 import static com.obdetix.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +14,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,12 +22,6 @@ import android.widget.ViewFlipper;
 
 import com.obdetix.util.Md5Util;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -37,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The home list of nearby events (browse, refresh, more, filter, retry, open) and "my events". */
 @RunWith(RobolectricTestRunner.class)
@@ -50,26 +45,6 @@ public class EventsTest {
 		app = (PkApplication) RuntimeEnvironment.getApplication();
 	}
 
-	/** Posts a form to the backend API, e.g. post("addFriends", "playerid", a, "friendid", b). */
-	static String post(String api, String... kv) {
-		try {
-			StringBuilder body = new StringBuilder();
-			for (int i = 0; i < kv.length; i += 2)
-				body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
-			HttpURLConnection c = (HttpURLConnection) new URL(TestBackend.start() + "/obdetix/" + api).openConnection();
-			c.setRequestMethod("POST");
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-			}
-			try (InputStream in = c.getInputStream()) {
-				return new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
 
 	/** The device stands at (lng, lat): each test uses its own spot, far from the others' events. */
 	static void standAt(double lng, double lat) {
@@ -138,27 +113,8 @@ public class EventsTest {
 		all.getView(all.getCount() - 1, null, list).performClick();
 	}
 
-	static View withText(View root, String s) {
-		if (root instanceof TextView && s.equals(((TextView) root).getText().toString()))
-			return root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = withText(((ViewGroup) root).getChildAt(i), s);
-				if (v != null)
-					return v;
-			}
-		return null;
-	}
 
-	static void clickInDialog(String s) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		withText(d.getWindow().getDecorView(), s).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
-	static void awaitToast(String s) {
-		await(() -> ShadowToast.showedToast(s));
-	}
 
 	static MotionEvent touch(int action, float y) {
 		long now = SystemClock.uptimeMillis();

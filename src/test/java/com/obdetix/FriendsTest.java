@@ -1,13 +1,13 @@
 package com.obdetix;
 
 import static com.obdetix.ProfileTest.awaitText;
-import static com.obdetix.ProfileTest.awaitToast;
-import static com.obdetix.ProfileTest.clickInDialog;
-import static com.obdetix.ProfileTest.dialog;
+import static com.obdetix.TestSupport.awaitToast;
+import static com.obdetix.TestSupport.clickInDialog;
+import static com.obdetix.TestSupport.latestDialog;
 import static com.obdetix.ProfileTest.logIn;
-import static com.obdetix.ProfileTest.nextStarted;
+import static com.obdetix.TestSupport.nextStarted;
 import static com.obdetix.ProfileTest.open;
-import static com.obdetix.ProfileTest.post;
+import static com.obdetix.TestSupport.post;
 import static com.obdetix.ProfileTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,7 +86,7 @@ public class FriendsTest {
 		ShowUserInfoActivity page = playerPage(other);
 		awaitText(page, R.id.user_detail_name, "广告号");
 		page.findViewById(R.id.tv_profile_report).performClick();
-		((RadioButton) dialog().findViewById(R.id.report_dialog_ad)).setChecked(true);
+		((RadioButton) latestDialog().findViewById(R.id.report_dialog_ad)).setChecked(true);
 		clickInDialog("确定");
 		awaitToast("举报成功，PK因为你而变得更好！");
 	}
@@ -149,14 +149,14 @@ public class FriendsTest {
 		View row = friends.adapter.getView(0, null, friends.listView);
 
 		row.findViewById(R.id.user_detail_call).performClick();
-		assertEquals("给老王打电话", ((android.widget.TextView) dialog().findViewById(R.id.bt_call)).getText().toString());
-		dialog().findViewById(R.id.bt_call).performClick();
+		assertEquals("给老王打电话", ((android.widget.TextView) latestDialog().findViewById(R.id.bt_call)).getText().toString());
+		latestDialog().findViewById(R.id.bt_call).performClick();
 		Intent call = nextStarted(friends);
 		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:13906630002", call.getDataString());
 
 		row.findViewById(R.id.user_detail_call).performClick();
-		dialog().findViewById(R.id.bt_sms).performClick();
+		latestDialog().findViewById(R.id.bt_sms).performClick();
 		Intent sms = nextStarted(friends);
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:13906630002", sms.getDataString());

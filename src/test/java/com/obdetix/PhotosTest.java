@@ -1,12 +1,12 @@
 package com.obdetix;
 
-import static com.obdetix.AccountsTest.clickInDialog;
-import static com.obdetix.AccountsTest.latestDialog;
-import static com.obdetix.AccountsTest.nextStarted;
+import static com.obdetix.TestSupport.clickInDialog;
+import static com.obdetix.TestSupport.latestDialog;
+import static com.obdetix.TestSupport.nextStarted;
 import static com.obdetix.EventDetailTest.as;
 import static com.obdetix.EventDetailTest.createEvent;
 import static com.obdetix.EventDetailTest.open;
-import static com.obdetix.EventDetailTest.post;
+import static com.obdetix.TestSupport.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,10 @@
 package com.obdetix;
 
+import static com.obdetix.TestSupport.post;
+import static com.obdetix.TestSupport.clickInDialog;
+import static com.obdetix.TestSupport.awaitToast;
+import static com.obdetix.TestSupport.nextStarted;
+import static com.obdetix.TestSupport.latestDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -22,12 +26,10 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -41,11 +43,7 @@ import com.obdetix.util.HttpHelper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -56,7 +54,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,13 +78,6 @@ public class ProfileTest {
 		return id;
 	}
 
-	/** Posts a form to the backend, e.g. post("updateName", "id", id, "name", "x"). */
-	static String post(String api, String... kv) {
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		for (int i = 0; i < kv.length; i += 2)
-			params.add(new BasicNameValuePair(kv[i], kv[i + 1]));
-		return HttpHelper.postForm(ApiUrls.host() + "/obdetix/" + api, app, params).trim();
-	}
 
 	static JSONObject stored(String id) throws Exception {
 		return new JSONArray(HttpHelper.postRequest(ApiUrls.getProfileUrl(id), app)).getJSONObject(0);
@@ -101,41 +91,14 @@ public class ProfileTest {
 		TestSupport.await(() -> expected.equals(text(a, id)));
 	}
 
-	static void awaitToast(String text) {
-		TestSupport.await(() -> ShadowToast.showedToast(text));
-	}
 
-	static Intent nextStarted(Activity a) {
-		TestSupport.await(() -> shadowOf(a).peekNextStartedActivity() != null);
-		return shadowOf(a).getNextStartedActivity();
-	}
 
 	static <T extends Activity> T open(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	static View withText(View root, String text) {
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText()))
-			return root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = withText(((ViewGroup) root).getChildAt(i), text);
-				if (v != null)
-					return v;
-			}
-		return null;
-	}
 
-	static Dialog dialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d.isShowing());
-		return d;
-	}
 
-	static void clickInDialog(String text) {
-		withText(dialog().getWindow().getDecorView(), text).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	static void tap(View v) {
 		long now = SystemClock.uptimeMillis();
@@ -205,28 +168,28 @@ public class ProfileTest {
 		UserDetailEditActivity edit = open(UserDetailEditActivity.class, editIntent);
 
 		tap(edit.findViewById(R.id.user_detail_username_layout));
-		((EditText) dialog().findViewById(R.id.user_detail_name_dialog_editText)).setText("新名");
+		((EditText) latestDialog().findViewById(R.id.user_detail_name_dialog_editText)).setText("新名");
 		clickInDialog("确定");
 		tap(edit.findViewById(R.id.user_detail_gender_layout));
-		((RadioButton) dialog().findViewById(R.id.user_detail_dialog_gender_male)).setChecked(true);
+		((RadioButton) latestDialog().findViewById(R.id.user_detail_dialog_gender_male)).setChecked(true);
 		clickInDialog("确定");
 		tap(edit.findViewById(R.id.user_detail_signature_layout));
-		((EditText) dialog().findViewById(R.id.user_detail_dialog_siganture_editText)).setText("发球上网");
+		((EditText) latestDialog().findViewById(R.id.user_detail_dialog_siganture_editText)).setText("发球上网");
 		clickInDialog("确定");
 		edit.findViewById(R.id.user_detail_tennisyear_layout).performClick();
-		((EditText) dialog().findViewById(R.id.user_detail_tennisyear_dialog_editText)).setText("5");
+		((EditText) latestDialog().findViewById(R.id.user_detail_tennisyear_dialog_editText)).setText("5");
 		clickInDialog("确定");
 		edit.findViewById(R.id.user_detail_level_layout).performClick();
-		((RadioButton) dialog().findViewById(R.id.user_detail_dialog_level_4)).setChecked(true);
+		((RadioButton) latestDialog().findViewById(R.id.user_detail_dialog_level_4)).setChecked(true);
 		clickInDialog("确定");
 		edit.findViewById(R.id.user_detail_backhand_layout).performClick();
-		((RadioButton) dialog().findViewById(R.id.user_detail_dialog_backhand_single)).setChecked(true);
+		((RadioButton) latestDialog().findViewById(R.id.user_detail_dialog_backhand_single)).setChecked(true);
 		clickInDialog("确定");
 		edit.findViewById(R.id.user_detail_template_layout).performClick();
-		((EditText) dialog().findViewById(R.id.user_detail_template_dialog_editText)).setText("红衣");
+		((EditText) latestDialog().findViewById(R.id.user_detail_template_dialog_editText)).setText("红衣");
 		clickInDialog("确定");
 		edit.findViewById(R.id.user_detail_racket_layout).performClick();
-		((EditText) dialog().findViewById(R.id.user_detail_racket_dialog_editText)).setText("Head");
+		((EditText) latestDialog().findViewById(R.id.user_detail_racket_dialog_editText)).setText("Head");
 		clickInDialog("确定");
 		assertEquals("新名", text(edit, R.id.user_detail_name));
 		assertEquals("Head", text(edit, R.id.user_detail_racket));
@@ -319,7 +282,7 @@ public class ProfileTest {
 
 		// the gallery's pick goes to the crop program
 		edit.findViewById(R.id.user_detail_head).performClick();
-		dialog().findViewById(R.id.bt_selectLocal).performClick();
+		latestDialog().findViewById(R.id.bt_selectLocal).performClick();
 		Intent pick = nextStarted(edit);
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		Uri picked = Uri.parse("content://media/external/images/media/7");
@@ -328,7 +291,7 @@ public class ProfileTest {
 
 		// the camera writes its photo where it was told, which then goes to the crop program
 		edit.findViewById(R.id.user_detail_head).performClick();
-		dialog().findViewById(R.id.bt_takePhoto).performClick();
+		latestDialog().findViewById(R.id.bt_takePhoto).performClick();
 		Intent camera = nextStarted(edit);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		assertNotNull(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
@@ -374,7 +337,7 @@ public class ProfileTest {
 		System.setProperty("obdetix.backend", "http://127.0.0.1:1");
 		try {
 			edit.findViewById(R.id.user_detail_head).performClick();
-			dialog().findViewById(R.id.bt_selectLocal).performClick();
+			latestDialog().findViewById(R.id.bt_selectLocal).performClick();
 			Intent pick = nextStarted(edit);
 			shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://x/1")));
 			Intent crop = nextStarted(edit);

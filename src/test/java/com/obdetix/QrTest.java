@@ -1,8 +1,8 @@
 package com.obdetix;
 
-import static com.obdetix.ProfileTest.awaitToast;
+import static com.obdetix.TestSupport.awaitToast;
 import static com.obdetix.ProfileTest.logIn;
-import static com.obdetix.ProfileTest.nextStarted;
+import static com.obdetix.TestSupport.nextStarted;
 import static com.obdetix.ProfileTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
