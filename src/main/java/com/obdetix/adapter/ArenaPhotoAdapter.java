@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -13,38 +12,17 @@ import com.obdetix.PkApplication;
 import com.obdetix.R;
 
 import java.util.List;
-import java.util.Map;
 
 /**
  * Head thumbnails for an HScrollLayout strip (event players, arena contacts). Each item is a Map
- * with "id", "head" and "bitmap" (null).
+ * with "id", "head" and "bitmap" (null); unlike ThumbnailAdapter, a missing head shows the default face.
  */
-public class ArenaPhotoAdapter extends BaseAdapter {
-  private List items;
+public class ArenaPhotoAdapter extends ThumbnailAdapter {
   private Context context;
 
   public ArenaPhotoAdapter(Context context, List items) {
-    this.items = items;
+    super(context, items);
     this.context = context;
-  }
-
-  public Map getItemMap(int pos) {
-    return (Map) items.get(pos);
-  }
-
-  @Override
-  public int getCount() {
-    return items.size();
-  }
-
-  @Override
-  public Object getItem(int position) {
-    return this.getItemMap(position);
-  }
-
-  @Override
-  public long getItemId(int position) {
-    return position;
   }
 
   @Override
