@@ -2,7 +2,7 @@ package com.baidu.location;
 
 /**
  * Stand-in for the Baidu location SDK's com.baidu.location.LocationClientOption: the client's
- * settings (only the scan span, in ms, which the stand-in client keeps but does not repeat on).
+ * settings (only the scan span, in ms: the stand-in client repeats a fix every span of 1000 ms or more).
  */
 public class LocationClientOption {
 	int scanSpan;

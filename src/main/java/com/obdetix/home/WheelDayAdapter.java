@@ -34,7 +34,7 @@ class WheelDayAdapter extends WheelAdapter {
   {
     Calendar dayCal = (Calendar)this.baseDate.clone();
     // 6 is Calendar.DAY_OF_YEAR
-    dayCal.roll(6, index);
+    dayCal.add(6, index);
     View view = super.getView(index, doNothing, parent);
 
     TextView dateName = (TextView)view.findViewById(R.id.time2_weekday);
