@@ -91,7 +91,6 @@ public class PhotoUploadActivity extends Activity {
 		progressBar.setVisibility(View.INVISIBLE);
 		findViewById(R.id.lo_back).setOnClickListener(new PhotoUploadBackListener(this));
 		((Button) findViewById(R.id.bt_upload)).setOnClickListener(new PhotoUploadClickListener(this));
-		((Button) findViewById(R.id.bt_rotate)).setOnClickListener(new PhotoRotateClickListener(this));
 
 		eventId = getIntent().getStringExtra("eventid");
 		Uri uri = Uri.parse(getIntent().getStringExtra("url"));

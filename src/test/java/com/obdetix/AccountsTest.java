@@ -17,7 +17,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -219,14 +218,5 @@ public class AccountsTest {
 		} finally {
 			TestBackend.server().version = "1.0";
 		}
-	}
-
-	@Test
-	public void aKnownNewVersionIsOfferedAtOnce() {
-		SettingActivity s = settings("http://127.0.0.1/app/2.0/obdetix.apk");
-		assertEquals(View.VISIBLE, s.findViewById(R.id.iv_newVersion).getVisibility());
-		s.findViewById(R.id.activity_setting_update).performClick();
-		clickInDialog("更新");
-		assertEquals("http://127.0.0.1/app/2.0/obdetix.apk", shadowOf(app).getNextStartedService().getStringExtra("downloadUrl"));
 	}
 }

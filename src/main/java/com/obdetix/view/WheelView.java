@@ -31,7 +31,6 @@ public class WheelView extends View {
 	private int itemHeight;
 	/** How far the items are moved down from the snapped position, within one item height. */
 	private int scrollingOffset;
-	private boolean scrolling;
 	private boolean flinging;
 	private int lastScrollY;
 	private Scroller scroller;
@@ -42,10 +41,6 @@ public class WheelView extends View {
 	private final List<View> shownViews = new ArrayList<View>();
 	private final List<View> recycledViews = new ArrayList<View>();
 	private Paint linePaint;
-
-	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-	private final List<OnWheelScrolledListener> scrolledListeners = new ArrayList<OnWheelScrolledListener>();
 
 	public WheelView(Context context) {
 		super(context);
@@ -101,20 +96,8 @@ public class WheelView extends View {
 		scroller.forceFinished(true);
 		removeCallbacks(scrollRunnable);
 		scrollingOffset = 0;
-		changeCurrentItem(index);
+		currentItem = index;
 		invalidate();
-	}
-
-	public void addChangingListener(OnWheelChangedListener listener) {
-		changingListeners.add(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
-	public void addScrolledListener(OnWheelScrolledListener listener) {
-		scrolledListeners.add(listener);
 	}
 
 	private int getItemsCount() {
@@ -123,16 +106,6 @@ public class WheelView extends View {
 
 	private static int wrap(int index, int count) {
 		return ((index % count) + count) % count;
-	}
-
-	private void changeCurrentItem(int index) {
-		if (index != currentItem) {
-			int old = currentItem;
-			currentItem = index;
-			for (OnWheelChangedListener listener : changingListeners) {
-				listener.onChanged(this, old, index);
-			}
-		}
 	}
 
 	/** The height of one row, measured from the adapter's first item. */
@@ -225,10 +198,7 @@ public class WheelView extends View {
 		if (!cyclic && (pos == 0 && scrollingOffset > 0 || pos == count - 1 && scrollingOffset < 0)) {
 			scrollingOffset = 0;
 		}
-		changeCurrentItem(pos);
-		for (OnWheelScrolledListener listener : scrolledListeners) {
-			listener.onScrolled(this, currentItem);
-		}
+		currentItem = pos;
 		invalidate();
 	}
 
@@ -243,32 +213,13 @@ public class WheelView extends View {
 		}
 		flinging = false;
 		if (target == 0) {
-			finishScrolling();
+			invalidate();
 			return;
 		}
 		lastScrollY = 0;
 		scroller.startScroll(0, 0, 0, target, SNAP_DURATION);
 		removeCallbacks(scrollRunnable);
 		postOnAnimation(scrollRunnable);
-	}
-
-	private void startScrolling() {
-		if (!scrolling) {
-			scrolling = true;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingStarted(this);
-			}
-		}
-	}
-
-	private void finishScrolling() {
-		if (scrolling) {
-			scrolling = false;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingFinished(this);
-			}
-		}
-		invalidate();
 	}
 
 	@Override
@@ -300,7 +251,7 @@ public class WheelView extends View {
 			} else if (flinging) {
 				justify();
 			} else {
-				finishScrolling();
+				invalidate();
 			}
 		}
 	}
@@ -311,7 +262,6 @@ public class WheelView extends View {
 			scroller.forceFinished(true);
 			removeCallbacks(scrollRunnable);
 			flinging = false;
-			startScrolling();
 			return true;
 		}
 
