@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -33,7 +32,7 @@ import java.util.Hashtable;
  */
 public class MipcaActivityCapture extends Activity {
 
-	private static final int REQUEST_PICK_IMAGE = 1;
+	static final int REQUEST_PICK_IMAGE = 1;
 
 	Handler handler;
 	String imagePath;
@@ -94,22 +93,9 @@ public class MipcaActivityCapture extends Activity {
 			mediaPlayer.setOnCompletionListener(new BeepCompletionListener(this));
 		}
 		backLayout = (RelativeLayout) findViewById(R.id.lo_back);
-		backLayout.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-				overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
-			}
-		});
+		backLayout.setOnClickListener(new CaptureBackListener(this));
 		pickButton = (Button) findViewById(R.id.bt_scan_pick);
-		pickButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-				intent.setType("image/*");
-				startActivityForResult(intent, REQUEST_PICK_IMAGE);
-			}
-		});
+		pickButton.setOnClickListener(new CapturePickClickListener(this));
 	}
 
 	@Override
