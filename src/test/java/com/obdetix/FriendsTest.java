@@ -11,9 +11,12 @@ import static com.obdetix.TestSupport.post;
 import static com.obdetix.ProfileTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +25,8 @@ import android.widget.ListAdapter;
 import android.widget.RadioButton;
 
 import com.obdetix.util.Md5Util;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,6 +142,22 @@ public class FriendsTest {
 		TestSupport.await(() -> friends.adapter.getCount() == 1);
 		assertEquals(f, friends.friendList.get(0).getUserId());
 		assertEquals(20, friends.skip);
+	}
+
+	@Test
+	public void tappingTheNoDataRowOfAnEmptyListDoesNothing() {
+		logIn("13906690001");
+		MyFriendsActivity friends = myFriends("");
+		View row = TestSupport.withText(friends.listView, "暂无数据");
+		int[] list = new int[2], at = new int[2];
+		friends.listView.getLocationInWindow(list);
+		row.getLocationInWindow(at);
+		float x = at[0] - list[0] + row.getWidth() / 2f, y = at[1] - list[1] + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		friends.listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		friends.listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(shadowOf(friends).peekNextStartedActivity());
 	}
 
 	@Test

@@ -428,7 +428,7 @@ public class PullRefreshListView extends ListView {
 			if (adapter.getCount() > 0)
 				addFooterView(footerView);
 			else
-				addFooterView(blankFooterView);
+				addFooterView(blankFooterView, null, false);
 		}
 
 		super.setAdapter(adapter);
