@@ -148,14 +148,7 @@ public class FriendsTest {
 	public void tappingTheNoDataRowOfAnEmptyListDoesNothing() {
 		logIn("13906690001");
 		MyFriendsActivity friends = myFriends("");
-		View row = TestSupport.withText(friends.listView, "暂无数据");
-		int[] list = new int[2], at = new int[2];
-		friends.listView.getLocationInWindow(list);
-		row.getLocationInWindow(at);
-		float x = at[0] - list[0] + row.getWidth() / 2f, y = at[1] - list[1] + row.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		friends.listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		friends.listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		ProfileTest.tap(TestSupport.withText(friends.listView, "暂无数据"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertNull(shadowOf(friends).peekNextStartedActivity());
 	}
