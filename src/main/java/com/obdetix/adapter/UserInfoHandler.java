@@ -45,13 +45,15 @@ class UserInfoHandler extends Handler {
           try {
             result2 = new JSONArray(result);
             // Only the first array element is used. Writing back to the Event keeps the values on
-            // rebind, because getView reads getSportType() and getTitle().
+            // rebind, because getView reads getSportType() and getTitle(); the rebind below puts them
+            // in the row that shows position now, and gives v back its own event if it was reused.
             User model = new User((JSONObject) result2.get(0));
             // 更新显示和item数据
             v.userName.setText(model.getName());
             v.userLevel.setText(model.getLevel());
             ((Event) adapter.items.get(position)).setSportType(model.getName());
             ((Event) adapter.items.get(position)).setTitle(model.getLevel());
+            adapter.notifyDataSetChanged();
           } catch (Exception e) {
           }
         }
