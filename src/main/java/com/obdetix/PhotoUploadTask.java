@@ -30,7 +30,7 @@ class PhotoUploadTask extends AsyncTask {
 	public PhotoUploadTask(PhotoUploadActivity activity) {
 		this.activity = activity;
 		// Every attempt, retries included, adds one to degrees. Starting from 0, that allows at
-		// most five attempts.
+		// most five attempts; after the last one fails it goes back to 0 for the next upload.
 		this.activity.degrees += 1;
 	}
 
@@ -74,6 +74,7 @@ class PhotoUploadTask extends AsyncTask {
 			// A retry reuses the same token, data, path and folder.
 			new PhotoUploadTask(activity).execute(token, data, path, folder);
 		} else if (activity.degrees >= 5) {
+			activity.degrees = 0;
 			this.activity.progressBar.setVisibility(View.INVISIBLE);
 			Toast.makeText(activity, "上传照片异常,请检查网络并重试",
 					Toast.LENGTH_LONG).show();
