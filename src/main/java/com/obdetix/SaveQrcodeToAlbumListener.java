@@ -35,7 +35,7 @@ class SaveQrcodeToAlbumListener implements View.OnClickListener {
 				.getBitmap();
 		if (image != null) {
 			new Thread(new SaveQrcodeToAlbumRunnable(activity, file, image))
-					.run();
+					.start();
 		}
 	}
 }

@@ -32,7 +32,7 @@ class SaveQrcodeToFileListener implements View.OnClickListener {
 				.getBitmap();
 
 		if (image != null) {
-			new Thread(new ShareQrcodeRunnable(activity, file, image)).run();
+			new Thread(new ShareQrcodeRunnable(activity, file, image)).start();
 		}
 	}
 }
