@@ -19,12 +19,11 @@ class SignatureConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		String template = editText.getText().toString().trim();
-		// The change test uses the trimmed input, but the raw text, spaces included, is what gets
-		// stored, saved and shown.
+		// The trimmed input is compared, stored, saved and shown.
 		if (!template.equals(textView.getText().toString())) {
-			owner.activity.userProfile.setSignature(editText.getText().toString());
-			owner.activity.userProfile.saveSignature(editText.getText().toString(), owner.activity);
-			textView.setText(editText.getText());
+			owner.activity.userProfile.setSignature(template);
+			owner.activity.userProfile.saveSignature(template, owner.activity);
+			textView.setText(template);
 			owner.activity.profileModified = true;
 		}
 	}
