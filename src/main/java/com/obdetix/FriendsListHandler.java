@@ -68,6 +68,7 @@ class FriendsListHandler extends Handler{
 					activity.isLoading = false;
 				} catch (JSONException e) {
 					Log.v(activity.pageName, e.getMessage());
+					Toast.makeText(activity, "网络不稳定", Toast.LENGTH_SHORT).show();
 				}
 				
 			}

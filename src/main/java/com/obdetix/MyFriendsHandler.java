@@ -74,8 +74,9 @@ class MyFriendsHandler extends Handler {
 					activity.listView.setAdapter(activity.adapter);
 					activity.loading = false;
 				} catch (JSONException e) {
-					// Bad JSON is only logged here, while case 1 shows a toast for any exception.
+					// Bad JSON is logged and told, as case 1 tells any exception.
 					Log.v(activity.pageName, e.getMessage());
+					Toast.makeText(activity, "网络不稳定", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;

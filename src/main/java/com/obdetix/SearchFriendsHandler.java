@@ -81,6 +81,8 @@ class SearchFriendsHandler extends Handler {
                         activity.messageLayout.setVisibility(View.VISIBLE);
                     } catch (JSONException e) {
                         Log.v("SearchFriendsActivity", e.getMessage());
+                        Toast.makeText(this.activity, "网络不稳定",
+                                Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
