@@ -22,7 +22,7 @@ class AvatarUploadTask extends AsyncTask {
 	public AvatarUploadTask(UserDetailEditActivity activity) {
 		this.activity = activity;
 		// Every task, including each retry, raises the shared counter. handleUploadResult stops
-		// retrying once it reaches 5.
+		// retrying once it reaches 5, and sets it back to 0 for the next upload.
 		activity.counter++;
 
 	}
@@ -84,6 +84,7 @@ class AvatarUploadTask extends AsyncTask {
 					sessionkey, tempavatarname);
 		}
 		else if (activity.counter >= 5) {
+			activity.counter = 0;
 			Toast.makeText(activity, "上传头像异常", Toast.LENGTH_LONG).show();
 		}
 
