@@ -3,6 +3,7 @@ package com.obdetix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -60,5 +61,13 @@ public class UpdateServiceTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk.length(), new File(install.getData().getPath()).length());
 		assertNull(shadowOf(nm).getNotification(100));
+	}
+
+	@Test
+	public void stickyRestartWithoutAnIntentStopsTheService() {
+		UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
+		// After killing a started service the system makes it anew and hands it a null intent.
+		service.onStartCommand(null, 0, 2);
+		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 }

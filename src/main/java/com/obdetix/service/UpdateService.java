@@ -40,6 +40,11 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// A sticky restart after the system killed the service hands no intent, so no URL: stop.
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		downloadUrl = intent.getStringExtra("downloadUrl");
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
