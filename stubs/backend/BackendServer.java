@@ -22,6 +22,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
@@ -168,16 +169,23 @@ public class BackendServer implements HttpHandler {
 		return apk == null ? "obdetix.apk" : apk.getName();
 	}
 
-	/** Serves a file with its Content-Length, or 404 for null. */
+	/** Serves a file with its Content-Length, or 404 for null; "Range: bytes=N-" inside it gets the rest as 206. */
 	private static void sendFile(HttpExchange ex, File f, String type) throws IOException {
 		if (f == null) {
 			send(ex, 404, "Not Found");
 			return;
 		}
+		String range = ex.getRequestHeaders().getFirst("Range");
+		long from = range != null && range.matches("bytes=\\d+-") ? Long.parseLong(range.substring(6, range.length() - 1)) : 0;
+		if (from >= f.length())
+			from = 0;
 		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(200, f.length());
-		try (OutputStream os = ex.getResponseBody()) {
-			Files.copy(f.toPath(), os);
+		if (from > 0)
+			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (f.length() - 1) + "/" + f.length());
+		ex.sendResponseHeaders(from > 0 ? 206 : 200, f.length() - from);
+		try (OutputStream os = ex.getResponseBody(); InputStream in = Files.newInputStream(f.toPath())) {
+			in.skipNBytes(from);
+			in.transferTo(os);
 		}
 	}
 

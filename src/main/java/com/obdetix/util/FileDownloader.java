@@ -59,8 +59,9 @@ public class FileDownloader {
 			FileOutputStream fos = null;
 			try {
 				HttpResponse response = client.execute(get);
-				// 服务器返回文件存在时的返回码
-				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				// 服务器返回文件存在时的返回码，续传时为206（只发剩余部分）
+				int status = response.getStatusLine().getStatusCode();
+				if (status == HttpStatus.SC_OK || status == HttpStatus.SC_PARTIAL_CONTENT) {
 					is = response.getEntity().getContent();
 					long fileSize = response.getEntity().getContentLength();
 					Header contentEncoding = response
@@ -71,8 +72,8 @@ public class FileDownloader {
 						is = new GZIPInputStream(is);
 					}
 
-					// 打开文件输出流，如果已经有文件又需要断点续传，设定第二个参数为true
-					fos = new FileOutputStream(toFile, isRecover);
+					// 打开文件输出流，服务器只发剩余部分（206）时设定第二个参数为true，接在已有文件后面
+					fos = new FileOutputStream(toFile, status == HttpStatus.SC_PARTIAL_CONTENT);
 
 					byte buf[] = new byte[8 * 1024];
 					int actualSize = 0;

@@ -1,12 +1,20 @@
 package com.obdetix.util;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.obdetix.TestBackend;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Random;
+
 import org.junit.Test;
 
-/** The rules that log-in and sign-up rest on: phone digits, password length, the md5 ids. */
+/** The rules that log-in and sign-up rest on (phone digits, password length, the md5 ids); uploads and downloads. */
 public class UtilTest {
 	@Test
 	public void phoneMustBeDigitsOnly() {
@@ -27,5 +35,26 @@ public class UtilTest {
 	public void md5IsLowerCaseHexWithLeadingZeros() {
 		assertEquals("900150983cd24fb0d6963f7d28e17f72", Md5Util.md5("abc"));
 		assertEquals("d41d8cd98f00b204e9800998ecf8427e", Md5Util.md5(""));
+	}
+
+	@Test
+	public void resumedDownloadKeepsThePartAndAddsTheRest() throws Exception {
+		byte[] data = new byte[100 * 1024];
+		new Random(1).nextBytes(data);
+		File apk = File.createTempFile("obdetix-", ".apk");
+		Files.write(apk.toPath(), data);
+		TestBackend.server().apk = apk;
+		File part = File.createTempFile("obdetix-", ".part");
+		Files.write(part.toPath(), Arrays.copyOf(data, 40 * 1024));
+		FileDownloader.downloadFile(TestBackend.start() + "/app/2.0/" + apk.getName(), part, true, null);
+		assertArrayEquals(data, Files.readAllBytes(part.toPath()));
+
+		// update.txt is sent whole whatever the Range: the part is replaced, not added to.
+		String url = TestBackend.start() + "/app/update.txt";
+		FileDownloader.downloadFile(url, part, false, null);
+		byte[] whole = Files.readAllBytes(part.toPath());
+		Files.write(part.toPath(), Arrays.copyOf(whole, 10));
+		FileDownloader.downloadFile(url, part, true, null);
+		assertArrayEquals(whole, Files.readAllBytes(part.toPath()));
 	}
 }
