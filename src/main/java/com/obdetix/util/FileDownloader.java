@@ -86,8 +86,9 @@ public class FileDownloader {
 						fos.flush();
 						downloadSize += actualSize;
 
-						if (listener != null) {
-							listener.onProgress((int) ((downloadSize * 100) / fileSize));
+						// 长度未知（-1）时不报进度；gzip时长度是压缩后的，进度最多100
+						if (listener != null && fileSize > 0) {
+							listener.onProgress((int) Math.min(100, (downloadSize * 100) / fileSize));
 						}
 					}
 				}
@@ -98,6 +99,7 @@ public class FileDownloader {
 				if (is != null) {
 					is.close();
 				}
+				client.getConnectionManager().shutdown();
 			}
 
 			if (downloadSize < 0) {
