@@ -58,7 +58,7 @@ public class BackendServer implements HttpHandler {
 	static final long CODE_LIFE = 30 * 60 * 1000L;
 
 	private final HttpServer http;
-	final File uploadDir;
+	public final File uploadDir;
 	public volatile String version = System.getProperty("backend.version", "1.0");
 	public volatile File apk = System.getProperty("backend.apk") == null ? null : new File(System.getProperty("backend.apk"));
 

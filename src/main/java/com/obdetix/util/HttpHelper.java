@@ -121,12 +121,13 @@ public class HttpHelper {
 		String PREFIX = "--";
 		String LINE_END = "\r\n";
 		String CONTENT_TYPE = "multipart/form-data";
+		HttpURLConnection conn = null;
 
 		try {
 
 			URL url = new URL(serverURL);
 
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 
 			conn.setChunkedStreamingMode(128 * 1024);
 
@@ -173,10 +174,15 @@ public class HttpHelper {
 
 			outputSteam.close();
 
-			result = "Success";
+			// 服务器收下文件才算成功
+			result = conn.getResponseCode() == HttpURLConnection.HTTP_OK ? "Success" : "Error";
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return result;

@@ -38,6 +38,16 @@ public class UtilTest {
 	}
 
 	@Test
+	public void uploadSaysErrorWhenTheServerCannotStoreTheFile() throws Exception {
+		TestBackend.start();
+		byte[] data = "photo".getBytes();
+		assertEquals("Success", HttpHelper.uploadFile(ApiUrls.getReceiveFileUrl(), data, "/sdcard/a.jpg", "2014-05-01"));
+		// The server's folder for this upload is taken by a file, so storing it fails there.
+		assertTrue(new File(TestBackend.server().uploadDir, "2014-05-02").createNewFile());
+		assertEquals("Error", HttpHelper.uploadFile(ApiUrls.getReceiveFileUrl(), data, "/sdcard/a.jpg", "2014-05-02"));
+	}
+
+	@Test
 	public void resumedDownloadKeepsThePartAndAddsTheRest() throws Exception {
 		byte[] data = new byte[100 * 1024];
 		new Random(1).nextBytes(data);
