@@ -35,6 +35,8 @@ public class HttpHelper {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			// 读到一半断开：不把残缺的内容当作完整结果
+			return "netError";
 		} finally {
 			try {
 				is.close();
@@ -71,6 +73,7 @@ public class HttpHelper {
 	    	}
 			result = "netError";
 		}
+		client.getConnectionManager().shutdown();
 
 		return result;
 	}    
@@ -105,6 +108,7 @@ public class HttpHelper {
 			result = "netError";
 			
 		}
+		client.getConnectionManager().shutdown();
 
 		return result;
 	}
