@@ -35,6 +35,8 @@ public class HttpHelper {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			// 读到一半断开：不把残缺的内容当作完整结果
+			return "netError";
 		} finally {
 			try {
 				is.close();
@@ -71,6 +73,7 @@ public class HttpHelper {
 	    	}
 			result = "netError";
 		}
+		client.getConnectionManager().shutdown();
 
 		return result;
 	}    
@@ -105,6 +108,7 @@ public class HttpHelper {
 			result = "netError";
 			
 		}
+		client.getConnectionManager().shutdown();
 
 		return result;
 	}
@@ -121,12 +125,13 @@ public class HttpHelper {
 		String PREFIX = "--";
 		String LINE_END = "\r\n";
 		String CONTENT_TYPE = "multipart/form-data";
+		HttpURLConnection conn = null;
 
 		try {
 
 			URL url = new URL(serverURL);
 
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 
 			conn.setChunkedStreamingMode(128 * 1024);
 
@@ -173,10 +178,15 @@ public class HttpHelper {
 
 			outputSteam.close();
 
-			result = "Success";
+			// 服务器收下文件才算成功
+			result = conn.getResponseCode() == HttpURLConnection.HTTP_OK ? "Success" : "Error";
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return result;
