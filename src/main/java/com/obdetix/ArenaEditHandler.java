@@ -40,10 +40,10 @@ class ArenaEditHandler extends Handler{
 				activity.finish();
 				activity.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 			}
-			else {
+			else if (result0.contains("@")) {
 
-				// Any other reply is read as "message@arenaId". The message is shown and the
-				// trimmed id opens the arena page.
+				// A reply of the form "message@arenaId": the message is shown and the trimmed id
+				// opens the arena page. Any other reply only closes the loading dialog, as in case 1.
 				String apply = result0.split("@")[0];
 
 				String arenaid = result0.split("@")[1];

@@ -6,6 +6,7 @@ import static com.obdetix.TestSupport.nextStarted;
 import static com.obdetix.TestSupport.awaitToast;
 import static com.obdetix.AccountsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,21 @@ public class ArenasTest {
 		assertTrue(e.isFinishing());
 		ShowArenaActivity a = show(opened.getStringExtra("id"));
 		assertEquals("朝阳网球场", ((TextView) a.findViewById(R.id.tv_show_arena_name)).getText().toString());
+	}
+
+	@Test
+	public void addArenaAnsweredWithoutAnIdKeepsTheFormOpen() {
+		at("13930000113", 111.0, 41.0);
+		app.getRequestManager().setUserId("gone"); // a stored login the server no longer knows: "Not Exist"
+		EditArenaInfo e = Robolectric.buildActivity(EditArenaInfo.class, new Intent(app, EditArenaInfo.class).putExtra("type", "new")).setup().get();
+		type(e, R.id.et_arena_name, "无号球场");
+		type(e, R.id.et_arena_address, "海淀路2号");
+		type(e, R.id.et_arena_tel, "01066667777");
+		type(e, R.id.et_arena_manager, "赵经理");
+		tap(e.mapView, 0, 0); // my own marker
+		e.findViewById(R.id.bt_arena_save).performClick();
+		TestSupport.await(() -> !e.loadingDialog.isShowing());
+		assertFalse(e.isFinishing());
 	}
 
 	@Test
