@@ -155,6 +155,24 @@ public class EventsTest {
 	}
 
 	@Test
+	public void pullingBeforeTheFirstFixAsksForTheListOffTheMainThread() {
+		standAt(65, 30);
+		String me = logIn("13900001010", "钱一");
+		event(me, "等定位场", "约球", "2.0以上", 65, 30, "");
+		System.setProperty("obdetix.locType", "62"); // no usable fix yet
+		MainActivity main = openMain();
+		System.clearProperty("obdetix.locType");
+		ListView list = homeList(main);
+		synchronized (TestBackend.server()) { // its lock holds the reply back, as a slow server would
+			list.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5));
+			list.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 600));
+			list.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 600));
+			await(app::hasLocation); // the fix comes on the main thread, which must not wait for the reply
+		}
+		awaitRows(list, 1);
+	}
+
+	@Test
 	public void loadMoreAppendsPagesUntilTheEnd() {
 		standAt(90, 30);
 		String me = logIn("13900001003", "王五");

@@ -1,18 +1,15 @@
 package com.obdetix.home;
 
-import android.os.Bundle;
-import android.os.Message;
 import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.obdetix.util.ApiUrls;
-import com.obdetix.util.HttpHelper;
 
 /**
  * One-shot refresh callback. It detaches on the first fix. For an accepted fix it fetches nearby
- * events for the fragment's current filters and offset, then hands the trimmed reply to the
- * handler as message 1 under key "result".
+ * events for the fragment's current filters and offset on a worker thread, which hands the trimmed
+ * reply to the handler as message 1 under key "result".
  */
 class LocationReceiver2 implements BDLocationListener {
 	final RefreshListener owner;
@@ -51,14 +48,9 @@ class LocationReceiver2 implements BDLocationListener {
 		if (flag == true) {			
 			owner.fragment.app.setLocation(curLocation.getLongitude(), curLocation.getLatitude());
 			String urlString = ApiUrls.getAroundEventsUrl(owner.fragment.app.latitude, owner.fragment.app.longitude, owner.fragment.lastRefreshTime, owner.fragment.offset, owner.fragment.distance, owner.fragment.typeFilter, owner.fragment.levelFilter);
-			String response = HttpHelper.postRequest(urlString,owner.fragment.activity);
-            
-    		Message msg = new Message();
-            msg.what = 1;
-            Bundle data = new Bundle();
-            data.putString("result", response.trim());
-            msg.setData(data);
-            owner.fragment.handler.sendMessage(msg);
+			// The fix comes on the main thread: the request runs on its own thread, as in
+			// LocationSearchListener.
+			new Thread(new SearchResultTask(owner.fragment, urlString)).start();
 		}
 	}
 
