@@ -49,6 +49,8 @@ class LoadEventDetailTask extends AsyncTask {
     }
 
     protected void showResult(String result) {
+        // Every reply ends the loading dialog; comments and photos are not awaited.
+        this.activity.loadingDialog.dismiss();
 
         // The reply is either a status word or a JSON array whose first element is the event.
         if (result.equals("netError")) {
@@ -162,9 +164,10 @@ class LoadEventDetailTask extends AsyncTask {
                     this.activity.headsFlipper.setDisplayedChild(1);
                 }
             } catch (Exception e) {
-                // A parse failure only shows a toast. The comment and photo loads below still run
-                // and read event.
+                // A parse failure shows a toast and ends here: the comment and photo loads below
+                // read event.
                 Toast.makeText(this.context, "获取参与者信息异常", Toast.LENGTH_SHORT).show();
+                return;
             }
 
 	/* ********************获取评论列表********************** */
@@ -181,9 +184,6 @@ class LoadEventDetailTask extends AsyncTask {
             List<NameValuePair> nvpss = new ArrayList<NameValuePair>();
             nvpss.add(new BasicNameValuePair("id", this.activity.event.getEventId()));
             new Thread(new LoadPhotosTask(this.activity, this.activity, registerurl, nvpss, 0)).start();
-            // Only this JSON branch dismisses the loading dialog. The status-word branches above
-            // leave it showing. Comments and photos are not awaited.
-            this.activity.loadingDialog.dismiss();
         }
     } // end of showresult
 

@@ -6,6 +6,7 @@ import static com.obdetix.TestSupport.latestDialog;
 import static com.obdetix.TestSupport.nextStarted;
 import static com.obdetix.TestSupport.awaitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -173,10 +174,21 @@ public class EventDetailTest {
 	}
 
 	@Test
-	public void aMissingEventSaysItWasDeleted() {
+	public void aMissingEventSaysItWasDeletedAndAReplyThatIsNoEventSaysSo() {
 		Intent start = new Intent(app(), EventDetailActivity.class).putExtra("eventid", "no-such-event");
-		Robolectric.buildActivity(EventDetailActivity.class, start).setup();
+		EventDetailActivity d = Robolectric.buildActivity(EventDetailActivity.class, start).setup().get();
 		awaitToast("该活动已经被删除");
+		assertFalse(d.loadingDialog.isShowing());
+
+		String backend = TestBackend.start();
+		System.setProperty("obdetix.backend", backend + "/elsewhere"); // a web server, but its pages are no event
+		try {
+			EventDetailActivity other = Robolectric.buildActivity(EventDetailActivity.class, start).setup().get();
+			awaitToast("获取参与者信息异常");
+			assertFalse(other.loadingDialog.isShowing());
+		} finally {
+			System.setProperty("obdetix.backend", backend);
+		}
 	}
 
 	@Test
