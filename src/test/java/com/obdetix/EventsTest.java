@@ -79,6 +79,14 @@ public class EventsTest {
 		return reply.substring(8);
 	}
 
+	/** The position of event id among the list's rows. */
+	static int position(ListView list, String id) {
+		int p = 0;
+		while (!id.equals(((com.obdetix.model.Event) rows(list).getItem(p)).getEventId()))
+			p++;
+		return p;
+	}
+
 	static MainActivity openMain() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -295,15 +303,33 @@ public class EventsTest {
 		awaitRows(list, 10);
 		loadMore(list);
 		awaitRows(list, 11);
-		int p = 0;
-		while (!mine.equals(((com.obdetix.model.Event) rows(list).getItem(p)).getEventId()))
-			p++;
-		View marked = rows(list).getView(p, null, list);
+		View marked = rows(list).getView(position(list, mine), null, list);
 		assertEquals(View.VISIBLE, marked.findViewById(R.id.iv_events_remind).getVisibility());
 		assertEquals(R.drawable.icon_member_red, shadowOf(marked.findViewById(R.id.memeber_notice).getBackground()).getCreatedFromResId());
 		rows(list).getView(0, null, list).performClick();
 		Intent open = shadowOf(events).getNextStartedActivity();
 		assertEquals(EventDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("myevents", open.getStringExtra("from"));
+	}
+
+	@Test
+	public void myEventsMarkEachEventsOwnRemindersAndCountDownWholeHours() {
+		String me = user("13900001020", "褚一");
+		String later = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 51 * 3600000L + 30000));
+		String reply = post("createEvent", "iniid", me, "court", "整点场", "time", later, "timeLength", "2", "fee", "20",
+				"level", "2.0以上", "num", "4", "desc", "来打球", "lng", "65", "lat", "35", "pktype", "约球", "mainshow", "主页显示", "friends", "");
+		String whole = reply.substring(8), photo = event(me, "照片场", "约球", "2.0以上", 65, 35, ""), comment = event(me, "评论场", "约球", "2.0以上", 65, 35, "");
+		ArrayList<String> remind = new ArrayList<String>(java.util.Arrays.asList(photo + "#$photo", whole, comment + "#$comment"));
+		Intent intent = new Intent(app, MyEventsActivity.class).putExtra("id", me).putStringArrayListExtra("remind", remind);
+		MyEventsActivity events = Robolectric.buildActivity(MyEventsActivity.class, intent).setup().get();
+		ListView list = (ListView) events.findViewById(R.id.lv_my_events_list);
+		awaitRows(list, 3);
+
+		View row = rows(list).getView(position(list, whole), null, list);
+		assertEquals("2天3时0分", text(row, R.id.events_list_item_time_end));
+		assertEquals(R.drawable.icon_comment, shadowOf(row.findViewById(R.id.comment_notice).getBackground()).getCreatedFromResId());
+		rows(list).getView(position(list, photo), null, list).performClick(); // drops the photo event's entry
+		row = rows(list).getView(position(list, comment), null, list);
+		assertEquals(R.drawable.icon_comment_red, shadowOf(row.findViewById(R.id.comment_notice).getBackground()).getCreatedFromResId());
 	}
 }

@@ -46,6 +46,8 @@ class EventItemClickListener implements View.OnClickListener {
 				if (((String) adapter.rawEntries.get(i)).split("#").length > 1)
 					adapter.notifyFlags.add((((String) adapter.rawEntries.get(i))
 							.split("#"))[1]);
+				else
+					adapter.notifyFlags.add("");
 			}
 		}
 		

@@ -45,11 +45,13 @@ public class MyEventsAdapter extends BaseAdapter {
 		notifyFlags = new ArrayList();
 		// each entry is "eventId#flags"
 		for(int i=0;i<this.rawEntries.size();i++){
-			// Every entry adds an id, but an entry with no '#' part adds no flags, so notifyFlags
-			// can be shorter than eventIds.
+			// Every entry adds an id and its flags, "" for an entry with no '#' part, so notifyFlags
+			// stays in step with eventIds.
 			eventIds.add(((String) this.rawEntries.get(i)).split("#")[0]);
 			if(((String) this.rawEntries.get(i)).split("#").length>1)
 				notifyFlags.add(((String) this.rawEntries.get(i)).split("#")[1]);
+			else
+				notifyFlags.add("");
 		}
 		this.context = context;
 		// Results posted to this handler fill a row's user name and level and store them back in
@@ -203,8 +205,6 @@ public class MyEventsAdapter extends BaseAdapter {
 			eventViewHolder.remindIcon.setVisibility(View.VISIBLE);
 			int position2=0;
 			position2=this.eventIds.indexOf((String)e1.getEventId());
-			// Without this check, an id whose entry has no flags part would index past the end of
-			// notifyFlags.
 			if(this.notifyFlags.size()>=(position2+1)){
 				if(((String)this.notifyFlags.get(position2)).lastIndexOf("desc")>-1)
 					eventViewHolder.noticeIcon.setBackgroundResource(R.drawable.icon_notice_red);
@@ -247,7 +247,7 @@ public class MyEventsAdapter extends BaseAdapter {
 		// elapsed hours than getTimeLength, which must parse as an int, the row shows 进行中;
 		// otherwise it shows 已结束. For example, 90 minutes past gives hours -1, so |-1| < 2 shows
 		// 进行中. The countdown label is hidden in both cases.
-		if ((days < 0) || (hours < 0) || (minutes <= 0)) {
+		if ((days < 0) || (hours < 0) || (diff < 1000 * 60)) {
 			if ((days == 0)
 					&& (Math.abs(hours) < Integer.parseInt(e1.getTimeLength())))
 				timeLimit = "进行中";
