@@ -201,7 +201,7 @@ public class EventListAdapter extends BaseAdapter {
     // Cancellation overrides every time state.
     if (m.getCancel().equals("1")) {
       leftTime = "被取消";
-    } else if (days >= 0L && hours >= 0L && minutes > 0L) {
+    } else if (days >= 0L && hours >= 0L && temp3 > 0L) {
       if (days > 0L) {
         // The fraction comes from hours only, rounded to one decimal: 5 h gives 0.2, so the row
         // shows "1.2天".
