@@ -41,8 +41,9 @@ class EventInfoHandler extends Handler {
 			else if (result.equals("Not Exist")) {
 			} else {
 				// A success result is a JSON array whose first object is a user. Its name and
-				// level are written to the row and the event, so a later bind keeps them. Any
-				// failure leaves both unchanged.
+				// level are written to the row and the event, so a later bind keeps them; the rebind
+				// below puts them in the row that shows pos now, if the holder was reused meanwhile.
+				// Any failure leaves both unchanged.
 				try {
 					JSONObject jsobject = (JSONObject) (new JSONArray(result))
 							.get(0);
@@ -51,6 +52,7 @@ class EventInfoHandler extends Handler {
 					holder.userLevel.setText(user.getLevel());
 					((Event)adapter.events.get(pos)).setSportType(user.getName());
 					((Event)adapter.events.get(pos)).setTitle(user.getLevel());
+					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 
 				}
