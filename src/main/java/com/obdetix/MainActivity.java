@@ -81,9 +81,9 @@ public class MainActivity extends FragmentActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// For guests any key, not only back, finishes the activity and then still reaches
-		// super.onKeyDown.
-		if (app.getRequestManager().status == LoginStatus.GUEST) {
+		// For guests the back key finishes the activity and then still reaches super.onKeyDown.
+		if (app.getRequestManager().status == LoginStatus.GUEST
+				&& keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
 			this.overridePendingTransition(R.anim.in_from_left,
 					R.anim.out_to_right);

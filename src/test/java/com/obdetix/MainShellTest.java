@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -106,6 +107,16 @@ public class MainShellTest {
 		assertEquals(RegisterAuthActivity.class.getName(), reg.getComponent().getClassName());
 		assertEquals("register", reg.getStringExtra("action"));
 		m.findViewById(R.id.fragment_guest_navvar_loginBtn).performClick();
+		assertTrue(m.isFinishing());
+	}
+
+	@Test
+	public void aGuestLeavesHomeByTheBackKeyOnly() {
+		app.getAccount().setGuest();
+		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(m.isFinishing());
+		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(m.isFinishing());
 	}
 
