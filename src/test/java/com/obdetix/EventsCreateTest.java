@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Creating an event: the friend picker (and, as the form compiles, the form with its pickers). */
@@ -206,6 +207,33 @@ public class EventsCreateTest {
 		assertTrue("" + hour, hour > 8);
 		TestSupport.clickInDialog("确定");
 		assertTrue(form(main, R.id.et_time).endsWith(String.format(" %02d:00", hour)));
+	}
+
+	/** A screen tall enough for the whole form, so the form does not scroll and leaves a drag up to the picker. */
+	@Test
+	@Config(qualifiers = "h1000dp")
+	public void aPickerOpensOnAFingersTapButNotOnALongDragUpAndLeft() {
+		EventsTest.app = (PkApplication) RuntimeEnvironment.getApplication();
+		EventsTest.logIn("13910000801", "拖动");
+		MainActivity main = EventsTest.openMain();
+		main.selectPage(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		View time = main.findViewById(R.id.et_time);
+		int[] at = new int[2];
+		time.getLocationInWindow(at);
+		float x = at[0] + time.getWidth() / 2f, y = at[1] + time.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		float[][] path = { { x, y }, { x - 30, y - 60 }, { x - 60, y - 150 } };
+		for (int i = 0; i < path.length; i++)
+			time.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, i == 0 ? MotionEvent.ACTION_DOWN
+					: MotionEvent.ACTION_MOVE, path[i][0], path[i][1], 0));
+		time.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x - 60, y - 150, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, ShadowDialog.getLatestDialog());
+
+		ProfileTest.tap(time);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(TestSupport.latestDialog().findViewById(R.id.dialog_hours) != null);
 	}
 
 	@Test

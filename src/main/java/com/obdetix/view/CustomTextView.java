@@ -47,11 +47,13 @@ private TextClickListener textClickListener;
         // the gesture.
         downX = event.getRawX();
         downY = event.getRawY();
-        break;
+        // A plain TextView takes no touch, so the down event is claimed here; else the up event
+        // goes to a parent.
+        return true;
     case MotionEvent.ACTION_UP:
         float x = event.getRawX() - downX;
         float y = event.getRawY() - downY;
-        if (x < touchSlop && y < touchSlop) {
+        if (Math.abs(x) < touchSlop && Math.abs(y) < touchSlop) {
         	textClickListener.onItemSelected();
         	// Returning true consumes the up event, so the TextView's own click handling does not
         	// also run.
