@@ -388,8 +388,10 @@ public class PullRefreshListView extends ListView {
 						headerView.invalidate();
 					}
 					else{
-						state=3;
-						Log.v("PullRefresh:", "pullDistance:" + deltaY + ", do nothing. paddingtop:"+headerView.getPaddingTop());
+						// Back above where the pull started, the header hides again (as on release in
+						// state 0); a running refresh keeps its header.
+						if (state!=2) resetHeader();
+						Log.v("PullRefresh:", "pullDistance:" + deltaY + ", back above the start. paddingtop:"+headerView.getPaddingTop());
 					}
 				}
 			}							
