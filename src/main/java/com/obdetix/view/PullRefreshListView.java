@@ -212,6 +212,8 @@ public class PullRefreshListView extends ListView {
     private void updateHeaderText(){	
     	if (state==0){
 			descriptionView.setText(getResources().getString(R.string.pull_to_refresh));
+			// Drops a rotation held from state 1, so the arrow points down again.
+			arrowView.clearAnimation();
 			arrowView.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
     	}
