@@ -78,8 +78,8 @@ public class ThumbnailAdapter extends BaseAdapter {
       PkApplication app = (PkApplication) context.getApplicationContext();
       app.getImageLoader().loadImage(ApiUrls.host() + "/obdetix/upload/" + ((Map) items.get(position)).get("head").toString() + "_1.jpg", img);
     } else {
-      // The default face is set as background, not as the image.
-      img.setBackgroundResource(R.drawable.widget_dface);
+      // The default face is set as the image, so it replaces one a recycled view still shows.
+      img.setImageResource(R.drawable.widget_dface);
     }
     return img;
   }
