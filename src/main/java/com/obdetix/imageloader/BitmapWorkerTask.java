@@ -99,19 +99,22 @@ class BitmapWorkerTask extends BaseAsyncTask {
 			}
 		}
 
+		// Read once: a clear/close task on another thread may set the worker's cache to null.
+		final ImageCache cache = imageWorker.cache;
+
 		// Check the cache in background thread
-		if (imageWorker.cache != null && !isCancelled()
+		if (cache != null && !isCancelled()
 				&& getAttachedImageView() != null) {
 			// Each step is skipped once the task is cancelled or detached. Without a cache nothing
 			// is loaded and null is returned.
-			bitmap = imageWorker.cache.getCachedBitmap(dataString, imageWorker.screenWidth , imageWorker.screenHeight);
+			bitmap = cache.getCachedBitmap(dataString, imageWorker.screenWidth , imageWorker.screenHeight);
 		}
 
 		// If the bitmap was not found in the cache, load it
-		if (bitmap == null && imageWorker.cache != null && !isCancelled()
+		if (bitmap == null && cache != null && !isCancelled()
 				&& getAttachedImageView() != null) {
 
-			bitmap = imageWorker.cache.loadBitmap(dataString,imageWorker.screenWidth ,imageWorker.screenHeight);
+			bitmap = cache.loadBitmap(dataString,imageWorker.screenWidth ,imageWorker.screenHeight);
 		}
 
 		if (bitmap != null) {

@@ -264,6 +264,8 @@ public class ImageWorker {
 	}
 
 	public void addBitmapToCache(String key, BitmapDrawable value) {
+		// Read once, as load tasks call this while a clear/close task may set the cache to null.
+		final ImageCache cache = this.cache;
 		if (cache != null) {
 			cache.addDrawableToCache(key, value);
 		}
