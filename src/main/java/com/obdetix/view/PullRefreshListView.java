@@ -212,6 +212,8 @@ public class PullRefreshListView extends ListView {
     private void updateHeaderText(){	
     	if (state==0){
 			descriptionView.setText(getResources().getString(R.string.pull_to_refresh));
+			// Drops a rotation held from state 1, so the arrow points down again.
+			arrowView.clearAnimation();
 			arrowView.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
     	}
@@ -388,8 +390,10 @@ public class PullRefreshListView extends ListView {
 						headerView.invalidate();
 					}
 					else{
-						state=3;
-						Log.v("PullRefresh:", "pullDistance:" + deltaY + ", do nothing. paddingtop:"+headerView.getPaddingTop());
+						// Back above where the pull started, the header hides again (as on release in
+						// state 0); a running refresh keeps its header.
+						if (state!=2) resetHeader();
+						Log.v("PullRefresh:", "pullDistance:" + deltaY + ", back above the start. paddingtop:"+headerView.getPaddingTop());
 					}
 				}
 			}							
