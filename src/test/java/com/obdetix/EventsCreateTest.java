@@ -93,6 +93,16 @@ public class EventsCreateTest {
 		return EventsTest.text(main.findViewById(id).getRootView(), id);
 	}
 
+	/** MainActivity on its initiate form's page, for a newly logged-in player. */
+	static MainActivity openForm(String tel, String name) {
+		EventsTest.app = (PkApplication) RuntimeEnvironment.getApplication();
+		EventsTest.logIn(tel, name);
+		MainActivity main = EventsTest.openMain();
+		main.selectPage(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
 	/** Fills the initiate form: tomorrow 08:00 on the wheels, the rest typed in. */
 	static void fill(MainActivity main) {
 		main.selectPage(2);
@@ -188,11 +198,7 @@ public class EventsCreateTest {
 
 	@Test
 	public void draggingTheHourWheelSetsTheHour() {
-		EventsTest.app = (PkApplication) RuntimeEnvironment.getApplication();
-		EventsTest.logIn("13910000501", "转轮");
-		MainActivity main = EventsTest.openMain();
-		main.selectPage(2);
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity main = openForm("13910000501", "转轮");
 		tap(main.findViewById(R.id.et_time));
 		Dialog timeDialog = ShadowDialog.getLatestDialog();
 		((WheelView) timeDialog.findViewById(R.id.dialogday)).setCurrentItem(1);
@@ -213,21 +219,9 @@ public class EventsCreateTest {
 	@Test
 	@Config(qualifiers = "h1000dp")
 	public void aPickerOpensOnAFingersTapButNotOnALongDragUpAndLeft() {
-		EventsTest.app = (PkApplication) RuntimeEnvironment.getApplication();
-		EventsTest.logIn("13910000801", "拖动");
-		MainActivity main = EventsTest.openMain();
-		main.selectPage(2);
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity main = openForm("13910000801", "拖动");
 		View time = main.findViewById(R.id.et_time);
-		int[] at = new int[2];
-		time.getLocationInWindow(at);
-		float x = at[0] + time.getWidth() / 2f, y = at[1] + time.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		float[][] path = { { x, y }, { x - 30, y - 60 }, { x - 60, y - 150 } };
-		for (int i = 0; i < path.length; i++)
-			time.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, i == 0 ? MotionEvent.ACTION_DOWN
-					: MotionEvent.ACTION_MOVE, path[i][0], path[i][1], 0));
-		time.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x - 60, y - 150, 0));
+		ProfileTest.drag(time, -30, -60, -60, -150);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(null, ShadowDialog.getLatestDialog());
 
@@ -270,12 +264,8 @@ public class EventsCreateTest {
 
 	@Test
 	public void numberIsCappedAndAnIncompleteFormRefused() {
-		EventsTest.app = (PkApplication) RuntimeEnvironment.getApplication();
 		EventsTest.standAt(55, 30);
-		EventsTest.logIn("13910000401", "空表");
-		MainActivity main = EventsTest.openMain();
-		main.selectPage(2);
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity main = openForm("13910000401", "空表");
 		EditText number = (EditText) main.findViewById(R.id.et_number);
 		for (String digit : "1234".split(""))
 			number.getText().append(digit); // typed one at a time; at most 3 bytes

@@ -149,15 +149,7 @@ public class FriendsTest {
 		logIn("13906700001");
 		MyFriendsActivity friends = myFriends("");
 		View header = friends.listView.getAdapter().getView(0, null, friends.listView);
-		int[] at = new int[2];
-		friends.listView.getLocationInWindow(at);
-		float x = at[0] + 50, y = at[1] + 20;
-		float[] path = { y, y + 400, y - 10 }; // past the release point, then back above the start
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i < path.length; i++)
-			friends.listView.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i,
-					i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, path[i], 0));
-		friends.listView.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y - 10, 0));
+		ProfileTest.drag(friends.listView, 0, 400, 0, -10); // past the release point, then back above the start
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue("" + header.getPaddingTop(), header.getPaddingTop() < 0);
 	}

@@ -98,12 +98,22 @@ public class ProfileTest {
 
 	/** A finger's tap at the view's centre, sent through its window. */
 	static void tap(View v) {
+		drag(v);
+	}
+
+	/** A finger put down on v's centre, moved by each (dx, dy) pair in turn and lifted where it ends, through the window. */
+	static void drag(View v, float... moves) {
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
 		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
 		long now = SystemClock.uptimeMillis();
 		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		for (int i = 0; i < moves.length; i += 2) {
+			x = at[0] + v.getWidth() / 2f + moves[i];
+			y = at[1] + v.getHeight() / 2f + moves[i + 1];
+			v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * (i + 1), MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50 + 10 * moves.length, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** MainActivity with its profile page loaded for the logged-in player. */
