@@ -24,7 +24,7 @@ import com.obdetix.imageloader.StorageUtils;
 import com.obdetix.model.Event;
 import com.obdetix.util.ApiUrls;
 import com.obdetix.view.HScrollLayout;
-import com.obdetix.view.HScrollLayoutP;
+import com.obdetix.view.HScrollPhotoLayout;
 import com.obdetix.view.LoadMoreListView;
 import com.obdetix.view.LoadingDialog;
 import com.obdetix.view.DialogBuilder;
@@ -57,7 +57,7 @@ public class EventDetailActivity extends Activity {
 	RelativeLayout testTitleLayout;
 	ViewFlipper commentsFlipper, headsFlipper, photosFlipper, buttonsFlipper;
 	HScrollLayout headsScrollLayout;
-	HScrollLayoutP photosScrollLayout;
+	HScrollPhotoLayout photosScrollLayout;
 	TextView commentsLabelView, commentsLabelJinView, zanView, zanJinView,
 			photosLabelView;
 	Button uploadPhotoButton, extraButtonOne, extraButtonTwo;
@@ -208,7 +208,7 @@ public class EventDetailActivity extends Activity {
 		headsFlipper = (ViewFlipper) this.findViewById(R.id.vf_heads);
 		buttonsFlipper = (ViewFlipper) this.findViewById(R.id.vf_buttons);
 		photosFlipper = (ViewFlipper) this.findViewById(R.id.vf_photos);
-		photosScrollLayout = (HScrollLayoutP) this
+		photosScrollLayout = (HScrollPhotoLayout) this
 				.findViewById(R.id.hs_photos);
 		headsScrollLayout = (HScrollLayout) this.findViewById(R.id.hs_heads);
 		headImageView = (ImageView) this.findViewById(R.id.lv_event_head);

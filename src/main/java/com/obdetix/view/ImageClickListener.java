@@ -15,13 +15,13 @@ import java.util.ArrayList;
  */
 class ImageClickListener implements View.OnClickListener {
 
-    final HScrollLayoutP layout;
+    final HScrollPhotoLayout layout;
     private final ArrayList imageUrls;
     private final ArrayList userNames;
     private final ArrayList userIds;
     private final int index;
 
-    ImageClickListener(HScrollLayoutP layout, ArrayList imageUrls, ArrayList userNames,
+    ImageClickListener(HScrollPhotoLayout layout, ArrayList imageUrls, ArrayList userNames,
                        ArrayList userIds, int index) {
         this.layout = layout;
         this.imageUrls = imageUrls;

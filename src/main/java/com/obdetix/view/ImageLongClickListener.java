@@ -7,11 +7,11 @@ import java.util.List;
 
 class ImageLongClickListener implements View.OnLongClickListener {
 
-    final HScrollLayoutP layout;
+    final HScrollPhotoLayout layout;
     private final List images;
     private final int position;
 
-    ImageLongClickListener(HScrollLayoutP layout, List images, int position) {
+    ImageLongClickListener(HScrollPhotoLayout layout, List images, int position) {
         this.layout = layout;
         this.images = images;
         this.position = position;

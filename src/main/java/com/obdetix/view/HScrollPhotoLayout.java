@@ -15,20 +15,20 @@ import java.util.Map;
 /**
  * @Description: 显示缩略图的水平滚动view
  */
-public class HScrollLayoutP extends LinearLayout {
+public class HScrollPhotoLayout extends LinearLayout {
 	Context context;
 	private ThumbnailAdapter adapter;
 	boolean enabled;	
 	private String primaryKey;
 	private String secondaryKey;
 
-	public HScrollLayoutP(Context context) {
+	public HScrollPhotoLayout(Context context) {
 		super(context);
 		this.context = context;
 		this.enabled = false;
 	}
 	
-	public HScrollLayoutP(Context context, AttributeSet attrs) {
+	public HScrollPhotoLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
 	}
