@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.obdetix.util.ApiUrls;
 import com.obdetix.util.HttpHelper;
-import com.obdetix.view.OnLoadMoreListener2;
+import com.obdetix.view.LoadMoreListViewListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-class LoadMoreListener implements OnLoadMoreListener2 {
+class LoadMoreListener implements LoadMoreListViewListener {
 
     final EventDetailActivity activity;
 

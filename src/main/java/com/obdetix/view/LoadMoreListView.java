@@ -24,7 +24,7 @@ public class LoadMoreListView extends ListView{
 	private LinearLayout footerView;
 	RelativeLayout initState;
 	RelativeLayout loadingState;
-	OnLoadMoreListener2 loadMoreListener;
+	LoadMoreListViewListener loadMoreListener;
 	
 	public LoadMoreListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -86,7 +86,7 @@ public class LoadMoreListView extends ListView{
 	}
 	
 	/**设置点击 load more 后的回调函数*/
-	public void setOnLoadMoreListener(OnLoadMoreListener2 listener){
+	public void setOnLoadMoreListener(LoadMoreListViewListener listener){
 		this.loadMoreListener = listener;
 	}
 

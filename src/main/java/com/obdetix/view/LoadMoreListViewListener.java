@@ -3,7 +3,7 @@ package com.obdetix.view;
 /**
  * 加载更多的监听器
  */
-public interface OnLoadMoreListener2 {
+public interface LoadMoreListViewListener {
 
     /**
      * 加载时回调该方法
