@@ -136,7 +136,7 @@ public class PullRefreshListView extends ListView {
 		footerInitState = (RelativeLayout)footerView.findViewById(R.id.pull_refersh_footer_initState);
 		footerLoadingState = (RelativeLayout)footerView.findViewById(R.id.pull_refersh_footer_loadingState);
         
-		footerView.setOnClickListener(new PullRefreshClickListener(this));
+		footerView.setOnClickListener(new PullRefreshLoadMoreClickListener(this));
 	}	
 
 	/**

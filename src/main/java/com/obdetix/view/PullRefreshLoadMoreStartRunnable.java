@@ -2,11 +2,11 @@ package com.obdetix.view;
 
 import android.view.View;
 
-class RefreshStartRunnable implements Runnable {
+class PullRefreshLoadMoreStartRunnable implements Runnable {
 
-    final PullRefreshRunnable owner;
+    final PullRefreshLoadMoreRunnable owner;
 
-    RefreshStartRunnable(PullRefreshRunnable owner) {
+    PullRefreshLoadMoreStartRunnable(PullRefreshLoadMoreRunnable owner) {
         this.owner = owner;
     }
 

@@ -1,10 +1,10 @@
 package com.obdetix.view;
 
-class PullRefreshRunnable implements Runnable {
+class PullRefreshLoadMoreRunnable implements Runnable {
 
     final PullRefreshListView view;
 
-    PullRefreshRunnable(PullRefreshListView view) {
+    PullRefreshLoadMoreRunnable(PullRefreshListView view) {
         this.view = view;
     }
 
@@ -12,10 +12,10 @@ class PullRefreshRunnable implements Runnable {
     public void run() {
         // Footer changes are posted to the UI thread before and after onLoadMore, the same
         // listener that load-more uses.
-        view.post(new RefreshStartRunnable(this));
+        view.post(new PullRefreshLoadMoreStartRunnable(this));
         if (view.loadMoreListener != null) {
             view.loadMoreListener.onLoadMore();
         }
-        view.post(new RefreshEndRunnable(this));
+        view.post(new PullRefreshLoadMoreEndRunnable(this));
     }
 }

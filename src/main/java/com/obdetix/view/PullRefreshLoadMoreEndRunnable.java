@@ -2,11 +2,11 @@ package com.obdetix.view;
 
 import android.view.View;
 
-class RefreshEndRunnable implements Runnable {
+class PullRefreshLoadMoreEndRunnable implements Runnable {
 
-    final PullRefreshRunnable owner;
+    final PullRefreshLoadMoreRunnable owner;
 
-    RefreshEndRunnable(PullRefreshRunnable owner) {
+    PullRefreshLoadMoreEndRunnable(PullRefreshLoadMoreRunnable owner) {
         this.owner = owner;
     }
 
