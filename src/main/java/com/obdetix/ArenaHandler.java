@@ -84,7 +84,7 @@ class ArenaHandler extends Handler{
 						activity.callButton.setVisibility(View.GONE);
 					}
 					
-					activity.horizontalScroll.setYn(false);
+					activity.horizontalScroll.setEditable(false);
 					// Cleared before refilling so repeated loads do not duplicate photos.
 					activity.items.clear();
 					

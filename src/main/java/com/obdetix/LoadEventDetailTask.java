@@ -120,9 +120,9 @@ class LoadEventDetailTask extends AsyncTask {
                     this.activity.buttonsFlipper.setVisibility(View.VISIBLE);
                     this.activity.buttonsFlipper.setDisplayedChild(3);
                     if (this.activity.initialId.equals(playerId)) {
-                        this.activity.headsScrollLayout.setYn(true);
+                        this.activity.headsScrollLayout.setEditable(true);
                         this.activity.headsScrollLayout.setEventInfo(this.activity.event.getEventId(), this.activity.initialId);
-                        this.activity.photosScrollLayout.setYn(true);
+                        this.activity.photosScrollLayout.setEditable(true);
                         this.activity.photosScrollLayout.setEventInfo(this.activity.event.getEventId(), this.activity.initialId);
                     }
                 } else {
@@ -130,9 +130,9 @@ class LoadEventDetailTask extends AsyncTask {
                         // 取消活动显示
                         this.activity.buttonsFlipper.setVisibility(View.VISIBLE);
                         this.activity.buttonsFlipper.setDisplayedChild(0);
-                        this.activity.headsScrollLayout.setYn(true);
+                        this.activity.headsScrollLayout.setEditable(true);
                         this.activity.headsScrollLayout.setEventInfo(this.activity.event.getEventId(), this.activity.initialId);
-                        this.activity.photosScrollLayout.setYn(true);
+                        this.activity.photosScrollLayout.setEditable(true);
                         this.activity.photosScrollLayout.setEventInfo(this.activity.event.getEventId(), this.activity.initialId);
                     } else if (this.activity.event.getPlayerIds().contains(playerId)) {
                         // 退出活动和直接联系发起人选择

@@ -22,9 +22,9 @@ class DeleteImageDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        // No dialog appears while the layout is disabled, though the long press was already
+        // No dialog appears while the layout is not editable, though the long press was already
         // consumed.
-        if (owner.layout.enabled) {
+        if (owner.layout.editable) {
             DialogBuilder builder = new DialogBuilder(owner.layout.context);
             LayoutInflater inflate = (LayoutInflater) owner.layout.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

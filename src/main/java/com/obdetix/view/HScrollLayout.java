@@ -16,11 +16,11 @@ public class HScrollLayout extends LinearLayout {
 	private ArenaPhotoAdapter adapter;
 	Context context;
 	String primaryKey,secondaryKey;
-	boolean enabled;	
+	boolean editable;	
 	public HScrollLayout(Context context) {
 		super(context);
 		this.context = context;
-		this.enabled = false;
+		this.editable = false;
 	}
 	public HScrollLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -51,7 +51,7 @@ public class HScrollLayout extends LinearLayout {
         }
 	}
 	
-	public void setYn(boolean enabled) {
-		this.enabled = enabled;
+	public void setEditable(boolean editable) {
+		this.editable = editable;
 	}	
 }

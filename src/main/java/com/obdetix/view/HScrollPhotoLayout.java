@@ -18,14 +18,14 @@ import java.util.Map;
 public class HScrollPhotoLayout extends LinearLayout {
 	Context context;
 	private ThumbnailAdapter adapter;
-	boolean enabled;	
+	boolean editable;	
 	private String primaryKey;
 	private String secondaryKey;
 
 	public HScrollPhotoLayout(Context context) {
 		super(context);
 		this.context = context;
-		this.enabled = false;
+		this.editable = false;
 	}
 	
 	public HScrollPhotoLayout(Context context, AttributeSet attrs) {
@@ -73,7 +73,7 @@ public class HScrollPhotoLayout extends LinearLayout {
         }
 	}
 	
-	public void setYn(boolean enabled) {
-		this.enabled = enabled;
+	public void setEditable(boolean editable) {
+		this.editable = editable;
 	}	
 }
