@@ -15,7 +15,7 @@ import com.obdetix.adapter.ArenaPhotoAdapter;
 public class HScrollLayout extends LinearLayout {
 	private ArenaPhotoAdapter adapter;
 	Context context;
-	String primaryKey,secondaryKey;
+	String eventId,initiatorId;
 	boolean editable;	
 	public HScrollLayout(Context context) {
 		super(context);
@@ -26,9 +26,9 @@ public class HScrollLayout extends LinearLayout {
 		super(context, attrs);
 		this.context = context;
 	}
-	public void setEventInfo(String primaryKey, String secondaryKey){
-		this.primaryKey = primaryKey;
-		this.secondaryKey = secondaryKey;
+	public void setEventInfo(String eventId, String initiatorId){
+		this.eventId = eventId;
+		this.initiatorId = initiatorId;
 	}
 	
 	public void setAdapter(ArenaPhotoAdapter adapter){		

@@ -19,8 +19,8 @@ public class HScrollPhotoLayout extends LinearLayout {
 	Context context;
 	private ThumbnailAdapter adapter;
 	boolean editable;	
-	private String primaryKey;
-	private String secondaryKey;
+	private String eventId;
+	private String initiatorId;
 
 	public HScrollPhotoLayout(Context context) {
 		super(context);
@@ -33,9 +33,9 @@ public class HScrollPhotoLayout extends LinearLayout {
 		this.context = context;
 	}
 	
-	public void setEventInfo(String primaryKey, String secondaryKey){
-		this.primaryKey = primaryKey;
-		this.secondaryKey = secondaryKey;
+	public void setEventInfo(String eventId, String initiatorId){
+		this.eventId = eventId;
+		this.initiatorId = initiatorId;
 	}
 
 	/**

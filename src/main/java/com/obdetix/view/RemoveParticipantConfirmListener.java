@@ -20,8 +20,8 @@ class RemoveParticipantConfirmListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // The removal URL is built from the layout's primaryKey and this profileId.
-        String url = ApiUrls.getRemovePlayerUrl(owner.owner.layout.primaryKey,
+        // The removal URL is built from the layout's eventId and this profileId.
+        String url = ApiUrls.getRemovePlayerUrl(owner.owner.layout.eventId,
                 profileId);
 
         // The request runs on a new thread. The context must be an EventDetailActivity: a null

@@ -19,8 +19,8 @@ class RemoveParticipantMenuRunnable implements Runnable {
     @Override
     public void run() {
         // The removal dialog is offered only while the layout is editable, and never for the id
-        // equal to secondaryKey. profileId must not be null, since equals is called on it.
-        if (owner.layout.editable && !profileId.equals(owner.layout.secondaryKey)) {
+        // equal to initiatorId. profileId must not be null, since equals is called on it.
+        if (owner.layout.editable && !profileId.equals(owner.layout.initiatorId)) {
             DialogBuilder builder = new DialogBuilder(owner.layout.context);
             LayoutInflater inflate = (LayoutInflater) owner.layout.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
