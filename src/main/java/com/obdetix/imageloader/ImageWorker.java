@@ -171,7 +171,7 @@ public class ImageWorker {
 				imageView.setImageDrawable(asyncDrawable);
 
 				// Start the task
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					task.executeOnExecutor(executor, data);
 				else
 					task.execute(data);
@@ -207,7 +207,7 @@ public class ImageWorker {
 				imageView.setImageDrawable(asyncDrawable);
 
 				// Start the task
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					task.executeOnExecutor(executor, data);
 				else
 					task.execute(data);
@@ -241,7 +241,7 @@ public class ImageWorker {
 				imageView.setImageDrawable(asyncDrawable);
 
 				// Start the task
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					task.executeOnExecutor(executor, data);
 				else
 					task.execute(data);
