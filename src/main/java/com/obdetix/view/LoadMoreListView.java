@@ -46,7 +46,7 @@ public class LoadMoreListView extends ListView{
 		// own text stays.
 		TypedArray a = context.obtainStyledAttributes(attrs, StyleableHolder.myAttrs);
 		
-		String text = a.getString(0);
+		String text = a.getString(StyleableHolder.myAttrs_LoadMoreText);
 		TextView tv = (TextView) footerView.findViewById(R.id.load_more_text);
 		if (text != null)
 			tv.setText(text);

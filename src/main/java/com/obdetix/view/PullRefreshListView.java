@@ -121,13 +121,13 @@ public class PullRefreshListView extends ListView {
 		// values keep the layout defaults.
 		TypedArray a = context.obtainStyledAttributes(attrs, StyleableHolder.myAttrs);
 		
-		String text = a.getString(0);
+		String text = a.getString(StyleableHolder.myAttrs_LoadMoreText);
 		TextView tv = (TextView) footerView.findViewById(R.id.pull_refresh_footer_text);
 		if (text != null){
 			tv.setText(text);
 		}
 		
-		String blankText = a.getString(1);
+		String blankText = a.getString(StyleableHolder.myAttrs_SearchTip);
 		TextView btv = (TextView) blankFooterView.findViewById(R.id.pull_refresh_footer_blank_text);
 		if ( blankText != null )
 			btv.setText(blankText);
