@@ -247,7 +247,7 @@ public class PullRefreshListView extends ListView {
     	// -1 means no time stored under this instance's key.
     	lastUpdateTime  = prefs.getLong(updatedAtKey+uniqueKey, -1L);	
     	long timeDuration = System.currentTimeMillis() - lastUpdateTime;
-    	long daysDuration;
+    	long amount;
     	String timeText;
 		
     	if (lastUpdateTime==-1){
@@ -262,24 +262,24 @@ public class PullRefreshListView extends ListView {
     	else if (timeDuration < HOUR_MS){
     		// Integer division rounds down. For example, 90 minutes elapsed shows as 1 hour, and
     		// 45 days shows as 1 month.
-    		daysDuration = timeDuration/MINUTE_MS;
-    		timeText = String.format(getResources().getString(R.string.updated_at), ""+daysDuration + "分钟");
+    		amount = timeDuration/MINUTE_MS;
+    		timeText = String.format(getResources().getString(R.string.updated_at), ""+amount + "分钟");
     	}
     	else if (timeDuration < DAY_MS){
-    		daysDuration = timeDuration/HOUR_MS;
-    		timeText = String.format(getResources().getString(R.string.updated_at), ""+daysDuration + "小时");
+    		amount = timeDuration/HOUR_MS;
+    		timeText = String.format(getResources().getString(R.string.updated_at), ""+amount + "小时");
     	}
     	else if (timeDuration < MONTH_MS){
-    		daysDuration = timeDuration/DAY_MS;
-    		timeText = String.format(getResources().getString(R.string.updated_at), ""+daysDuration + "天");
+    		amount = timeDuration/DAY_MS;
+    		timeText = String.format(getResources().getString(R.string.updated_at), ""+amount + "天");
     	}
     	else if (timeDuration < YEAR_MS){
-    		daysDuration = timeDuration/MONTH_MS;
-    		timeText = String.format(getResources().getString(R.string.updated_at), ""+daysDuration + "个月");
+    		amount = timeDuration/MONTH_MS;
+    		timeText = String.format(getResources().getString(R.string.updated_at), ""+amount + "个月");
     	}
     	else{
-    		daysDuration = timeDuration/YEAR_MS;
-    		timeText = String.format(getResources().getString(R.string.updated_at), ""+daysDuration + "年");
+    		amount = timeDuration/YEAR_MS;
+    		timeText = String.format(getResources().getString(R.string.updated_at), ""+amount + "年");
     	}
 		updatedAtView.setText(timeText);
 	}
