@@ -217,9 +217,9 @@ public class ImageWorker {
 	}
 
 	public void loadImageWithBitmap(Object data, ImageView imageView,
-			Bitmap _bitmap) {
+			Bitmap placeholder) {
 
-		placeholderBitmap = _bitmap;
+		placeholderBitmap = placeholder;
 		if (data != null) {
 			BitmapDrawable value = null;
 
