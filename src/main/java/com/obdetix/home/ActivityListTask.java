@@ -40,10 +40,10 @@ class ActivityListTask extends AsyncTask
     protected void showActivities(String result)
     {
         if (result.equals("netError"))
-            Toast.makeText(context, "\u65E0\u6CD5\u8FDE\u63A5\u7F51\u7EDC", 0).show();
+            Toast.makeText(context, "\u65E0\u6CD5\u8FDE\u63A5\u7F51\u7EDC", Toast.LENGTH_SHORT).show();
         else
         if (result.equals("serverError"))
-            Toast.makeText(context, "\u670D\u52A1\u5668\u7AEF\u5F02\u5E38", 0).show();
+            Toast.makeText(context, "\u670D\u52A1\u5668\u7AEF\u5F02\u5E38", Toast.LENGTH_SHORT).show();
         else
         if (result.equals("Not Exist"));
         else
@@ -89,7 +89,7 @@ class ActivityListTask extends AsyncTask
             }
             catch (Exception e)
             {
-                Toast.makeText(context, "\u6D88\u606F\u5F02\u5E38\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", 0).show();
+                Toast.makeText(context, "\u6D88\u606F\u5F02\u5E38\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -39,14 +39,14 @@ class ActivityStatsTask extends AsyncTask
         // For "Not Exist" and the other sentinel replies, the two count views keep their previous
         // text.
         if (result.equals("netError"))
-            Toast.makeText(context, "\u65E0\u6CD5\u8FDE\u63A5\u7F51\u7EDC", 0).show();
+            Toast.makeText(context, "\u65E0\u6CD5\u8FDE\u63A5\u7F51\u7EDC", Toast.LENGTH_SHORT).show();
         else
         if (result.equals("serverError"))
-            Toast.makeText(context, "\u670D\u52A1\u5668\u7AEF\u5F02\u5E38", 0).show();
+            Toast.makeText(context, "\u670D\u52A1\u5668\u7AEF\u5F02\u5E38", Toast.LENGTH_SHORT).show();
         else
         if (result.equals("Not Exist"))
         {
-            Toast.makeText(context, "", 0).show();
+            Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
         } else
         {
             try
@@ -62,7 +62,7 @@ class ActivityStatsTask extends AsyncTask
             }
             catch (Exception e)
             {
-                Toast.makeText(context, "\u83B7\u53D6\u6D3B\u52A8\u7EDF\u8BA1\u5F02\u5E38\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", 0).show();
+                Toast.makeText(context, "\u83B7\u53D6\u6D3B\u52A8\u7EDF\u8BA1\u5F02\u5E38\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", Toast.LENGTH_SHORT).show();
             }
         }
     }

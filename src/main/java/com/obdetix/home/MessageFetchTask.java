@@ -33,10 +33,10 @@ class MessageFetchTask extends AsyncTask
   protected void showEvents(String result)
   {
     if (result.equals("netError")) {
-      Toast.makeText(this.context, "无法连接网络", 0).show();
+      Toast.makeText(this.context, "无法连接网络", Toast.LENGTH_SHORT).show();
       return;
     } else if (result.equals("serverError")) {
-      Toast.makeText(this.context, "服务器端异常", 0).show();
+      Toast.makeText(this.context, "服务器端异常", Toast.LENGTH_SHORT).show();
       return;
     } else if (result.equals("Not Exist")) {
       return;
@@ -60,7 +60,7 @@ class MessageFetchTask extends AsyncTask
         this.fragment.msgRedDot.setVisibility(0);
     }
     catch (Exception e) {
-      Toast.makeText(this.context, "消息异常", 0).show();
+      Toast.makeText(this.context, "消息异常", Toast.LENGTH_SHORT).show();
     }
   }
 

@@ -45,17 +45,17 @@ class PersonalInfoTask extends AsyncTask
         // the spinner never stays up.
         owner.flipper.setDisplayedChild(0);
         if (result.equals("netError"))
-            Toast.makeText(context, "\u65E0\u6CD5\u8FDE\u63A5\u7F51\u7EDC", 0).show();
+            Toast.makeText(context, "\u65E0\u6CD5\u8FDE\u63A5\u7F51\u7EDC", Toast.LENGTH_SHORT).show();
         else
         if (result.equals("serverError"))
-            Toast.makeText(context, "\u670D\u52A1\u5668\u7AEF\u5F02\u5E38", 0).show();
+            Toast.makeText(context, "\u670D\u52A1\u5668\u7AEF\u5F02\u5E38", Toast.LENGTH_SHORT).show();
         else
         if (result.equals("Not Exist"))
-            Toast.makeText(context, "\u8BE5\u6D3B\u52A8\u5DF2\u7ECF\u88AB\u5220\u9664", 0).show();
+            Toast.makeText(context, "\u8BE5\u6D3B\u52A8\u5DF2\u7ECF\u88AB\u5220\u9664", Toast.LENGTH_SHORT).show();
         else
         if (result.equals("invalid_params"))
         {
-            Toast.makeText(context, "\u8BF7\u6C42\u53C2\u6570\u5F02\u5E38", 0).show();
+            Toast.makeText(context, "\u8BF7\u6C42\u53C2\u6570\u5F02\u5E38", Toast.LENGTH_SHORT).show();
         } else
         {
             try
@@ -69,7 +69,7 @@ class PersonalInfoTask extends AsyncTask
             catch (Exception e)
             {
                 e.printStackTrace();
-                Toast.makeText(context, "\u83B7\u53D6\u4E2A\u4EBA\u4FE1\u606F\u5F02\u5E38\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", 0).show();
+                Toast.makeText(context, "\u83B7\u53D6\u4E2A\u4EBA\u4FE1\u606F\u5F02\u5E38\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", Toast.LENGTH_SHORT).show();
             }
         }
     }

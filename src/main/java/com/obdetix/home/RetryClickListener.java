@@ -20,7 +20,7 @@ class RetryClickListener implements View.OnClickListener {
         .getRequestManager().getPlayerId());
       new PersonalInfoTask(this.owner, this.owner.activity).execute(url);
     } else {
-      Toast.makeText(this.owner.activity, "请检查网络连接", 0).show();
+      Toast.makeText(this.owner.activity, "请检查网络连接", Toast.LENGTH_SHORT).show();
     }
   }
 }

@@ -197,7 +197,7 @@ public class UserProfileFragment extends Fragment
       if (resultCode != getActivity().RESULT_OK)
         break;
       bundle = data.getExtras();
-      Toast.makeText(getActivity(), bundle.getString("result"), 0).show();
+      Toast.makeText(getActivity(), bundle.getString("result"), Toast.LENGTH_SHORT).show();
 
       break;
     case 2:
