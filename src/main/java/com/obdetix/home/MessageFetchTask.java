@@ -2,6 +2,7 @@ package com.obdetix.home;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.obdetix.PkApplication;
@@ -44,7 +45,7 @@ class MessageFetchTask extends AsyncTask
 
     try
     {
-      this.fragment.msgRedDot.setVisibility(4);
+      this.fragment.msgRedDot.setVisibility(View.INVISIBLE);
 
       JSONArray remindArray = new JSONArray(result);
       int size = remindArray.length();
@@ -57,7 +58,7 @@ class MessageFetchTask extends AsyncTask
       }
 
       if (((PkApplication)this.fragment.getActivity().getApplication()).tasks.size() > 0)
-        this.fragment.msgRedDot.setVisibility(0);
+        this.fragment.msgRedDot.setVisibility(View.VISIBLE);
     }
     catch (Exception e) {
       Toast.makeText(this.context, "消息异常", Toast.LENGTH_SHORT).show();

@@ -16,7 +16,7 @@ class MyEventsClickListener implements View.OnClickListener {
   }
 
   public void onClick(View v) {
-    this.owner.remindIcon.setVisibility(4);
+    this.owner.remindIcon.setVisibility(View.INVISIBLE);
     Intent intent = new Intent();
     intent.setClass(this.owner.activity, MyEventsActivity.class);
     intent.putExtra("id", ((PkApplication)this.owner.activity.getApplication())

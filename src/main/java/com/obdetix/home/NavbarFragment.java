@@ -122,7 +122,7 @@ public class NavbarFragment extends Fragment
   public void onResume()
   {
     super.onResume();
-    this.msgRedDot.setVisibility(4);
+    this.msgRedDot.setVisibility(View.INVISIBLE);
     String playerId = ((PkApplication)this.mainActivity.getApplication())
       .getRequestManager().getPlayerId();
 

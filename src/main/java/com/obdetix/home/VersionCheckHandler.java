@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +35,7 @@ class VersionCheckHandler extends Handler {
         String version = object.optString("version");
         String url = object.optString("url");
         if (!version.equals(nowVersion)) {
-          this.owner.newVersionIcon.setVisibility(0);
+          this.owner.newVersionIcon.setVisibility(View.VISIBLE);
           this.owner.updateUrl = url;
         }
       }
