@@ -236,11 +236,10 @@ public class InitiateFragment extends Fragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// resultCode -1 is Activity.RESULT_OK. Request 1 fills the court from extra "sa", and
-		// request 0 takes the friend picker's result.
-		if (requestCode == 1 && resultCode == -1) {
+		// Request 1 fills the court from extra "sa", and request 0 takes the friend picker's result.
+		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			courtEdit.setText(data.getStringExtra("sa"));
-		} else if (requestCode == 0 && resultCode == -1) {
+		} else if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
 			// The previous selection is replaced, not merged.
 			selectedFriends = data.getStringArrayListExtra("selected");
 			ArrayList<String> names = data.getStringArrayListExtra("names");

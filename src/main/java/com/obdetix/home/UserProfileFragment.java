@@ -1,5 +1,6 @@
 package com.obdetix.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -194,14 +195,14 @@ public class UserProfileFragment extends Fragment
     Bundle bundle = null;
     switch (requestCode) {
     case 1:
-      if (resultCode != getActivity().RESULT_OK)
+      if (resultCode != Activity.RESULT_OK)
         break;
       bundle = data.getExtras();
       Toast.makeText(getActivity(), bundle.getString("result"), Toast.LENGTH_SHORT).show();
 
       break;
     case 2:
-      if (resultCode != -1) {
+      if (resultCode != Activity.RESULT_OK) {
         break;
       }
       bundle = data.getExtras();
