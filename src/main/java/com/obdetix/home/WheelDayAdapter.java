@@ -33,8 +33,7 @@ class WheelDayAdapter extends WheelAdapter {
   public View getView(int index, View doNothing, ViewGroup parent)
   {
     Calendar dayCal = (Calendar)this.baseDate.clone();
-    // 6 is Calendar.DAY_OF_YEAR
-    dayCal.add(6, index);
+    dayCal.add(Calendar.DAY_OF_YEAR, index);
     View view = super.getView(index, doNothing, parent);
 
     TextView dateName = (TextView)view.findViewById(R.id.time2_weekday);
