@@ -1,5 +1,6 @@
 package com.obdetix.home;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RadioButton;
@@ -19,7 +20,7 @@ class HomeVisibilityDialog implements ItemSelectListener {
   public void onItemSelected() {
     DialogBuilder builder = new DialogBuilder(this.host.activity);
     LayoutInflater inflater = (LayoutInflater)this.host.activity.getSystemService(
-      "layout_inflater");
+      Context.LAYOUT_INFLATER_SERVICE);
     View dialogContent = inflater.inflate(R.layout.mainshow_pick_dialog_content, null);
     RadioButton mainShow = (RadioButton)dialogContent.findViewById(R.id.rb_main_show);
     RadioButton mainHide = (RadioButton)dialogContent.findViewById(R.id.rb_main_noshow);
