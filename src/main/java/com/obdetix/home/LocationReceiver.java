@@ -19,10 +19,10 @@ class LocationReceiver implements BDLocationListener {
     // Only these four type codes count as a usable fix. Any other code shows a toast, dismisses
     // the loading dialog and submits nothing.
     switch (location.getLocType()) {
-      case 61:
-      case 65:
+      case BDLocation.TypeGpsLocation:
+      case BDLocation.TypeCacheLocation:
       case 68:
-      case 161:
+      case BDLocation.TypeNetWorkLocation:
         break;
       default:
         Toast.makeText(this.clickListener.activity.activity, "没获取到您的位置，请检查信号或网络后重试", Toast.LENGTH_SHORT)
