@@ -130,11 +130,11 @@ public class InitiateFragment extends Fragment {
 
 		timeView.setTextClickListener(new DateTimePickerDialog(this));
 
-		feeEdit.addTextChangedListener(new LimitWatcherMax15(this));
+		feeEdit.addTextChangedListener(new FeeLengthWatcher(this));
 
-		numberEdit.addTextChangedListener(new LimitWatcherMax3(this));
+		numberEdit.addTextChangedListener(new NumberLengthWatcher(this));
 
-		timeLengthEdit.addTextChangedListener(new LimitWatcherMax2(this));
+		timeLengthEdit.addTextChangedListener(new TimeLengthWatcher(this));
 
 		typeView.setTextClickListener(new PkTypePickerDialog(this));
 
@@ -144,7 +144,7 @@ public class InitiateFragment extends Fragment {
 
 		levelView.setTextClickListener(new LevelPickerDialog(this));
 
-		descEdit.addTextChangedListener(new LimitWatcherMax100(this));
+		descEdit.addTextChangedListener(new DescLengthWatcher(this));
 		
 		layout.setOnClickListener(new LocateClickListener(this));
 	}

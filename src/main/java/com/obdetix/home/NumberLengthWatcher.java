@@ -4,13 +4,13 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Trims timeLengthEdit input once byteLength exceeds 2.
+ * Trims numberEdit input once byteLength exceeds 3.
  */
-class LimitWatcherMax2 implements TextWatcher {
+class NumberLengthWatcher implements TextWatcher {
   final InitiateFragment activity;
   private CharSequence previousText;
 
-  LimitWatcherMax2(InitiateFragment activity) {
+  NumberLengthWatcher(InitiateFragment activity) {
     this.activity = activity;
   }
 
@@ -18,9 +18,9 @@ class LimitWatcherMax2 implements TextWatcher {
   public void afterTextChanged(Editable editable) {
     // The check uses the sequence saved in beforeTextChanged. On overflow it deletes from one
     // character before the cursor to the selection end.
-    if (activity.byteLength(this.previousText.toString()) > 2) {
-      editable.delete(activity.timeLengthEdit.getSelectionStart() - 1,
-          activity.timeLengthEdit.getSelectionEnd());
+    if (activity.byteLength(this.previousText.toString()) > 3) {
+      editable.delete(activity.numberEdit.getSelectionStart() - 1,
+          activity.numberEdit.getSelectionEnd());
     }
   }
 

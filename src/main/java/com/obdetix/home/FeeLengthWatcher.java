@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 /**
  * Trims feeEdit input once byteLength exceeds 15.
  */
-class LimitWatcherMax15 implements TextWatcher{
+class FeeLengthWatcher implements TextWatcher{
   final InitiateFragment activity;
   private CharSequence previousText;
 
-  LimitWatcherMax15(InitiateFragment activity){
+  FeeLengthWatcher(InitiateFragment activity){
     this.activity = activity;
   }
 

@@ -4,13 +4,13 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Trims descEdit input once byteLength exceeds 100.
+ * Trims timeLengthEdit input once byteLength exceeds 2.
  */
-class LimitWatcherMax100 implements TextWatcher {
+class TimeLengthWatcher implements TextWatcher {
   final InitiateFragment activity;
   private CharSequence previousText;
 
-  LimitWatcherMax100(InitiateFragment activity){
+  TimeLengthWatcher(InitiateFragment activity) {
     this.activity = activity;
   }
 
@@ -18,8 +18,9 @@ class LimitWatcherMax100 implements TextWatcher {
   public void afterTextChanged(Editable editable) {
     // The check uses the sequence saved in beforeTextChanged. On overflow it deletes from one
     // character before the cursor to the selection end.
-    if (activity.byteLength(this.previousText.toString()) > 100) {
-      editable.delete(activity.descEdit.getSelectionStart() - 1, activity.descEdit.getSelectionEnd());
+    if (activity.byteLength(this.previousText.toString()) > 2) {
+      editable.delete(activity.timeLengthEdit.getSelectionStart() - 1,
+          activity.timeLengthEdit.getSelectionEnd());
     }
   }
 
@@ -30,5 +31,6 @@ class LimitWatcherMax100 implements TextWatcher {
 
   @Override
   public void onTextChanged(CharSequence s, int start, int before, int count) {
+
   }
 }

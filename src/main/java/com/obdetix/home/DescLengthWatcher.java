@@ -4,13 +4,13 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Trims numberEdit input once byteLength exceeds 3.
+ * Trims descEdit input once byteLength exceeds 100.
  */
-class LimitWatcherMax3 implements TextWatcher {
+class DescLengthWatcher implements TextWatcher {
   final InitiateFragment activity;
   private CharSequence previousText;
 
-  LimitWatcherMax3(InitiateFragment activity) {
+  DescLengthWatcher(InitiateFragment activity){
     this.activity = activity;
   }
 
@@ -18,9 +18,8 @@ class LimitWatcherMax3 implements TextWatcher {
   public void afterTextChanged(Editable editable) {
     // The check uses the sequence saved in beforeTextChanged. On overflow it deletes from one
     // character before the cursor to the selection end.
-    if (activity.byteLength(this.previousText.toString()) > 3) {
-      editable.delete(activity.numberEdit.getSelectionStart() - 1,
-          activity.numberEdit.getSelectionEnd());
+    if (activity.byteLength(this.previousText.toString()) > 100) {
+      editable.delete(activity.descEdit.getSelectionStart() - 1, activity.descEdit.getSelectionEnd());
     }
   }
 
@@ -31,6 +30,5 @@ class LimitWatcherMax3 implements TextWatcher {
 
   @Override
   public void onTextChanged(CharSequence s, int start, int before, int count) {
-
   }
 }
