@@ -12,7 +12,8 @@ class LocateClickListener implements View.OnClickListener {
   }
 
   /**
-   * The loading dialog is shown first; LocationReceiver dismisses it when no usable fix arrives.
+   * The loading dialog is shown first; SubmitLocationReceiver dismisses it when no usable fix
+   * arrives.
    */
   @Override public void onClick(View v) {
     // 显示等待提示框
@@ -24,7 +25,7 @@ class LocateClickListener implements View.OnClickListener {
       // 没有位置信息，启动定位
       Log.v("InitiateActivity", "没有位置，无法发起活动");
       // Each click registers a new receiver, which unregisters itself on its first callback.
-      this.activity.app.locationClient.registerLocationListener(new LocationReceiver(this));
+      this.activity.app.locationClient.registerLocationListener(new SubmitLocationReceiver(this));
       if (!this.activity.app.locationClient.isStarted()) {
         this.activity.app.locationClient.start();
       }

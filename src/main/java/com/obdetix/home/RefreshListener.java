@@ -45,10 +45,10 @@ class RefreshListener implements OnRefreshListener {
                 fragment.handler.sendMessage(msg);
 			}
 			else {
-				// Without a location, this shows the loading child and waits for LocationReceiver2
-				// to deliver a fix.
+				// Without a location, this shows the loading child and waits for
+				// RefreshLocationReceiver to deliver a fix.
 				fragment.activity.getWindow().getDecorView().getHandler().post(new ShowLoadingRunnable(this));
-				fragment.app.locationClient.registerLocationListener(new LocationReceiver2(this));
+				fragment.app.locationClient.registerLocationListener(new RefreshLocationReceiver(this));
 				if(!fragment.app.locationClient.isStarted()){
 					fragment.app.locationClient.start();
 				}

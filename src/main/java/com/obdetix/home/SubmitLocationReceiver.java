@@ -5,10 +5,10 @@ import android.widget.Toast;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 
-class LocationReceiver implements BDLocationListener {
+class SubmitLocationReceiver implements BDLocationListener {
   final LocateClickListener clickListener;
 
-  LocationReceiver(LocateClickListener clickListener) {
+  SubmitLocationReceiver(LocateClickListener clickListener) {
     this.clickListener = clickListener;
   }
 

@@ -11,10 +11,10 @@ import com.obdetix.util.ApiUrls;
  * events for the fragment's current filters and offset on a worker thread, which hands the trimmed
  * reply to the handler as message 1 under key "result".
  */
-class LocationReceiver2 implements BDLocationListener {
+class RefreshLocationReceiver implements BDLocationListener {
 	final RefreshListener owner;
 	
-	LocationReceiver2(RefreshListener owner){
+	RefreshLocationReceiver(RefreshListener owner){
 		this.owner = owner;
 	}
 	
