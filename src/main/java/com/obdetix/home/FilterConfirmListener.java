@@ -21,9 +21,9 @@ class FilterConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Filters are committed even when offline, so the next load uses them.
-		owner.distance = owner.defaultDistance;
-		owner.levelFilter = owner.statusFilter;
-		owner.typeFilter = owner.dateFilter;
+		owner.distance = owner.pendingDistance;
+		owner.levelFilter = owner.pendingLevelFilter;
+		owner.typeFilter = owner.pendingTypeFilter;
 		if (NetworkUtil.isNetworkAvailable(owner.activity)) {
 			
 			owner.items = new ArrayList<Event>();

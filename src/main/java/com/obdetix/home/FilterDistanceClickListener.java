@@ -6,7 +6,7 @@ import android.widget.Button;
 import com.obdetix.R;
 
 /**
- * Distance buttons act as a radio group. A pick stages 5, 15, 50 or 100 in defaultDistance. It
+ * Distance buttons act as a radio group. A pick stages 5, 15, 50 or 100 in pendingDistance. It
  * reaches distance, which is used for loading, only when FilterConfirmListener runs.
  */
 class FilterDistanceClickListener implements View.OnClickListener {
@@ -31,25 +31,25 @@ class FilterDistanceClickListener implements View.OnClickListener {
 		tenFiveButton.setBackgroundResource(R.drawable.green_btn_default);
 		fiftyButton.setBackgroundResource(R.drawable.green_btn_default);
 		allDistanceButton.setBackgroundResource(R.drawable.green_btn_default);
-		// An unlisted view id leaves every button in the default state and defaultDistance
+		// An unlisted view id leaves every button in the default state and pendingDistance
 		// unchanged.
 		switch (arg0.getId()) {
 		case R.id.filterdis_bt_five:
-			owner.defaultDistance = 5;
+			owner.pendingDistance = 5;
 			fiveButton.setBackgroundResource(R.drawable.green_btn_pressed);
 			break;
 		case R.id.filterdis_bt_tenfive:
-			owner.defaultDistance = 15;
+			owner.pendingDistance = 15;
 			tenFiveButton.setBackgroundResource(R.drawable.green_btn_pressed);
 			break;
 		case R.id.filterdis_bt_fifty:
-			owner.defaultDistance = 50;
+			owner.pendingDistance = 50;
 			fiftyButton.setBackgroundResource(R.drawable.green_btn_pressed);
 			break;
 		case R.id.filterdis_bt_all:
 			// "All" is stored as the number 100, like the other choices, not as a separate
 			// no-limit value.
-			owner.defaultDistance = 100;
+			owner.pendingDistance = 100;
 			allDistanceButton.setBackgroundResource(R.drawable.green_btn_pressed);
 			break;
 		}

@@ -6,8 +6,8 @@ import android.widget.Button;
 import com.obdetix.R;
 
 /**
- * Level buttons act as a radio group. A pick stages "all", "1.0", "2.0" or "3.0" in statusFilter.
- * FilterConfirmListener copies the value into levelFilter on confirm.
+ * Level buttons act as a radio group. A pick stages "all", "1.0", "2.0" or "3.0" in
+ * pendingLevelFilter. FilterConfirmListener copies the value into levelFilter on confirm.
  */
 class FilterLevelClickListener implements View.OnClickListener {
 	final HomeFragment owner;
@@ -31,22 +31,23 @@ class FilterLevelClickListener implements View.OnClickListener {
 		level1Button.setBackgroundResource(R.drawable.green_btn_default);
 		level2Button.setBackgroundResource(R.drawable.green_btn_default);
 		level3Button.setBackgroundResource(R.drawable.green_btn_default);
-		// An unlisted view id leaves every button in the default state and statusFilter unchanged.
+		// An unlisted view id leaves every button in the default state and pendingLevelFilter
+		// unchanged.
 		switch (arg0.getId()) {
 		case R.id.filterlevel_bt_all:
-			owner.statusFilter = "all";
+			owner.pendingLevelFilter = "all";
 			levelAllButton.setBackgroundResource(R.drawable.green_btn_pressed);
 			break;
 		case R.id.filterlevel_bt_1:
-			owner.statusFilter = "1.0";
+			owner.pendingLevelFilter = "1.0";
 			level1Button.setBackgroundResource(R.drawable.green_btn_pressed);
 			break;
 		case R.id.filterlevel_bt_2:
-			owner.statusFilter = "2.0";
+			owner.pendingLevelFilter = "2.0";
 			level2Button.setBackgroundResource(R.drawable.green_btn_pressed);
 			break;
 		case R.id.filterlevel_bt_3:
-			owner.statusFilter = "3.0";
+			owner.pendingLevelFilter = "3.0";
 			level3Button.setBackgroundResource(R.drawable.green_btn_pressed);
 			break;
 		}

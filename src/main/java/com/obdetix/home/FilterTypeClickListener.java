@@ -7,8 +7,8 @@ import com.obdetix.R;
 
 /**
  * Type buttons act as a radio group: after a listed click, exactly one shows pressed. The choice
- * is only staged in dateFilter. FilterConfirmListener copies it into typeFilter when the dialog is
- * confirmed.
+ * is only staged in pendingTypeFilter. FilterConfirmListener copies it into typeFilter when the
+ * dialog is confirmed.
  */
 class FilterTypeClickListener implements View.OnClickListener {
 	final HomeFragment owner;
@@ -32,23 +32,23 @@ class FilterTypeClickListener implements View.OnClickListener {
 		activityButton.setBackgroundResource(R.drawable.green_btn_default);
 		matchButton.setBackgroundResource(R.drawable.green_btn_default);
 		teachButton.setBackgroundResource(R.drawable.green_btn_default);
-		// An unlisted view id leaves all four buttons in the default state and dateFilter
+		// An unlisted view id leaves all four buttons in the default state and pendingTypeFilter
 		// unchanged.
 		switch (arg0.getId()) {
 		case R.id.filtertype_bt_all:
-			owner.dateFilter = "all";
+			owner.pendingTypeFilter = "all";
 			allButton.setBackgroundResource(R.drawable.green_btn_pressed);
 			break;
 		case R.id.filtertype_bt_activity:
-			owner.dateFilter = "activity";
+			owner.pendingTypeFilter = "activity";
 			activityButton.setBackgroundResource(R.drawable.green_btn_pressed);
 			break;
 		case R.id.filtertype_bt_match:
-			owner.dateFilter = "match";
+			owner.pendingTypeFilter = "match";
 			matchButton.setBackgroundResource(R.drawable.green_btn_pressed);
 			break;
 		case R.id.filtertype_bt_teach:
-			owner.dateFilter = "teach";
+			owner.pendingTypeFilter = "teach";
 			teachButton.setBackgroundResource(R.drawable.green_btn_pressed);
 			break;
 		}

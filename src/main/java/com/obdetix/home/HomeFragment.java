@@ -66,15 +66,15 @@ public class HomeFragment extends Fragment {
 	 * unhighlighted.
 	 */
 	int distance = 5;
-	int defaultDistance = 5;
+	int pendingDistance = 5;
 	/**
 	 * Filters are compared as strings. Level uses "1.0", "2.0" and "3.0", so a value such as "1"
 	 * would highlight no button.
 	 */
 	String typeFilter = "all";
-	String dateFilter = "all";
+	String pendingTypeFilter = "all";
 	String levelFilter = "all";
-	String statusFilter = "all";
+	String pendingLevelFilter = "all";
 	long refreshInterval = 2000;
 	long lastRequestTime = 0;
 
