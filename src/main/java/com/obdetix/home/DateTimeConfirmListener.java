@@ -41,8 +41,8 @@ class DateTimeConfirmListener implements DialogInterface.OnClickListener {
     Calendar c = Calendar.getInstance();
     // Calendar is lenient, so day overflow rolls into the next month: January 30 plus 3 becomes
     // February 2.
-    c.set(this.pickerDialog.activity.selectedSport, this.pickerDialog.activity.selectedDay,
-        this.pickerDialog.activity.selectedHour + this.dayWheel.getCurrentItem(),
+    c.set(this.pickerDialog.activity.currentYear, this.pickerDialog.activity.currentMonth,
+        this.pickerDialog.activity.currentDay + this.dayWheel.getCurrentItem(),
         this.hourWheel.getCurrentItem(), this.minuteValues[this.minuteWheel.getCurrentItem()], 0);
     long begin = c.getTimeInMillis();
     switch (c.get(Calendar.DAY_OF_WEEK)) {

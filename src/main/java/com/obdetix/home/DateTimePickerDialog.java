@@ -55,15 +55,14 @@ class DateTimePickerDialog implements ItemSelectListener {
     WheelView day = (WheelView) view.findViewById(R.id.dialogday);
     day.setViewAdapter(new WheelDayAdapter(this.activity, this.activity.activity, calendar));
 
-    // This is a snapshot of now. selectedSport gets the year, selectedDay the zero-based month,
-    // selectedHour the day of month, selectedMinute the hour and pageIndex the minute. The confirm
-    // listener rebuilds the date from the first three and measures the window from currentTime.
+    // This is a snapshot of now; currentMonth is zero-based. The confirm listener rebuilds the date
+    // from the year, month and day and measures the window from currentTime.
     Calendar currentTime = Calendar.getInstance();
-    this.activity.selectedSport = currentTime.get(Calendar.YEAR);
-    this.activity.selectedDay = currentTime.get(Calendar.MONTH);
-    this.activity.selectedHour = currentTime.get(Calendar.DAY_OF_MONTH);
-    this.activity.selectedMinute = currentTime.get(Calendar.HOUR_OF_DAY);
-    this.activity.pageIndex = currentTime.get(Calendar.MINUTE);
+    this.activity.currentYear = currentTime.get(Calendar.YEAR);
+    this.activity.currentMonth = currentTime.get(Calendar.MONTH);
+    this.activity.currentDay = currentTime.get(Calendar.DAY_OF_MONTH);
+    this.activity.currentHour = currentTime.get(Calendar.HOUR_OF_DAY);
+    this.activity.currentMinute = currentTime.get(Calendar.MINUTE);
 
 
     builder.setTitle("设置时间")

@@ -47,11 +47,11 @@ public class InitiateFragment extends Fragment {
 	private RelativeLayout layout;
 	String teamId;
 
-	int selectedSport;
-	int selectedDay;
-	int pageIndex;
-	int selectedHour;
-	int selectedMinute;
+	int currentYear;
+	int currentMonth;
+	int currentMinute;
+	int currentDay;
+	int currentHour;
 	
 	private String pageName = "InitiateFragment";
 
