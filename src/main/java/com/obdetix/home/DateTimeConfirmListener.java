@@ -58,8 +58,8 @@ class DateTimeConfirmListener implements DialogInterface.OnClickListener {
           SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
           String Datesss = sdf.format(date);
           String DateT = sdf2.format(date);
-          // teamId gets the form with seconds, and timeView gets the form with minutes.
-          pickerDialog.activity.teamId = Datesss;
+          // eventTime gets the form with seconds, and timeView gets the form with minutes.
+          pickerDialog.activity.eventTime = Datesss;
           pickerDialog.activity.timeView.setText(DateT);
         } else {
           // A rejected time clears timeView.

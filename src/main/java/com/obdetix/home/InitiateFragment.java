@@ -45,7 +45,7 @@ public class InitiateFragment extends Fragment {
 	LoadingDialog loadingDialog;
 	ArrayList selectedFriends;
 	private RelativeLayout layout;
-	String teamId;
+	String eventTime;
 
 	int currentYear;
 	int currentMonth;
@@ -182,7 +182,7 @@ public class InitiateFragment extends Fragment {
 				event.setIniId(((PkApplication) activity.getApplication())
 						.getRequestManager().getUserName());
 				event.setCourt(court);
-				event.setTime(teamId);
+				event.setTime(eventTime);
 				event.setNum(num);
 				event.setFee(fee);
 				event.setTimeLength(timeLength);
