@@ -56,11 +56,11 @@ class DateTimeConfirmListener implements DialogInterface.OnClickListener {
           date = c.getTime();
           SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
           SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-          String Datesss = sdf.format(date);
-          String DateT = sdf2.format(date);
+          String timeWithSeconds = sdf.format(date);
+          String timeText = sdf2.format(date);
           // eventTime gets the form with seconds, and timeView gets the form with minutes.
-          pickerDialog.activity.eventTime = Datesss;
-          pickerDialog.activity.timeView.setText(DateT);
+          pickerDialog.activity.eventTime = timeWithSeconds;
+          pickerDialog.activity.timeView.setText(timeText);
         } else {
           // A rejected time clears timeView.
           pickerDialog.activity.timeView.setText("");
