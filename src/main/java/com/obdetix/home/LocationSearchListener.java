@@ -7,17 +7,17 @@ import com.baidu.location.BDLocationListener;
 import com.obdetix.util.ApiUrls;
 
 /**
- * One-shot listener for a filtered search. sportType and radius are fixed at construction and go
+ * One-shot listener for a filtered search. offset and radius are fixed at construction and go
  * into the request URL for the single fix it handles.
  */
 class LocationSearchListener implements BDLocationListener {
 	final HomeFragment owner;
-	private final int sportType;
+	private final int offset;
 	private final int radius;
 	
-	LocationSearchListener(HomeFragment owner, int sportType, int radius){
+	LocationSearchListener(HomeFragment owner, int offset, int radius){
 		this.owner = owner;
-		this.sportType = sportType;
+		this.offset = offset;
 		this.radius = radius;
 	}
 	
@@ -47,7 +47,7 @@ class LocationSearchListener implements BDLocationListener {
 	
 		if (flag == true) {
 			owner.app.setLocation(curLocation.getLongitude(), curLocation.getLatitude());
-			String urlString = ApiUrls.getAroundEventsUrl(curLocation.getLongitude(), curLocation.getLatitude(), owner.lastRefreshTime, sportType, radius, owner.typeFilter,owner.levelFilter);
+			String urlString = ApiUrls.getAroundEventsUrl(curLocation.getLongitude(), curLocation.getLatitude(), owner.lastRefreshTime, offset, radius, owner.typeFilter,owner.levelFilter);
 	        // The request runs on its own thread, and SearchResultTask delivers the reply to the
 	        // handler as message 1.
 	        new Thread(new SearchResultTask(owner, urlString)).start();
