@@ -40,7 +40,7 @@ public class HomeFragment extends Fragment {
 	ViewFlipper viewFlipper;
 	private Button retryBtn;
 	private RelativeLayout filterLayout;
-	private FilterPopupWindow locationService;
+	private FilterPopupWindow filterPopup;
 	Handler handler;
 	
 	LoadingDialog filterDialog;
@@ -184,8 +184,8 @@ public class HomeFragment extends Fragment {
 							.setNegativeButton("取消", null)
 							.setPositiveButton("确定", new FilterConfirmListener(this)).create();
 
-		locationService = new FilterPopupWindow(activity);
-		locationService.setListener(new ListenerStub(this));
+		filterPopup = new FilterPopupWindow(activity);
+		filterPopup.setListener(new ListenerStub(this));
 		
 		
 		filterLayout.setOnClickListener(new DialogToggleClickListener(this));
