@@ -64,7 +64,7 @@ class ActivityListTask extends AsyncTask
                 {
                     JSONObject eventJson = array.getJSONObject(i);
                     // entry format: "<event>#$<type>$<type>..."
-                    String entry = (new StringBuilder(String.valueOf(eventJson.getString("event")))).append("#").toString();
+                    String entry = eventJson.getString("event") + "#";
                     // isNull is also true for a missing key. Such an event yields only "<event>#",
                     // while two types yield "<event>#$a$b".
                     if (!eventJson.isNull("types"))
@@ -74,7 +74,7 @@ class ActivityListTask extends AsyncTask
                         while (k < types.length()) 
                         {
                             JSONObject typeJson = types.getJSONObject(k);
-                            entry = (new StringBuilder(String.valueOf(entry))).append("$").append(typeJson.getString("type")).toString();
+                            entry = entry + "$" + typeJson.getString("type");
                             k++;
                         }
                     }

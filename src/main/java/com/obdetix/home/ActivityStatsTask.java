@@ -57,8 +57,8 @@ class ActivityStatsTask extends AsyncTask
                 int total = stats.getInt("total");
                 int initiated = stats.getInt("ininum");
                 // Turns the count into text, e.g. 3 becomes "3".
-                this.owner.eventsJoinText.setText((new StringBuilder(String.valueOf(total))).toString());
-                this.owner.eventsInitText.setText((new StringBuilder(String.valueOf(initiated))).toString());
+                this.owner.eventsJoinText.setText(String.valueOf(total));
+                this.owner.eventsInitText.setText(String.valueOf(initiated));
             }
             catch (Exception e)
             {
