@@ -52,8 +52,7 @@ class DateTimeConfirmListener implements DialogInterface.OnClickListener {
         // Counts whole hours after the snapshot, truncated: 148 h 59 min passes and 149 h fails. A
         // time at or before the snapshot also fails.
         if (time > 0 && time / 1000 / 60 / 60 < 149) {
-          Date date = new Date();
-          date = c.getTime();
+          Date date = c.getTime();
           SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
           SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
           String timeWithSeconds = sdf.format(date);

@@ -42,8 +42,7 @@ public class GuestNavbarFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_guest_navbar, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_guest_navbar, null);
 	}
 
 	@Override
