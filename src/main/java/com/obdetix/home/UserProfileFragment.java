@@ -169,7 +169,7 @@ public class UserProfileFragment extends Fragment
     // Fetch the latest version info in the background
     ArrayList list = new ArrayList();
     final String vUrl = ApiUrls.host() + "/app/update.txt";
-    Thread thd= new Thread(new ListFetchRunnable(this,this.activity, vUrl, list));
+    Thread thd= new Thread(new VersionFetchRunnable(this,this.activity, vUrl, list));
     thd.start();
   }
 

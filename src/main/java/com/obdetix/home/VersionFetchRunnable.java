@@ -12,22 +12,22 @@ import java.util.List;
  * Posts a form on the calling thread and sends the trimmed reply to the fragment's versionHandler
  * as message 0, under the key "result".
  */
-public class ListFetchRunnable implements Runnable {
+public class VersionFetchRunnable implements Runnable {
 
-	private String key;
+	private String url;
 	private Context context;
 	final UserProfileFragment owner;
 	private List items;
 	
-	public ListFetchRunnable(UserProfileFragment fragment, Context context, String key, List items){
+	public VersionFetchRunnable(UserProfileFragment fragment, Context context, String url, List items){
 		this.owner = fragment;
-		this.key = key;
+		this.url = url;
 		this.context = context;
 		this.items = items;
 	}
 	@Override
 	public void run() {
-		 String result = HttpHelper.postForm(key, owner.activity, items);
+		 String result = HttpHelper.postForm(url, owner.activity, items);
 		 Message msg = new Message();
 		  msg.what = 0;
 		  Bundle data = new Bundle();
