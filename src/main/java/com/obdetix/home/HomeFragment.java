@@ -96,7 +96,7 @@ public class HomeFragment extends Fragment {
 		
 		viewFlipper = (ViewFlipper)view.findViewById(R.id.fragment_home_viewflipper);
 		retryBtn = (Button)view.findViewById(R.id.fragment_home_retryBtn);
-		retryBtn.setOnClickListener(new LoginClickListener(this));
+		retryBtn.setOnClickListener(new HomeRetryClickListener(this));
 		filterLayout = (RelativeLayout)view.findViewById(R.id.lo_filter);
 		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View filterView = inflater.inflate(R.layout.dialog_filter, null);

@@ -12,10 +12,10 @@ import com.obdetix.util.NetworkUtil;
  * Retry handler. With a network, logged-in and guest users reload from offset 0, and a
  * not-authenticated user submits the login first. Any other status is only logged.
  */
-class LoginClickListener implements View.OnClickListener {
+class HomeRetryClickListener implements View.OnClickListener {
 	final HomeFragment owner;
 
-	LoginClickListener(HomeFragment owner) {
+	HomeRetryClickListener(HomeFragment owner) {
 		this.owner = owner;
 	}
 
