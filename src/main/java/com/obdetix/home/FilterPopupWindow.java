@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import com.obdetix.R;
 
 public class FilterPopupWindow extends PopupWindow  {
-	private PageMarker listener;
+	private FilterPopupListener listener;
 	
 	public FilterPopupWindow(Activity activity) {
 		super(activity);
@@ -36,7 +36,7 @@ public class FilterPopupWindow extends PopupWindow  {
 	}
 	
 	
-	public void setListener(PageMarker listener) {
+	public void setListener(FilterPopupListener listener) {
 		this.listener = listener;
 	}
 }

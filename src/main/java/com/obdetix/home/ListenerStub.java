@@ -1,9 +1,9 @@
 package com.obdetix.home;
 
 /**
- * Holds only the fragment reference and adds no members of its own to PageMarker.
+ * Holds only the fragment reference and adds no members of its own to FilterPopupListener.
  */
-class ListenerStub implements PageMarker {
+class ListenerStub implements FilterPopupListener {
 	final HomeFragment owner;
 	
 	ListenerStub (HomeFragment owner){

@@ -1,0 +1,4 @@
+package com.obdetix.home;
+
+public interface FilterPopupListener {
+}

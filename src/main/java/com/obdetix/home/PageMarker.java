@@ -1,4 +1,0 @@
-package com.obdetix.home;
-
-public interface PageMarker {
-}
