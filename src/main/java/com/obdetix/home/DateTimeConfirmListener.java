@@ -41,8 +41,8 @@ class DateTimeConfirmListener implements DialogInterface.OnClickListener {
     Calendar c = Calendar.getInstance();
     // Calendar is lenient, so day overflow rolls into the next month: January 30 plus 3 becomes
     // February 2.
-    c.set(this.pickerDialog.activity.selectedSport, this.pickerDialog.activity.selectedDay,
-        this.pickerDialog.activity.selectedHour + this.dayWheel.getCurrentItem(),
+    c.set(this.pickerDialog.activity.currentYear, this.pickerDialog.activity.currentMonth,
+        this.pickerDialog.activity.currentDay + this.dayWheel.getCurrentItem(),
         this.hourWheel.getCurrentItem(), this.minuteValues[this.minuteWheel.getCurrentItem()], 0);
     long begin = c.getTimeInMillis();
     switch (c.get(Calendar.DAY_OF_WEEK)) {
@@ -52,15 +52,14 @@ class DateTimeConfirmListener implements DialogInterface.OnClickListener {
         // Counts whole hours after the snapshot, truncated: 148 h 59 min passes and 149 h fails. A
         // time at or before the snapshot also fails.
         if (time > 0 && time / 1000 / 60 / 60 < 149) {
-          Date date = new Date();
-          date = c.getTime();
+          Date date = c.getTime();
           SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
           SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-          String Datesss = sdf.format(date);
-          String DateT = sdf2.format(date);
-          // teamId gets the form with seconds, and timeView gets the form with minutes.
-          pickerDialog.activity.teamId = Datesss;
-          pickerDialog.activity.timeView.setText(DateT);
+          String timeWithSeconds = sdf.format(date);
+          String timeText = sdf2.format(date);
+          // eventTime gets the form with seconds, and timeView gets the form with minutes.
+          pickerDialog.activity.eventTime = timeWithSeconds;
+          pickerDialog.activity.timeView.setText(timeText);
         } else {
           // A rejected time clears timeView.
           pickerDialog.activity.timeView.setText("");

@@ -40,7 +40,7 @@ public class HomeFragment extends Fragment {
 	ViewFlipper viewFlipper;
 	private Button retryBtn;
 	private RelativeLayout filterLayout;
-	private FilterPopupWindow locationService;
+	private FilterPopupWindow filterPopup;
 	Handler handler;
 	
 	LoadingDialog filterDialog;
@@ -66,15 +66,15 @@ public class HomeFragment extends Fragment {
 	 * unhighlighted.
 	 */
 	int distance = 5;
-	int defaultDistance = 5;
+	int pendingDistance = 5;
 	/**
 	 * Filters are compared as strings. Level uses "1.0", "2.0" and "3.0", so a value such as "1"
 	 * would highlight no button.
 	 */
 	String typeFilter = "all";
-	String dateFilter = "all";
+	String pendingTypeFilter = "all";
 	String levelFilter = "all";
-	String statusFilter = "all";
+	String pendingLevelFilter = "all";
 	long refreshInterval = 2000;
 	long lastRequestTime = 0;
 
@@ -96,7 +96,7 @@ public class HomeFragment extends Fragment {
 		
 		viewFlipper = (ViewFlipper)view.findViewById(R.id.fragment_home_viewflipper);
 		retryBtn = (Button)view.findViewById(R.id.fragment_home_retryBtn);
-		retryBtn.setOnClickListener(new LoginClickListener(this));
+		retryBtn.setOnClickListener(new HomeRetryClickListener(this));
 		filterLayout = (RelativeLayout)view.findViewById(R.id.lo_filter);
 		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View filterView = inflater.inflate(R.layout.dialog_filter, null);
@@ -184,8 +184,8 @@ public class HomeFragment extends Fragment {
 							.setNegativeButton("取消", null)
 							.setPositiveButton("确定", new FilterConfirmListener(this)).create();
 
-		locationService = new FilterPopupWindow(activity);
-		locationService.setListener(new ListenerStub(this));
+		filterPopup = new FilterPopupWindow(activity);
+		filterPopup.setListener(new ListenerStub(this));
 		
 		
 		filterLayout.setOnClickListener(new DialogToggleClickListener(this));
@@ -256,8 +256,7 @@ public class HomeFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_home, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_home, null);
 	}
 	
 	@Override

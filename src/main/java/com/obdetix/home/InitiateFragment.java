@@ -45,13 +45,13 @@ public class InitiateFragment extends Fragment {
 	LoadingDialog loadingDialog;
 	ArrayList selectedFriends;
 	private RelativeLayout layout;
-	String teamId;
+	String eventTime;
 
-	int selectedSport;
-	int selectedDay;
-	int pageIndex;
-	int selectedHour;
-	int selectedMinute;
+	int currentYear;
+	int currentMonth;
+	int currentMinute;
+	int currentDay;
+	int currentHour;
 	
 	private String pageName = "InitiateFragment";
 
@@ -130,11 +130,11 @@ public class InitiateFragment extends Fragment {
 
 		timeView.setTextClickListener(new DateTimePickerDialog(this));
 
-		feeEdit.addTextChangedListener(new LimitWatcherMax15(this));
+		feeEdit.addTextChangedListener(new FeeLengthWatcher(this));
 
-		numberEdit.addTextChangedListener(new LimitWatcherMax3(this));
+		numberEdit.addTextChangedListener(new NumberLengthWatcher(this));
 
-		timeLengthEdit.addTextChangedListener(new LimitWatcherMax2(this));
+		timeLengthEdit.addTextChangedListener(new TimeLengthWatcher(this));
 
 		typeView.setTextClickListener(new PkTypePickerDialog(this));
 
@@ -144,7 +144,7 @@ public class InitiateFragment extends Fragment {
 
 		levelView.setTextClickListener(new LevelPickerDialog(this));
 
-		descEdit.addTextChangedListener(new LimitWatcherMax100(this));
+		descEdit.addTextChangedListener(new DescLengthWatcher(this));
 		
 		layout.setOnClickListener(new LocateClickListener(this));
 	}
@@ -182,7 +182,7 @@ public class InitiateFragment extends Fragment {
 				event.setIniId(((PkApplication) activity.getApplication())
 						.getRequestManager().getUserName());
 				event.setCourt(court);
-				event.setTime(teamId);
+				event.setTime(eventTime);
 				event.setNum(num);
 				event.setFee(fee);
 				event.setTimeLength(timeLength);
@@ -236,11 +236,10 @@ public class InitiateFragment extends Fragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// resultCode -1 is Activity.RESULT_OK. Request 1 fills the court from extra "sa", and
-		// request 0 takes the friend picker's result.
-		if (requestCode == 1 && resultCode == -1) {
+		// Request 1 fills the court from extra "sa", and request 0 takes the friend picker's result.
+		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			courtEdit.setText(data.getStringExtra("sa"));
-		} else if (requestCode == 0 && resultCode == -1) {
+		} else if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
 			// The previous selection is replaced, not merged.
 			selectedFriends = data.getStringArrayListExtra("selected");
 			ArrayList<String> names = data.getStringArrayListExtra("names");

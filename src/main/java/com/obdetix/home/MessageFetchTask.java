@@ -2,6 +2,7 @@ package com.obdetix.home;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.obdetix.PkApplication;
@@ -33,10 +34,10 @@ class MessageFetchTask extends AsyncTask
   protected void showEvents(String result)
   {
     if (result.equals("netError")) {
-      Toast.makeText(this.context, "无法连接网络", 0).show();
+      Toast.makeText(this.context, "无法连接网络", Toast.LENGTH_SHORT).show();
       return;
     } else if (result.equals("serverError")) {
-      Toast.makeText(this.context, "服务器端异常", 0).show();
+      Toast.makeText(this.context, "服务器端异常", Toast.LENGTH_SHORT).show();
       return;
     } else if (result.equals("Not Exist")) {
       return;
@@ -44,7 +45,7 @@ class MessageFetchTask extends AsyncTask
 
     try
     {
-      this.fragment.msgRedDot.setVisibility(4);
+      this.fragment.msgRedDot.setVisibility(View.INVISIBLE);
 
       JSONArray remindArray = new JSONArray(result);
       int size = remindArray.length();
@@ -57,10 +58,10 @@ class MessageFetchTask extends AsyncTask
       }
 
       if (((PkApplication)this.fragment.getActivity().getApplication()).tasks.size() > 0)
-        this.fragment.msgRedDot.setVisibility(0);
+        this.fragment.msgRedDot.setVisibility(View.VISIBLE);
     }
     catch (Exception e) {
-      Toast.makeText(this.context, "消息异常", 0).show();
+      Toast.makeText(this.context, "消息异常", Toast.LENGTH_SHORT).show();
     }
   }
 
