@@ -26,7 +26,7 @@ class ArenaConfirmClickListener implements View.OnClickListener {
             this.activity.overridePendingTransition(R.anim.in_from_left,
                     R.anim.out_to_right);
         } else {
-            Toast.makeText(this.activity, "请先输入球场信息", 0).show();
+            Toast.makeText(this.activity, "请先输入球场信息", Toast.LENGTH_SHORT).show();
         }
     }
 }

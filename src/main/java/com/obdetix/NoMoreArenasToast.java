@@ -12,7 +12,7 @@ class NoMoreArenasToast implements Runnable {
     @Override
     public void run() {
         // Also turns off load-more so the list stops asking once every arena is loaded.
-        Toast.makeText(owner.activity, "没有更多球场信息", 0).show();
+        Toast.makeText(owner.activity, "没有更多球场信息", Toast.LENGTH_SHORT).show();
         owner.activity.listView
                 .setEnableLoadMore(false);
     }
