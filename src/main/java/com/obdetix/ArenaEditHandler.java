@@ -1,5 +1,6 @@
 package com.obdetix;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -74,9 +75,8 @@ class ArenaEditHandler extends Handler{
 			if(result1.equals("Success")){
 				Intent it = new Intent();
 				it.putExtra("id", activity.arena.getArenaId());
-				// -1 is Activity.RESULT_OK, and the caller receives the edited arena id under
-				// "id".
-				activity.setResult(-1, it);
+				// The caller receives the edited arena id under "id".
+				activity.setResult(Activity.RESULT_OK, it);
 				Toast.makeText(activity, "球场编辑成功", Toast.LENGTH_SHORT).show();
 				activity.finish();
 				activity.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
