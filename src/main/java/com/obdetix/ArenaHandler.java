@@ -56,7 +56,7 @@ class ArenaHandler extends Handler{
 				JSONObject jo=null;
 				try{
 					arrayObj=new JSONArray(result);
-					jo=(JSONObject) arrayObj.getJSONObject(0);
+					jo=arrayObj.getJSONObject(0);
 					// From here the map and text views are rebuilt from the new arenaService.
 					activity.arenaService=new Arena(jo);
 					
@@ -186,7 +186,7 @@ class ArenaHandler extends Handler{
 						if(total>0){
 							activity.commentFlipper.setDisplayedChild(1);
 							for(int i=0;i<arrayObj.length();i++){
-								jo=(JSONObject) arrayObj.getJSONObject(i);
+								jo=arrayObj.getJSONObject(i);
 								comments.add(new Comment(jo));
 							}
 							activity.comments=comments;
@@ -209,7 +209,7 @@ class ArenaHandler extends Handler{
 						// Appends to activity.comments and notifies the existing adapter, so a
 						// first page must already have created it.
 						for(int i=0;i<arrayObj.length();i++){
-							jo=(JSONObject) arrayObj.getJSONObject(i);		
+							jo=arrayObj.getJSONObject(i);		
 							Comment tempComment=new Comment(jo);
 							activity.comments.add(tempComment);
 						}
