@@ -34,14 +34,9 @@ class ArenaLoadMoreListener implements OnLoadMoreListener {
                     .isNetworkAvailable(this.activity)) {
                 String url = ApiUrls.getAroundArenasUrl();
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
-                params.add(new BasicNameValuePair("lng", new StringBuilder(
-                        String.valueOf(this.activity.app.latitude))
-                        .toString()));
-                params.add(new BasicNameValuePair("lat", new StringBuilder(
-                        String.valueOf(this.activity.app.longitude))
-                        .toString()));
-                params.add(new BasicNameValuePair("skip", new StringBuilder(
-                        String.valueOf(this.activity.offset)).toString()));
+                params.add(new BasicNameValuePair("lng", String.valueOf(this.activity.app.latitude)));
+                params.add(new BasicNameValuePair("lat", String.valueOf(this.activity.app.longitude)));
+                params.add(new BasicNameValuePair("skip", String.valueOf(this.activity.offset)));
                 // postForm runs on the calling thread, and message 1 makes the handler append this
                 // page.
                 String result = HttpHelper.postForm(url,

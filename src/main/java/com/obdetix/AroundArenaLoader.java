@@ -29,9 +29,9 @@ class AroundArenaLoader implements OnLoadMoreListener {
             if (NetworkUtil.isNetworkAvailable(activity)== true) {
                 String url = ApiUrls.getAroundArenasUrl();
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
-                params.add(new BasicNameValuePair("lng", new StringBuilder(String.valueOf(activity.location.longitude)).toString()));
-                params.add(new BasicNameValuePair("lat", new StringBuilder(String.valueOf(activity.location.latitude)).toString()));
-                params.add(new BasicNameValuePair("skip", new StringBuilder(String.valueOf(activity.offset)).toString()));
+                params.add(new BasicNameValuePair("lng", String.valueOf(activity.location.longitude)));
+                params.add(new BasicNameValuePair("lat", String.valueOf(activity.location.latitude)));
+                params.add(new BasicNameValuePair("skip", String.valueOf(activity.offset)));
 
                 String result = HttpHelper.postForm(url, activity, params);
 

@@ -27,7 +27,7 @@ class CommentLoadMoreListener implements OnLoadMoreListener2{
 			String url = ApiUrls.getCommentUrl();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("id", activity.arenaService.getId()));
-			params.add(new BasicNameValuePair("skip", new StringBuilder(String.valueOf(activity.pageOffset)).toString()));
+			params.add(new BasicNameValuePair("skip", String.valueOf(activity.pageOffset)));
 			String result = HttpHelper.postForm(url, activity, params);
 			Message message=new Message();
 			message.what = 3;

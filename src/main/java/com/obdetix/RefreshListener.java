@@ -26,10 +26,8 @@ class RefreshListener implements OnRefreshListener{
 		activity.offset = 0;
 		String url = ApiUrls.getAroundArenasUrl();
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("lng", new StringBuilder(String.valueOf(activity.location
-                .longitude)).toString()));
-        params.add(new BasicNameValuePair("lat", new StringBuilder(String.valueOf(activity.location
-                .latitude)).toString()));
+        params.add(new BasicNameValuePair("lng", String.valueOf(activity.location.longitude)));
+        params.add(new BasicNameValuePair("lat", String.valueOf(activity.location.latitude)));
         params.add(new BasicNameValuePair("skip", "0"));
         String result = HttpHelper.postForm(url, activity, params);
 		Message message=new Message();
