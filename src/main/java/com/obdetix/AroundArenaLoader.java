@@ -26,7 +26,7 @@ class AroundArenaLoader implements OnLoadMoreListener {
     @Override
     public void onLoadMore() {
         if (activity.offset < activity.total) {
-            if (NetworkUtil.isNetworkAvailable(activity)== true) {
+            if (NetworkUtil.isNetworkAvailable(activity)) {
                 String url = ApiUrls.getAroundArenasUrl();
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("lng", String.valueOf(activity.location.longitude)));
