@@ -59,7 +59,7 @@ public class AroundArenaActivity extends Activity {
 		RelativeLayout backLayout = (RelativeLayout) findViewById(R.id.lo_back);
 		backLayout.setOnClickListener(new AroundArenaFinishListener(this));
 		Button addButton = (Button) findViewById(R.id.bt_addarena);
-		addButton.setOnClickListener(new AddArenaClickListener2(this));
+		addButton.setOnClickListener(new AroundArenaAddClickListener(this));
 
 		listView = (PullRefreshListView) findViewById(R.id.lv_around_arena_list);
 		listView.setEnableLoadMore(true);

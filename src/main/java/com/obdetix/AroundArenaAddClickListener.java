@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 // 点击添加按钮，打开新建球场页面
-class AddArenaClickListener2 implements View.OnClickListener {
+class AroundArenaAddClickListener implements View.OnClickListener {
 	final AroundArenaActivity activity;
 
-	AddArenaClickListener2(AroundArenaActivity activity) {
+	AroundArenaAddClickListener(AroundArenaActivity activity) {
 		this.activity = activity;
 	}
 
