@@ -74,7 +74,7 @@ public class AroundArenaActivity extends Activity {
 		location.longitude = app.latitude;
 		location.latitude = app.longitude;
 
-		handler = new ArenaListHandler2(this);
+		handler = new AroundArenaListHandler(this);
 
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("lng", location.longitude + ""));

@@ -17,10 +17,10 @@ import org.json.JSONObject;
 /**
  * what 0 replaces the arena list with the first page. what 1 appends the next page.
  */
-class ArenaListHandler2 extends Handler {
+class AroundArenaListHandler extends Handler {
 	final AroundArenaActivity activity;
 
-	ArenaListHandler2(AroundArenaActivity activity) {
+	AroundArenaListHandler(AroundArenaActivity activity) {
 		this.activity = activity;
 	}
 
