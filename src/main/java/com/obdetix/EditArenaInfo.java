@@ -99,7 +99,7 @@ public class EditArenaInfo extends Activity {
 		addressEdit = (EditText) findViewById(R.id.et_arena_address);
 		telEdit = (EditText) findViewById(R.id.et_arena_tel);
 		managerEdit = (EditText) findViewById(R.id.et_arena_manager);
-		nameEdit.addTextChangedListener(new NameLengthWatcher2(this));
+		nameEdit.addTextChangedListener(new ArenaNameLengthWatcher(this));
 		addressEdit.addTextChangedListener(new AddressLengthWatcher(this));
 		telEdit.addTextChangedListener(new TelLengthWatcher(this));
 		managerEdit.addTextChangedListener(new ManagerLengthWatcher(this));

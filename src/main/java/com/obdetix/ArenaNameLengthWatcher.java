@@ -3,12 +3,12 @@ package com.obdetix;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class NameLengthWatcher2 implements TextWatcher{
+class ArenaNameLengthWatcher implements TextWatcher{
 	
 	final EditArenaInfo owner;
 	private CharSequence lastText;
 	
-	NameLengthWatcher2(EditArenaInfo owner){
+	ArenaNameLengthWatcher(EditArenaInfo owner){
 		this.owner=owner;
 	}
 	
