@@ -21,7 +21,7 @@ class CommentDialogListener implements View.OnClickListener{
 			LayoutInflater factory = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View layout = factory.inflate(R.layout.comments_dialog_conteng, null);
 			EditText commEditText = (EditText) layout.findViewById(R.id.comments_editText);
-			commEditText.addTextChangedListener(new CommentLengthWatcher2(this,commEditText));
+			commEditText.addTextChangedListener(new ArenaCommentLengthWatcher(this,commEditText));
 			DialogBuilder builder=new DialogBuilder(activity);
 			builder.setTitle("球场评论").setNegativeButton("取消", null).setPositiveButton("确定", new CommentSubmitListener2(this,commEditText));
 			builder.setView(layout);

@@ -4,14 +4,14 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-class CommentLengthWatcher2 implements TextWatcher{
+class ArenaCommentLengthWatcher implements TextWatcher{
 	
 	final CommentDialogListener owner;
 	
 	private CharSequence previousText;
 	private final EditText editText;
 	
-	CommentLengthWatcher2(CommentDialogListener owner,EditText editText){
+	ArenaCommentLengthWatcher(CommentDialogListener owner,EditText editText){
 		this.owner = owner;
 		this.editText = editText;
 	}
