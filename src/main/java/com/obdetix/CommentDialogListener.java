@@ -23,7 +23,7 @@ class CommentDialogListener implements View.OnClickListener{
 			EditText commEditText = (EditText) layout.findViewById(R.id.comments_editText);
 			commEditText.addTextChangedListener(new ArenaCommentLengthWatcher(this,commEditText));
 			DialogBuilder builder=new DialogBuilder(activity);
-			builder.setTitle("球场评论").setNegativeButton("取消", null).setPositiveButton("确定", new CommentSubmitListener2(this,commEditText));
+			builder.setTitle("球场评论").setNegativeButton("取消", null).setPositiveButton("确定", new ArenaCommentSubmitListener(this,commEditText));
 			builder.setView(layout);
 			builder.create().show();
 		}

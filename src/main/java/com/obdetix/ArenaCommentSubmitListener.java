@@ -12,13 +12,13 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-class CommentSubmitListener2 implements DialogInterface.OnClickListener{
+class ArenaCommentSubmitListener implements DialogInterface.OnClickListener{
 	
 	final CommentDialogListener owner;
 
 	private final EditText editText;
 	
-	CommentSubmitListener2(CommentDialogListener owner,EditText editText){
+	ArenaCommentSubmitListener(CommentDialogListener owner,EditText editText){
 		this.owner = owner;
 		this.editText = editText;
 	}
