@@ -190,9 +190,9 @@ class ArenaHandler extends Handler{
 								comments.add(new Comment(jo));
 							}
 							activity.comments=comments;
-							// The offset advances by zoomLevel per page, whatever the count
-							// returned. For example, two pages with zoomLevel 10 give 20.
-							activity.pageOffset+=activity.zoomLevel;
+							// The offset advances by commentPageSize per page, whatever the count
+							// returned. For example, two pages with commentPageSize 10 give 20.
+							activity.pageOffset+=activity.commentPageSize;
 							activity.commentAdapter = new CommentAdapter(activity, activity.comments, ((PkApplication)activity.getApplication()).getRequestManager().getPlayerId());
 							activity.commentsListView.setAdapter(activity.commentAdapter);
 							//此句为了setListView高度
@@ -213,7 +213,7 @@ class ArenaHandler extends Handler{
 							Comment tempComment=new Comment(jo);
 							activity.comments.add(tempComment);
 						}
-						activity.pageOffset+=activity.zoomLevel;
+						activity.pageOffset+=activity.commentPageSize;
 						activity.commentAdapter.notifyDataSetChanged();
 						
 						// Posted together with the height recalculation so both run after the

@@ -92,8 +92,8 @@ public class ShowArenaActivity extends Activity {
 	
 	HScrollLayout horizontalScroll;	// 横向滚动布局
 	
-	// 地图缩放等级，默认为15级
-	int zoomLevel = 15;
+	// 评论每页条数
+	int commentPageSize = 15;
 	Handler handler;//异步消息处理
 	private final int typeFirst = 2;
 	private final int typeSecond = 3;
