@@ -176,10 +176,10 @@ class ArenaHandler extends Handler{
 					arrayObj=arrayObj1.getJSONArray("current");
 					if(clickNum==0){
 						total=arrayObj1.getInt("total");
-						// pageNumber receives the server's total comment count, which the label
+						// commentTotal receives the server's total comment count, which the label
 						// shows.
-						activity.pageNumber=total;
-						activity.commentsLabel.setText(activity.pageNumber+"\u8bc4\u8bba");
+						activity.commentTotal=total;
+						activity.commentsLabel.setText(activity.commentTotal+"\u8bc4\u8bba");
 						
 						// With total 0 the empty child is shown, and the comments, adapter and
 						// offset stay unchanged.

@@ -23,7 +23,7 @@ class CommentLoadMoreListener implements OnLoadMoreListener2{
 
 	@Override
 	public void onLoadMore() {
-		if (activity.pageOffset < activity.pageNumber) {
+		if (activity.pageOffset < activity.commentTotal) {
 			String url = ApiUrls.getCommentUrl();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("id", activity.arenaService.getId()));

@@ -85,10 +85,10 @@ public class ShowArenaActivity extends Activity {
 	double longitude;
 	
 	/**
-	 * Comment paging starts at offset 0 and page 0.
+	 * Comment paging starts at offset 0 with a total of 0.
 	 */
 	int pageOffset = 0;  //页面偏移量
-	int pageNumber = 0;  //页面页码
+	int commentTotal = 0;  //评论总数
 	
 	HScrollLayout horizontalScroll;	// 横向滚动布局
 	
