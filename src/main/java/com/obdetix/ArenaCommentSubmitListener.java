@@ -31,7 +31,7 @@ class ArenaCommentSubmitListener implements DialogInterface.OnClickListener{
 		} else {
 			String url = ApiUrls.getAddCommentUrl();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("eventId", owner.activity.arenaService.getId()));
+			params.add(new BasicNameValuePair("eventId", owner.activity.arena.getId()));
 			params.add(new BasicNameValuePair("playerId", ((PkApplication) owner.activity
             		.getApplication()).getRequestManager().getUserId()));
 			params.add(new BasicNameValuePair("content", comments));

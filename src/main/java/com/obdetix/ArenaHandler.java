@@ -57,14 +57,14 @@ class ArenaHandler extends Handler{
 				try{
 					arrayObj=new JSONArray(result);
 					jo=arrayObj.getJSONObject(0);
-					// From here the map and text views are rebuilt from the new arenaService.
-					activity.arenaService=new Arena(jo);
+					// From here the map and text views are rebuilt from the new arena.
+					activity.arena=new Arena(jo);
 					
 					
 					//\u6309\u7167\u6700\u65b0\u7684\u4fe1\u606f\u5237\u65b0\u754c\u9762
 					GeoPoint p1=new GeoPoint(
-							(int)(Double.parseDouble(activity.arenaService.getLat())*1E6), 
-							(int)(Double.parseDouble(activity.arenaService.getLng())*1E6));
+							(int)(Double.parseDouble(activity.arena.getLat())*1E6), 
+							(int)(Double.parseDouble(activity.arena.getLng())*1E6));
 					
 					// The marker uses the GeoPoint built above in microdegrees, e.g. latitude
 					// 39.915 becomes 39915000. Clearing first keeps exactly one marker.
@@ -75,12 +75,12 @@ class ArenaHandler extends Handler{
 					activity.arenaOverlay.addItem(arenaItem);
 					activity.mapView.refresh();
 					
-					activity.nameText.setText(activity.arenaService.getName());
-					activity.descText.setText(activity.arenaService.getDesc());
-					activity.managerText.setText(activity.arenaService.getManager());
-					activity.telText.setText(activity.arenaService.getTel());
+					activity.nameText.setText(activity.arena.getName());
+					activity.descText.setText(activity.arena.getDesc());
+					activity.managerText.setText(activity.arena.getManager());
+					activity.telText.setText(activity.arena.getTel());
 					// An empty phone number hides the call button.
-					if(activity.arenaService.getTel().equals("")){
+					if(activity.arena.getTel().equals("")){
 						activity.callButton.setVisibility(View.GONE);
 					}
 					
@@ -91,12 +91,12 @@ class ArenaHandler extends Handler{
 					
 					// Each entry starts with a null bitmap. With no contacts the existing adapter
 					// is left as it was.
-					if(activity.arenaService.getContacts().size()>0){
-						for (int i=0;i<activity.arenaService.getContacts().size();i++){
+					if(activity.arena.getContacts().size()>0){
+						for (int i=0;i<activity.arena.getContacts().size();i++){
 							Map<String,Object>item=new HashMap<String,Object>();
 							
-							item.put("id", activity.arenaService.getContacts().get(i).get("id"));
-							item.put("head",activity.arenaService.getContacts().get(i).get("head"));
+							item.put("id", activity.arena.getContacts().get(i).get("id"));
+							item.put("head",activity.arena.getContacts().get(i).get("head"));
 							item.put("bitmap", null);
 							activity.items.add(item);
 						}
@@ -108,7 +108,7 @@ class ArenaHandler extends Handler{
 			    	// Comment paging restarts from skip 0 whenever the arena is reloaded.
 			    	activity.pageOffset=0;
 					List<NameValuePair> params = new ArrayList<NameValuePair>();		
-					params.add(new BasicNameValuePair("id",activity.arenaService.getArenaId()));		
+					params.add(new BasicNameValuePair("id",activity.arena.getArenaId()));		
 					params.add(new BasicNameValuePair("skip","0"));
 					new Thread(new CommentPageRequestRunnable(activity,activity,url,params,0)).start();
 				}catch(Exception ex){

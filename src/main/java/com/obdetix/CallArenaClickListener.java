@@ -16,7 +16,7 @@ class CallArenaClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + activity.arenaService.getTel()));
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + activity.arena.getTel()));
 		activity.startActivity(intent);
 	}
 

@@ -17,7 +17,7 @@ class CommentDialogListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		if(activity.arenaService != null){
+		if(activity.arena != null){
 			LayoutInflater factory = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View layout = factory.inflate(R.layout.comments_dialog_conteng, null);
 			EditText commEditText = (EditText) layout.findViewById(R.id.comments_editText);

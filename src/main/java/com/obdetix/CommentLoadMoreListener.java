@@ -26,7 +26,7 @@ class CommentLoadMoreListener implements OnLoadMoreListener2{
 		if (activity.pageOffset < activity.commentTotal) {
 			String url = ApiUrls.getCommentUrl();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("id", activity.arenaService.getId()));
+			params.add(new BasicNameValuePair("id", activity.arena.getId()));
 			params.add(new BasicNameValuePair("skip", String.valueOf(activity.pageOffset)));
 			String result = HttpHelper.postForm(url, activity, params);
 			Message message=new Message();

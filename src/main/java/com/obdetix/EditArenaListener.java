@@ -17,7 +17,7 @@ class EditArenaListener implements View.OnClickListener{
 		Intent myintent = new Intent();
     	myintent.setClass(activity,
     			EditArenaInfo.class);
-    	myintent.putExtra("arena", activity.arenaService);
+    	myintent.putExtra("arena", activity.arena);
     	myintent.putExtra("type", "edit");
 		activity.startActivityForResult(myintent, 1);
 		activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);

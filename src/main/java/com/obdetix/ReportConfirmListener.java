@@ -48,7 +48,7 @@ class ReportConfirmListener implements DialogInterface.OnClickListener{
 
         url = ApiUrls.getIniReportUrl();
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("arenaid", owner.activity.arenaService.getId()));
+        params.add(new BasicNameValuePair("arenaid", owner.activity.arena.getId()));
         params.add(new BasicNameValuePair("type", type));
         params.add(new BasicNameValuePair("playerid", ((PkApplication) owner.activity
                 .getApplication()).getRequestManager().getUserId()));

@@ -45,7 +45,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class ShowArenaActivity extends Activity {
 	
-	Arena arenaService;
+	Arena arena;
 	private Button commentButton;   // 评论  按钮
 	String arenaId;         // 场馆ID
 	ViewFlipper commentFlipper;     //评论区切换控件
@@ -245,7 +245,7 @@ public class ShowArenaActivity extends Activity {
 		editArenaText = (TextView) findViewById(R.id.tv_edit_thisarena);
 		editArenaText.setOnClickListener(new EditArenaListener(this));
 		
-		arenaService = new Arena(this);
+		arena = new Arena(this);
 		// The "id" extra names the arena to load and is sent as the request's id parameter.
 		arenaId = getIntent().getStringExtra("id");
 		horizontalScroll = (HScrollLayout) findViewById(R.id.hs_contrs);

@@ -77,7 +77,7 @@ public class ArenasTest {
 	private ShowArenaActivity show(String id) {
 		Intent i = new Intent(app, ShowArenaActivity.class).putExtra("id", id);
 		ShowArenaActivity a = Robolectric.buildActivity(ShowArenaActivity.class, i).setup().get();
-		TestSupport.await(() -> id.equals(a.arenaService.getArenaId()) && !a.loadingDialog.isShowing());
+		TestSupport.await(() -> id.equals(a.arena.getArenaId()) && !a.loadingDialog.isShowing());
 		return a;
 	}
 
