@@ -160,7 +160,7 @@ class ArenaHandler extends Handler{
 			String res=bundle.getString("result");
 			// Flag 0 means first page: the list and adapter are replaced. Any other value appends
 			// to the existing list.
-			int clickNum=bundle.getInt("flag");
+			int pageFlag=bundle.getInt("flag");
 			
 			if (res.equals("netError")){
 				Toast.makeText(activity, "\u65e0\u6cd5\u8fde\u63a5\u7f51\u7edc", Toast.LENGTH_SHORT).show();
@@ -169,13 +169,13 @@ class ArenaHandler extends Handler{
 			}else{
 				JSONArray arrayObj=null;
 				JSONObject jo=null;
-				JSONObject arrayObj1=null;
+				JSONObject pageObj=null;
 				int total;
 				try{
-					arrayObj1=new JSONObject(res);
-					arrayObj=arrayObj1.getJSONArray("current");
-					if(clickNum==0){
-						total=arrayObj1.getInt("total");
+					pageObj=new JSONObject(res);
+					arrayObj=pageObj.getJSONArray("current");
+					if(pageFlag==0){
+						total=pageObj.getInt("total");
 						// commentTotal receives the server's total comment count, which the label
 						// shows.
 						activity.commentTotal=total;
