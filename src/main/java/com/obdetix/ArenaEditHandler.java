@@ -23,8 +23,7 @@ class ArenaEditHandler extends Handler{
 		// loading dialog first.
 		case 0:
 			activity.loadingDialog.dismiss();
-			Bundle data0 = new Bundle();
-			data0 = msg.getData();
+			Bundle data0 = msg.getData();
 
 			String result0 = data0.getString("result");
 			if (result0.equals("netError")) {
@@ -66,8 +65,7 @@ class ArenaEditHandler extends Handler{
 
 		case 1:
 			activity.loadingDialog.dismiss();
-			Bundle data1 = new Bundle();
-			data1 = msg.getData();
+			Bundle data1 = msg.getData();
 
 			String result1 = data1.getString("result");
 			Arena arena = (Arena)data1.getSerializable("arena");

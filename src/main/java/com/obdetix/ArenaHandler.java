@@ -41,8 +41,7 @@ class ArenaHandler extends Handler{
 		// every outcome closes it.
 		case 0:
 			activity.loadingDialog.dismiss();
-			Bundle arenaBundle=new Bundle();
-			arenaBundle=msg.getData();
+			Bundle arenaBundle=msg.getData();
 			String result=arenaBundle.getString("result");
 			// "netError" and "serverError" are sentinel results. Anything else is parsed as a JSON
 			// array whose first element is the arena.
@@ -69,8 +68,7 @@ class ArenaHandler extends Handler{
 					// The marker uses the GeoPoint built above in microdegrees, e.g. latitude
 					// 39.915 becomes 39915000. Clearing first keeps exactly one marker.
 					activity.arenaOverlay.removeAll();
-					OverlayItem arenaItem=null;
-					arenaItem=new OverlayItem(p1, null, null);
+					OverlayItem arenaItem=new OverlayItem(p1, null, null);
 					arenaItem.setMarker(activity.arenaIcon);
 					activity.arenaOverlay.addItem(arenaItem);
 					activity.mapView.refresh();
@@ -119,8 +117,7 @@ class ArenaHandler extends Handler{
 			break;
 		// No dialog is dismissed here. Results other than the three checked values show nothing.
 		case 1:
-			Bundle reportBundle=new Bundle();
-			reportBundle=msg.getData();
+			Bundle reportBundle=msg.getData();
 			String reportResult=reportBundle.getString("result");
 			if (reportResult.equals("netError")){
 				Toast.makeText(activity, "\u8bf7\u68c0\u67e5\u7f51\u7edc", Toast.LENGTH_SHORT).show();
@@ -132,8 +129,7 @@ class ArenaHandler extends Handler{
 			}
 			break;
 		case 2:
-			Bundle commentBundle=new Bundle();
-			commentBundle=msg.getData();
+			Bundle commentBundle=msg.getData();
 			String commentResult=commentBundle.getString("result");
 			// On success the arena is reloaded. The runnable is built here on the UI thread, which
 			// is where its constructor shows the dialog that case 0 later dismisses.
@@ -154,8 +150,7 @@ class ArenaHandler extends Handler{
 			// Dismissed for every comment page result, including errors.
 			activity.loadingDialog.dismiss();
 			
-			Bundle bundle = new Bundle();
-			bundle=msg.getData();
+			Bundle bundle = msg.getData();
 			List<Comment> comments = new ArrayList<Comment>();
 			String res=bundle.getString("result");
 			// Flag 0 means first page: the list and adapter are replaced. Any other value appends
@@ -230,8 +225,7 @@ class ArenaHandler extends Handler{
 		// On success the arena is reloaded as after a comment post. Any other result only shows a
 		// toast.
 		case 7:
-			Bundle bundle1 = new Bundle();
-			bundle1=msg.getData();
+			Bundle bundle1 = msg.getData();
 			String res1=bundle1.getString("result");
 			if(res1.equals("Success")){
 				String url=ApiUrls.getArenaInfoUrl();
