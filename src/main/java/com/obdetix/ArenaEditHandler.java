@@ -1,5 +1,6 @@
 package com.obdetix;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,8 +23,7 @@ class ArenaEditHandler extends Handler{
 		// loading dialog first.
 		case 0:
 			activity.loadingDialog.dismiss();
-			Bundle data0 = new Bundle();
-			data0 = msg.getData();
+			Bundle data0 = msg.getData();
 
 			String result0 = data0.getString("result");
 			if (result0.equals("netError")) {
@@ -65,8 +65,7 @@ class ArenaEditHandler extends Handler{
 
 		case 1:
 			activity.loadingDialog.dismiss();
-			Bundle data1 = new Bundle();
-			data1 = msg.getData();
+			Bundle data1 = msg.getData();
 
 			String result1 = data1.getString("result");
 			Arena arena = (Arena)data1.getSerializable("arena");
@@ -74,9 +73,8 @@ class ArenaEditHandler extends Handler{
 			if(result1.equals("Success")){
 				Intent it = new Intent();
 				it.putExtra("id", activity.arena.getArenaId());
-				// -1 is Activity.RESULT_OK, and the caller receives the edited arena id under
-				// "id".
-				activity.setResult(-1, it);
+				// The caller receives the edited arena id under "id".
+				activity.setResult(Activity.RESULT_OK, it);
 				Toast.makeText(activity, "球场编辑成功", Toast.LENGTH_SHORT).show();
 				activity.finish();
 				activity.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);

@@ -41,8 +41,7 @@ class ArenaHandler extends Handler{
 		// every outcome closes it.
 		case 0:
 			activity.loadingDialog.dismiss();
-			Bundle arenaBundle=new Bundle();
-			arenaBundle=msg.getData();
+			Bundle arenaBundle=msg.getData();
 			String result=arenaBundle.getString("result");
 			// "netError" and "serverError" are sentinel results. Anything else is parsed as a JSON
 			// array whose first element is the arena.
@@ -56,31 +55,30 @@ class ArenaHandler extends Handler{
 				JSONObject jo=null;
 				try{
 					arrayObj=new JSONArray(result);
-					jo=(JSONObject) arrayObj.getJSONObject(0);
-					// From here the map and text views are rebuilt from the new arenaService.
-					activity.arenaService=new Arena(jo);
+					jo=arrayObj.getJSONObject(0);
+					// From here the map and text views are rebuilt from the new arena.
+					activity.arena=new Arena(jo);
 					
 					
 					//\u6309\u7167\u6700\u65b0\u7684\u4fe1\u606f\u5237\u65b0\u754c\u9762
 					GeoPoint p1=new GeoPoint(
-							(int)(Double.parseDouble(activity.arenaService.getLat())*1E6), 
-							(int)(Double.parseDouble(activity.arenaService.getLng())*1E6));
+							(int)(Double.parseDouble(activity.arena.getLat())*1E6), 
+							(int)(Double.parseDouble(activity.arena.getLng())*1E6));
 					
 					// The marker uses the GeoPoint built above in microdegrees, e.g. latitude
 					// 39.915 becomes 39915000. Clearing first keeps exactly one marker.
 					activity.arenaOverlay.removeAll();
-					OverlayItem arenaItem=null;
-					arenaItem=new OverlayItem(p1, null, null);
+					OverlayItem arenaItem=new OverlayItem(p1, null, null);
 					arenaItem.setMarker(activity.arenaIcon);
 					activity.arenaOverlay.addItem(arenaItem);
 					activity.mapView.refresh();
 					
-					activity.nameText.setText(activity.arenaService.getName());
-					activity.descText.setText(activity.arenaService.getDesc());
-					activity.managerText.setText(activity.arenaService.getManager());
-					activity.telText.setText(activity.arenaService.getTel());
+					activity.nameText.setText(activity.arena.getName());
+					activity.descText.setText(activity.arena.getDesc());
+					activity.managerText.setText(activity.arena.getManager());
+					activity.telText.setText(activity.arena.getTel());
 					// An empty phone number hides the call button.
-					if(activity.arenaService.getTel().equals("")){
+					if(activity.arena.getTel().equals("")){
 						activity.callButton.setVisibility(View.GONE);
 					}
 					
@@ -91,12 +89,12 @@ class ArenaHandler extends Handler{
 					
 					// Each entry starts with a null bitmap. With no contacts the existing adapter
 					// is left as it was.
-					if(activity.arenaService.getContacts().size()>0){
-						for (int i=0;i<activity.arenaService.getContacts().size();i++){
+					if(activity.arena.getContacts().size()>0){
+						for (int i=0;i<activity.arena.getContacts().size();i++){
 							Map<String,Object>item=new HashMap<String,Object>();
 							
-							item.put("id", activity.arenaService.getContacts().get(i).get("id"));
-							item.put("head",activity.arenaService.getContacts().get(i).get("head"));
+							item.put("id", activity.arena.getContacts().get(i).get("id"));
+							item.put("head",activity.arena.getContacts().get(i).get("head"));
 							item.put("bitmap", null);
 							activity.items.add(item);
 						}
@@ -108,7 +106,7 @@ class ArenaHandler extends Handler{
 			    	// Comment paging restarts from skip 0 whenever the arena is reloaded.
 			    	activity.pageOffset=0;
 					List<NameValuePair> params = new ArrayList<NameValuePair>();		
-					params.add(new BasicNameValuePair("id",activity.arenaService.getArenaId()));		
+					params.add(new BasicNameValuePair("id",activity.arena.getArenaId()));		
 					params.add(new BasicNameValuePair("skip","0"));
 					new Thread(new CommentPageRequestRunnable(activity,activity,url,params,0)).start();
 				}catch(Exception ex){
@@ -119,8 +117,7 @@ class ArenaHandler extends Handler{
 			break;
 		// No dialog is dismissed here. Results other than the three checked values show nothing.
 		case 1:
-			Bundle reportBundle=new Bundle();
-			reportBundle=msg.getData();
+			Bundle reportBundle=msg.getData();
 			String reportResult=reportBundle.getString("result");
 			if (reportResult.equals("netError")){
 				Toast.makeText(activity, "\u8bf7\u68c0\u67e5\u7f51\u7edc", Toast.LENGTH_SHORT).show();
@@ -132,8 +129,7 @@ class ArenaHandler extends Handler{
 			}
 			break;
 		case 2:
-			Bundle commentBundle=new Bundle();
-			commentBundle=msg.getData();
+			Bundle commentBundle=msg.getData();
 			String commentResult=commentBundle.getString("result");
 			// On success the arena is reloaded. The runnable is built here on the UI thread, which
 			// is where its constructor shows the dialog that case 0 later dismisses.
@@ -154,13 +150,12 @@ class ArenaHandler extends Handler{
 			// Dismissed for every comment page result, including errors.
 			activity.loadingDialog.dismiss();
 			
-			Bundle bundle = new Bundle();
-			bundle=msg.getData();
+			Bundle bundle = msg.getData();
 			List<Comment> comments = new ArrayList<Comment>();
 			String res=bundle.getString("result");
 			// Flag 0 means first page: the list and adapter are replaced. Any other value appends
 			// to the existing list.
-			int clickNum=bundle.getInt("flag");
+			int pageFlag=bundle.getInt("flag");
 			
 			if (res.equals("netError")){
 				Toast.makeText(activity, "\u65e0\u6cd5\u8fde\u63a5\u7f51\u7edc", Toast.LENGTH_SHORT).show();
@@ -169,30 +164,30 @@ class ArenaHandler extends Handler{
 			}else{
 				JSONArray arrayObj=null;
 				JSONObject jo=null;
-				JSONObject arrayObj1=null;
+				JSONObject pageObj=null;
 				int total;
 				try{
-					arrayObj1=new JSONObject(res);
-					arrayObj=arrayObj1.getJSONArray("current");
-					if(clickNum==0){
-						total=arrayObj1.getInt("total");
-						// pageNumber receives the server's total comment count, which the label
+					pageObj=new JSONObject(res);
+					arrayObj=pageObj.getJSONArray("current");
+					if(pageFlag==0){
+						total=pageObj.getInt("total");
+						// commentTotal receives the server's total comment count, which the label
 						// shows.
-						activity.pageNumber=total;
-						activity.commentsLabel.setText(activity.pageNumber+"\u8bc4\u8bba");
+						activity.commentTotal=total;
+						activity.commentsLabel.setText(activity.commentTotal+"\u8bc4\u8bba");
 						
 						// With total 0 the empty child is shown, and the comments, adapter and
 						// offset stay unchanged.
 						if(total>0){
 							activity.commentFlipper.setDisplayedChild(1);
 							for(int i=0;i<arrayObj.length();i++){
-								jo=(JSONObject) arrayObj.getJSONObject(i);
+								jo=arrayObj.getJSONObject(i);
 								comments.add(new Comment(jo));
 							}
 							activity.comments=comments;
-							// The offset advances by zoomLevel per page, whatever the count
-							// returned. For example, two pages with zoomLevel 10 give 20.
-							activity.pageOffset+=activity.zoomLevel;
+							// The offset advances by commentPageSize per page, whatever the count
+							// returned. For example, two pages with commentPageSize 10 give 20.
+							activity.pageOffset+=activity.commentPageSize;
 							activity.commentAdapter = new CommentAdapter(activity, activity.comments, ((PkApplication)activity.getApplication()).getRequestManager().getPlayerId());
 							activity.commentsListView.setAdapter(activity.commentAdapter);
 							//此句为了setListView高度
@@ -209,11 +204,11 @@ class ArenaHandler extends Handler{
 						// Appends to activity.comments and notifies the existing adapter, so a
 						// first page must already have created it.
 						for(int i=0;i<arrayObj.length();i++){
-							jo=(JSONObject) arrayObj.getJSONObject(i);		
+							jo=arrayObj.getJSONObject(i);		
 							Comment tempComment=new Comment(jo);
 							activity.comments.add(tempComment);
 						}
-						activity.pageOffset+=activity.zoomLevel;
+						activity.pageOffset+=activity.commentPageSize;
 						activity.commentAdapter.notifyDataSetChanged();
 						
 						// Posted together with the height recalculation so both run after the
@@ -230,8 +225,7 @@ class ArenaHandler extends Handler{
 		// On success the arena is reloaded as after a comment post. Any other result only shows a
 		// toast.
 		case 7:
-			Bundle bundle1 = new Bundle();
-			bundle1=msg.getData();
+			Bundle bundle1 = msg.getData();
 			String res1=bundle1.getString("result");
 			if(res1.equals("Success")){
 				String url=ApiUrls.getArenaInfoUrl();

@@ -23,11 +23,11 @@ class CommentLoadMoreListener implements LoadMoreListViewListener{
 
 	@Override
 	public void onLoadMore() {
-		if (activity.pageOffset < activity.pageNumber) {
+		if (activity.pageOffset < activity.commentTotal) {
 			String url = ApiUrls.getCommentUrl();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("id", activity.arenaService.getId()));
-			params.add(new BasicNameValuePair("skip", new StringBuilder(String.valueOf(activity.pageOffset)).toString()));
+			params.add(new BasicNameValuePair("id", activity.arena.getId()));
+			params.add(new BasicNameValuePair("skip", String.valueOf(activity.pageOffset)));
 			String result = HttpHelper.postForm(url, activity, params);
 			Message message=new Message();
 			message.what = 3;

@@ -45,7 +45,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class ShowArenaActivity extends Activity {
 	
-	Arena arenaService;
+	Arena arena;
 	private Button commentButton;   // 评论  按钮
 	String arenaId;         // 场馆ID
 	ViewFlipper commentFlipper;     //评论区切换控件
@@ -85,15 +85,15 @@ public class ShowArenaActivity extends Activity {
 	double longitude;
 	
 	/**
-	 * Comment paging starts at offset 0 and page 0.
+	 * Comment paging starts at offset 0 with a total of 0.
 	 */
 	int pageOffset = 0;  //页面偏移量
-	int pageNumber = 0;  //页面页码
+	int commentTotal = 0;  //评论总数
 	
 	HScrollLayout horizontalScroll;	// 横向滚动布局
 	
-	// 地图缩放等级，默认为15级
-	int zoomLevel = 15;
+	// 评论每页条数
+	int commentPageSize = 15;
 	Handler handler;//异步消息处理
 	private final int typeFirst = 2;
 	private final int typeSecond = 3;
@@ -245,7 +245,7 @@ public class ShowArenaActivity extends Activity {
 		editArenaText = (TextView) findViewById(R.id.tv_edit_thisarena);
 		editArenaText.setOnClickListener(new EditArenaListener(this));
 		
-		arenaService = new Arena(this);
+		arena = new Arena(this);
 		// The "id" extra names the arena to load and is sent as the request's id parameter.
 		arenaId = getIntent().getStringExtra("id");
 		horizontalScroll = (HScrollLayout) findViewById(R.id.hs_contrs);

@@ -12,13 +12,13 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-class CommentSubmitListener2 implements DialogInterface.OnClickListener{
+class ArenaCommentSubmitListener implements DialogInterface.OnClickListener{
 	
 	final CommentDialogListener owner;
 
 	private final EditText editText;
 	
-	CommentSubmitListener2(CommentDialogListener owner,EditText editText){
+	ArenaCommentSubmitListener(CommentDialogListener owner,EditText editText){
 		this.owner = owner;
 		this.editText = editText;
 	}
@@ -31,7 +31,7 @@ class CommentSubmitListener2 implements DialogInterface.OnClickListener{
 		} else {
 			String url = ApiUrls.getAddCommentUrl();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("eventId", owner.activity.arenaService.getId()));
+			params.add(new BasicNameValuePair("eventId", owner.activity.arena.getId()));
 			params.add(new BasicNameValuePair("playerId", ((PkApplication) owner.activity
             		.getApplication()).getRequestManager().getUserId()));
 			params.add(new BasicNameValuePair("content", comments));
