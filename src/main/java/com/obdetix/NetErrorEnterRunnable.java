@@ -2,9 +2,9 @@ package com.obdetix;
 
 class NetErrorEnterRunnable implements Runnable{
 
-	final LoginTask2 task;
+	final SplashLoginTask task;
 	
-	NetErrorEnterRunnable(LoginTask2 task){
+	NetErrorEnterRunnable(SplashLoginTask task){
 		this.task=task;
 	}
 	@Override

@@ -10,7 +10,7 @@ import com.obdetix.util.ApiUrls;
 
 /**
  * Launcher. Shows the splash for at least minSplashTime, logs in again with saved credentials
- * (LoginTask2) and opens MainActivity, or opens LoginActivity when nothing is saved.
+ * (SplashLoginTask) and opens MainActivity, or opens LoginActivity when nothing is saved.
  */
 public class SplashScreenActivity extends Activity {
 
@@ -26,7 +26,7 @@ public class SplashScreenActivity extends Activity {
 		app = (PkApplication) getApplication();
 		AccountManager account = app.getAccount();
 		if (account.hasCredentials()) {
-			new LoginTask2(this, this).execute(ApiUrls.getLoginUrl(account.getUserId(), account.getPassword()));
+			new SplashLoginTask(this, this).execute(ApiUrls.getLoginUrl(account.getUserId(), account.getPassword()));
 		} else {
 			getWindow().getDecorView().postDelayed(new SplashNavigateRunnable(this), minSplashTime);
 		}

@@ -2,9 +2,9 @@ package com.obdetix;
 
 class SuccessEnterRunnable implements Runnable{
 	
-	final LoginTask2 task;
+	final SplashLoginTask task;
 	
-	SuccessEnterRunnable(LoginTask2 task){
+	SuccessEnterRunnable(SplashLoginTask task){
 		this.task=task;
 	}
 	@Override

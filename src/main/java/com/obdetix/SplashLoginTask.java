@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.obdetix.util.HttpHelper;
 
-class LoginTask2 extends AsyncTask{
+class SplashLoginTask extends AsyncTask{
 
 	final SplashScreenActivity activity;
 	
@@ -20,7 +20,7 @@ class LoginTask2 extends AsyncTask{
 	private long startTime;
 	private long endTime;
 	
-	public LoginTask2(SplashScreenActivity activity,Context context) {
+	public SplashLoginTask(SplashScreenActivity activity,Context context) {
 		this.activity=activity;
 		this.context=context;
 	}
