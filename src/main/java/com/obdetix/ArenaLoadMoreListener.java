@@ -35,10 +35,10 @@ class ArenaLoadMoreListener implements OnLoadMoreListener {
                 String url = ApiUrls.getAroundArenasUrl();
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("lng", new StringBuilder(
-                        String.valueOf(this.activity.app.latitude))
+                        String.valueOf(this.activity.app.longitude))
                         .toString()));
                 params.add(new BasicNameValuePair("lat", new StringBuilder(
-                        String.valueOf(this.activity.app.longitude))
+                        String.valueOf(this.activity.app.latitude))
                         .toString()));
                 params.add(new BasicNameValuePair("skip", new StringBuilder(
                         String.valueOf(this.activity.offset)).toString()));

@@ -15,8 +15,8 @@ public class ArenaLocationOverlay extends MyLocationOverlay {
 	protected boolean dispatchTap() {
 		activity.arenaOverlay.removeAll();
 		OverlayItem arenaItem=new OverlayItem(activity.center, null, null);
-		activity.latitude=activity.app.latitude;
-		activity.longitude=activity.app.longitude;
+		activity.latitude=activity.app.longitude;
+		activity.longitude=activity.app.latitude;
 		arenaItem.setMarker(activity.arenaIcon);
 		activity.arenaOverlay.addItem(arenaItem);
 		activity.mapView.refresh();

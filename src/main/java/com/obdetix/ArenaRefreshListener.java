@@ -28,9 +28,9 @@ class ArenaRefreshListener implements OnRefreshListener {
         String url = ApiUrls.getAroundArenasUrl();
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("lng", new StringBuilder(String
-                .valueOf(this.activity.app.latitude)).toString()));
-        params.add(new BasicNameValuePair("lat", new StringBuilder(String
                 .valueOf(this.activity.app.longitude)).toString()));
+        params.add(new BasicNameValuePair("lat", new StringBuilder(String
+                .valueOf(this.activity.app.latitude)).toString()));
         // Always asks for the first page, whatever the current offset.
         params.add(new BasicNameValuePair("skip", "0"));
         // Runs on the calling thread; message 0 makes the handler replace the whole list.

@@ -68,11 +68,10 @@ public class AroundArenaActivity extends Activity {
 		listView.setOnRefreshListener(new RefreshListener(this));
 		listView.setOnItemClickListener(new AroundArenaItemClickListener(this));
 
-		// 应用里 latitude 存的是经度
 		PkApplication app = (PkApplication) this.getApplication();
 		location = new LocationData();
-		location.longitude = app.latitude;
-		location.latitude = app.longitude;
+		location.longitude = app.longitude;
+		location.latitude = app.latitude;
 
 		handler = new ArenaListHandler2(this);
 

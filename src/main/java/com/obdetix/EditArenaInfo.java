@@ -105,10 +105,10 @@ public class EditArenaInfo extends Activity {
 		managerEdit.addTextChangedListener(new ManagerLengthWatcher(this));
 		scrollView = (ScrollView) findViewById(R.id.sv_edit_arena);
 
-		// 我的位置（应用里 latitude 存的是经度）
+		// 我的位置
 		myLocation = new LocationData();
-		myLocation.latitude = app.longitude;
-		myLocation.longitude = app.latitude;
+		myLocation.latitude = app.latitude;
+		myLocation.longitude = app.longitude;
 		centerPoint = new GeoPoint((int) (myLocation.latitude * 1e6),
 				(int) (myLocation.longitude * 1e6));
 

@@ -15,8 +15,7 @@ import java.util.List;
 
 /**
  * The app's shared state: open activities, the account, the image loader, the message reminders
- * and the background location. setLocation takes (longitude, latitude) as its callers pass them,
- * and the first value is kept in `latitude`, which every reader takes as the longitude.
+ * and the background location. setLocation takes (longitude, latitude) as its callers pass them.
  */
 public class PkApplication extends Application {
 	private final List<Activity> activities = new ArrayList<Activity>();
@@ -27,8 +26,8 @@ public class PkApplication extends Application {
 
 	public LocationClient locationClient;
 	public BMapManager mapManager;
-	public double latitude;
 	public double longitude;
+	public double latitude;
 	private boolean located = false;
 	/** Set once the first fix has set the scan span. */
 	public boolean initialized = false;
@@ -75,9 +74,9 @@ public class PkApplication extends Application {
 		return imageLoader;
 	}
 
-	public void setLocation(double latitude, double longitude) {
-		this.latitude = latitude;
+	public void setLocation(double longitude, double latitude) {
 		this.longitude = longitude;
+		this.latitude = latitude;
 		located = true;
 	}
 

@@ -94,8 +94,8 @@ public class SelectArenaActivity extends Activity {
 		// Coordinates come from the application object and are sent as decimal strings through +
 		// "".
 		List params = new ArrayList();
-		params.add(new BasicNameValuePair("lng", app.latitude+""));
-		params.add(new BasicNameValuePair("lat", app.longitude+""));
+		params.add(new BasicNameValuePair("lng", app.longitude+""));
+		params.add(new BasicNameValuePair("lat", app.latitude+""));
 		params.add(new BasicNameValuePair("skip", skip+""));
 		Thread thread = new Thread(new ArenaListRequestRunnable(this,url,params));
 		// The dialog is shown on the UI thread before the worker starts, so a fast reply cannot

@@ -183,8 +183,8 @@ public class ShowArenaActivity extends Activity {
 		// (度 * 1E6)
 		
 		// 获取默认的定位信息
-		center = new GeoPoint((int) (app.longitude * 1E6),
-				(int) (app.latitude * 1E6));
+		center = new GeoPoint((int) (app.latitude * 1E6),
+				(int) (app.longitude * 1E6));
 		// center holds microdegrees: 116.4 becomes 116400000. The int cast drops anything past the
 		// sixth decimal.
 		mapController.setCenter(center); // 设置地图中心点
@@ -193,8 +193,8 @@ public class ShowArenaActivity extends Activity {
 				mapView);
 		// The same object is handed to the my-location button below.
 		LocationData locationData = new LocationData();
-		locationData.latitude = app.longitude;
-		locationData.longitude = app.latitude;
+		locationData.latitude = app.latitude;
+		locationData.longitude = app.longitude;
 		locationOverlay.setData(locationData);
 		// 添加定位图层
 		mapView.getOverlays().add(locationOverlay);

@@ -56,7 +56,7 @@ public class ArenasTest {
 		app = (PkApplication) RuntimeEnvironment.getApplication();
 		me = TestBackend.register(tel, "secret");
 		app.getRequestManager().setUserId(me);
-		TestSupport.await(() -> app.hasLocation() && app.latitude == lng);
+		TestSupport.await(() -> app.hasLocation() && app.longitude == lng);
 	}
 
 	private String addArena(String name, double lng, double lat, String tel) {

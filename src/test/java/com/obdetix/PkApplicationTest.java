@@ -16,12 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PkApplicationTest {
 	@Test
-	public void startStoresFirstFixWithLongitudeInLatitudeField() {
+	public void startStoresFirstFix() {
 		PkApplication app = (PkApplication) RuntimeEnvironment.getApplication();
 		TestSupport.await(app::hasLocation);
-		// Callers pass (longitude, latitude); readers take `latitude` as the longitude.
-		assertEquals(116.404, app.latitude, 1e-9);
-		assertEquals(39.915, app.longitude, 1e-9);
+		assertEquals(116.404, app.longitude, 1e-9);
+		assertEquals(39.915, app.latitude, 1e-9);
 		assertTrue(app.initialized);
 	}
 
@@ -33,7 +32,7 @@ public class PkApplicationTest {
 			for (String lng : new String[] { "117.5", "118.5" }) {
 				System.setProperty("obdetix.lng", lng);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(app.locationInterval));
-				assertEquals(Double.parseDouble(lng), app.latitude, 1e-9);
+				assertEquals(Double.parseDouble(lng), app.longitude, 1e-9);
 			}
 		} finally {
 			System.clearProperty("obdetix.lng");

@@ -228,7 +228,7 @@ public class EventListAdapter extends BaseAdapter {
     }
 
     // Coordinates arrive as strings and must parse as doubles.
-    double distance = getDistance(Double.parseDouble(m.getLng()), Double.parseDouble(m.getLat()), app.latitude, app.longitude);
+    double distance = getDistance(Double.parseDouble(m.getLng()), Double.parseDouble(m.getLat()), app.longitude, app.latitude);
     // Under 1 km is shown in metres. Distance already has two decimals, so 0.46 becomes "460m".
     if (distance >= 1) {
       holder.distance.setText(distance + "km");

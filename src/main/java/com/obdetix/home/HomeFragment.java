@@ -226,7 +226,7 @@ public class HomeFragment extends Fragment {
 		viewFlipper.setDisplayedChild(2);
 		if(app.hasLocation()){
 			Log.v("HomeFragment", "the location is obtained.");
-			final String url = ApiUrls.getAroundEventsUrl(app.latitude, app.longitude, lastRefreshTime, offset, distance, typeFilter, levelFilter);
+			final String url = ApiUrls.getAroundEventsUrl(app.longitude, app.latitude, lastRefreshTime, offset, distance, typeFilter, levelFilter);
 			// SearchResultTask runs on its own thread, not on the UI thread.
 			SearchResultTask task = new SearchResultTask(HomeFragment.this, url);
 			Thread t =  new Thread(task);

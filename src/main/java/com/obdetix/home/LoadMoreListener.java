@@ -23,8 +23,8 @@ class LoadMoreListener implements OnLoadMoreListener {
 	public void onLoadMore() {
 		if(fragment.offset < fragment.total){
 			if(NetworkUtil.isNetworkAvailable(fragment.activity)){
-				String url = ApiUrls.getAroundEventsUrl(fragment.app.latitude,
-                                        				fragment.app.longitude,
+				String url = ApiUrls.getAroundEventsUrl(fragment.app.longitude,
+                                        				fragment.app.latitude,
                                         				fragment.lastRefreshTime,
                                         				fragment.offset,
                                         				fragment.distance,

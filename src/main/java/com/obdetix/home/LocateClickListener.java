@@ -19,7 +19,7 @@ class LocateClickListener implements View.OnClickListener {
     activity.loadingDialog.show();
     if (this.activity.app.hasLocation()) {
       // 已经有位置信息
-      activity.submitEvent(this.activity.app.latitude, this.activity.app.longitude);
+      activity.submitEvent(this.activity.app.longitude, this.activity.app.latitude);
     } else {
       // 没有位置信息，启动定位
       Log.v("InitiateActivity", "没有位置，无法发起活动");

@@ -47,7 +47,7 @@ class LocationReceiver2 implements BDLocationListener {
 		// toast.
 		if (flag == true) {			
 			owner.fragment.app.setLocation(curLocation.getLongitude(), curLocation.getLatitude());
-			String urlString = ApiUrls.getAroundEventsUrl(owner.fragment.app.latitude, owner.fragment.app.longitude, owner.fragment.lastRefreshTime, owner.fragment.offset, owner.fragment.distance, owner.fragment.typeFilter, owner.fragment.levelFilter);
+			String urlString = ApiUrls.getAroundEventsUrl(owner.fragment.app.longitude, owner.fragment.app.latitude, owner.fragment.lastRefreshTime, owner.fragment.offset, owner.fragment.distance, owner.fragment.typeFilter, owner.fragment.levelFilter);
 			// The fix comes on the main thread: the request runs on its own thread, as in
 			// LocationSearchListener.
 			new Thread(new SearchResultTask(owner.fragment, urlString)).start();

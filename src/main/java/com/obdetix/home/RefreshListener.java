@@ -33,7 +33,7 @@ class RefreshListener implements OnRefreshListener {
 			fragment.offset = 0;
 			fragment.lastRefreshTime = sdf.format(date);
 			if(fragment.app.hasLocation()){
-				String url = ApiUrls.getAroundEventsUrl(fragment.app.latitude, fragment.app.longitude,
+				String url = ApiUrls.getAroundEventsUrl(fragment.app.longitude, fragment.app.latitude,
 						fragment.lastRefreshTime, fragment.offset, fragment.distance,
 						fragment.typeFilter, fragment.levelFilter);
                 String result = HttpHelper.postRequest(url, fragment.activity);
