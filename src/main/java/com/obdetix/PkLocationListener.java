@@ -24,13 +24,13 @@ public class PkLocationListener implements BDLocationListener {
 		boolean isLocSuccess = false;
 		// Only these four location types count as success. Any other type is ignored.
 		switch (loc.getLocType()) {
-		case 61:
+		case BDLocation.TypeGpsLocation:
 			isLocSuccess = true; // GPS
 			break;
-		case 161:
+		case BDLocation.TypeNetWorkLocation:
 			isLocSuccess = true; // 网络
 			break;
-		case 65:
+		case BDLocation.TypeCacheLocation:
 			isLocSuccess = true;
 			break;
 		case 68: // 网络连接失败时

@@ -26,12 +26,12 @@ class VerifyCodeTask extends AsyncTask {
 
     protected void showResult(String str) {
         if (str.trim().equals("netError")) {
-            Toast.makeText(this.activity, "无法连接网络", 0).show();
+            Toast.makeText(this.activity, "无法连接网络", Toast.LENGTH_SHORT).show();
         } else if (str.trim().equals("serverError")) {
-            Toast.makeText(this.activity, "服务器端异常", 0).show();
+            Toast.makeText(this.activity, "服务器端异常", Toast.LENGTH_SHORT).show();
         } else if (str.trim().equals("NumberLimit")) {
             Toast.makeText(this.activity,
-                    "您每天最多只能获取5次验证码", 0)
+                    "您每天最多只能获取5次验证码", Toast.LENGTH_SHORT)
                     .show();
         }
     }

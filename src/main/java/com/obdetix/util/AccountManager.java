@@ -14,7 +14,7 @@ public class AccountManager {
     public AccountManager(Context context) {
     	this.context = context;
     	
-        SharedPreferences sp = context.getSharedPreferences("account", 0);
+        SharedPreferences sp = context.getSharedPreferences("account", Context.MODE_PRIVATE);
         if(userId == null) {
             userId = sp.getString("id", null);      
         }
@@ -50,7 +50,7 @@ public class AccountManager {
     }
     
 	public void clearCredentials() {
-        SharedPreferences sp = context.getSharedPreferences("account", 0);
+        SharedPreferences sp = context.getSharedPreferences("account", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.remove("id").remove("pw");
         status = LoginStatus.LOGOUT;
@@ -62,7 +62,7 @@ public class AccountManager {
     
     public void saveCredentials() {
         if(userId != null && password != null) {
-            SharedPreferences sp = context.getSharedPreferences("account", 0);
+            SharedPreferences sp = context.getSharedPreferences("account", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("id", userId).putString("pw", password);
             status = LoginStatus.LOGINED;
