@@ -49,8 +49,8 @@ public class RegisterActivity extends Activity {
 	 * Uses the number read in the last onResume together with the typed password and code. The
 	 * request runs in the background, so this returns at once.
 	 */
-	public void submitRegistration(String password,String authCode){
-		String url =  ApiUrls.getRegisterUrl(tel,password,authCode);
+	public void submitRegistration(String authCode,String password){
+		String url =  ApiUrls.getRegisterUrl(tel,authCode,password);
 		RegisterTask task = new RegisterTask(RegisterActivity.this);
 		task.execute(url);
 	}
