@@ -36,19 +36,19 @@ class UpdateCheckHandler extends Handler{
 				Toast.makeText(activity, "未检测到新版本", Toast.LENGTH_SHORT).show();
 			} else {
 				String newVersion = "";
-				String packageName = "";
+				String downloadUrl = "";
 				try {
 					PackageManager manager = activity.getPackageManager();
 					PackageInfo info = manager.getPackageInfo(activity.getPackageName(), 0);
 					String nowVersion = info.versionName;
 					JSONObject json = new JSONObject(result);
 					newVersion = json.optString("version");
-					packageName = json.optString("url");
+					downloadUrl = json.optString("url");
 					if (!newVersion.equals(nowVersion)) {
 						LayoutInflater factory = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 						View layout = factory.inflate(R.layout.update_tips_dialog_content, null);
 						DialogBuilder builder = new DialogBuilder(activity);
-						DialogInterface.OnClickListener startUpdate = new StartUpdateListener(this,packageName);
+						DialogInterface.OnClickListener startUpdate = new StartUpdateListener(this,downloadUrl);
 						builder.setTitle("版本更新").setNegativeButton("取消", null).setPositiveButton("更新",startUpdate);
 						builder.setView(layout);
 						builder.create().show();
