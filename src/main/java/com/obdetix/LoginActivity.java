@@ -54,13 +54,13 @@ public class LoginActivity extends Activity {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
-			long interval = System.currentTimeMillis();
+			long now = System.currentTimeMillis();
 			// Example: presses at t and t+1500 exit. A second press at t+2500 shows the toast
 			// again and restarts the window from t+2500.
-			if ((interval - lastBackPress) >= exitInterval) {
+			if ((now - lastBackPress) >= exitInterval) {
 				Toast.makeText(this, "再按一次退出PKSports",
 						Toast.LENGTH_SHORT).show();
-				lastBackPress = interval;
+				lastBackPress = now;
 			} else {
 				((PkApplication) getApplication()).exitApp();
 			}

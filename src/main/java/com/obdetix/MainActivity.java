@@ -90,12 +90,12 @@ public class MainActivity extends FragmentActivity {
 		} else {
 			if (keyCode == KeyEvent.KEYCODE_BACK
 					&& event.getRepeatCount() == 0) {
-				long interval = System.currentTimeMillis();
+				long now = System.currentTimeMillis();
 				// Same double-press rule as the login screen: within 2000 ms the whole app exits.
-				if ((interval - lastBackPress) >= exitInterval) {
+				if ((now - lastBackPress) >= exitInterval) {
 					Toast.makeText(this, "再按一次退出PKSports",
 							Toast.LENGTH_SHORT).show();
-					lastBackPress = interval;
+					lastBackPress = now;
 				} else {
 					app.exitApp();
 				}
