@@ -70,12 +70,12 @@ public class UpdateService extends Service {
 	        notification = new Notification();
 
 	        notification.contentView = new RemoteViews(getApplication().getPackageName(), R.layout.app_upgrade_notification); // 布局文件
-	        Intent intent_null = new Intent();
-	        intent_null.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-	        intent_null.setClass(getApplication().getApplicationContext(), UpdateService.class);
+	        Intent notificationIntent = new Intent();
+	        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+	        notificationIntent.setClass(getApplication().getApplicationContext(), UpdateService.class);
 	        // R.string.app_name is used only as the request code. FLAG_UPDATE_CURRENT replaces the
 	        // extras of any earlier PendingIntent that has the same code.
-	        pendingIntent = PendingIntent.getActivity(UpdateService.this, R.string.app_name, intent_null, PendingIntent.FLAG_UPDATE_CURRENT);
+	        pendingIntent = PendingIntent.getActivity(UpdateService.this, R.string.app_name, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	        notification.icon = R.drawable.ic_logo;
 	        notification.tickerText = "开始下载";
 	        notification.contentIntent = pendingIntent;
