@@ -30,8 +30,7 @@ class LoginTask extends AsyncTask {
     }
 
     protected String request(String url) {
-        String result = HttpHelper.postRequest(url, activity).trim();
-        return result;
+        return HttpHelper.postRequest(url, activity).trim();
     }
 
     /**

@@ -63,7 +63,6 @@ class RegisterTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(final Object retval) {
-		String result = (String) retval;
-		handleResult(result);
+		handleResult((String) retval);
 	}
 }

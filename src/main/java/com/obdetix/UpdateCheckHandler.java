@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -27,9 +26,7 @@ class UpdateCheckHandler extends Handler{
     public void handleMessage(Message msg) {
         switch(msg.what) {
 		case 0:
-			Bundle bundle = new Bundle();
-			String result = null;
-			result = msg.getData().getString("result");
+			String result = msg.getData().getString("result");
 			if(result.equals("netError")){
 				Toast.makeText(activity, "未检测到新版本", Toast.LENGTH_SHORT).show();
 			} else if(result.equals("serverError")) {
