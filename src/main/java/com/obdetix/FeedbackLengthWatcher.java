@@ -17,9 +17,9 @@ class FeedbackLengthWatcher implements TextWatcher{
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		if(owner.activity.getByteLength(previousText.toString())>50){
-			arg0.delete(editText.getSelectionStart()-1,editText.getSelectionEnd());
+			s.delete(editText.getSelectionStart()-1,editText.getSelectionEnd());
 		}
 	}
 
