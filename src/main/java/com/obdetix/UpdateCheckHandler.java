@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -27,28 +26,26 @@ class UpdateCheckHandler extends Handler{
     public void handleMessage(Message msg) {
         switch(msg.what) {
 		case 0:
-			Bundle bundle = new Bundle();
-			String result = null;
-			result = msg.getData().getString("result");
+			String result = msg.getData().getString("result");
 			if(result.equals("netError")){
 				Toast.makeText(activity, "未检测到新版本", Toast.LENGTH_SHORT).show();
 			} else if(result.equals("serverError")) {
 				Toast.makeText(activity, "未检测到新版本", Toast.LENGTH_SHORT).show();
 			} else {
 				String newVersion = "";
-				String packageName = "";
+				String downloadUrl = "";
 				try {
 					PackageManager manager = activity.getPackageManager();
 					PackageInfo info = manager.getPackageInfo(activity.getPackageName(), 0);
 					String nowVersion = info.versionName;
 					JSONObject json = new JSONObject(result);
 					newVersion = json.optString("version");
-					packageName = json.optString("url");
+					downloadUrl = json.optString("url");
 					if (!newVersion.equals(nowVersion)) {
 						LayoutInflater factory = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 						View layout = factory.inflate(R.layout.update_tips_dialog_content, null);
 						DialogBuilder builder = new DialogBuilder(activity);
-						DialogInterface.OnClickListener startUpdate = new StartUpdateListener(this,packageName);
+						DialogInterface.OnClickListener startUpdate = new StartUpdateListener(this,downloadUrl);
 						builder.setTitle("版本更新").setNegativeButton("取消", null).setPositiveButton("更新",startUpdate);
 						builder.setView(layout);
 						builder.create().show();
