@@ -66,9 +66,9 @@ public class EventDetailActivity extends Activity {
 	int counts[] = new int[2], totals[] = new int[2],
 			loadedCount = 0, commentCount = 0, pageSize = 15,
 			zanCount = 0;
-	com.obdetix.adapter.CommentAdapter commentAdapter, headAdapter;
+	com.obdetix.adapter.CommentAdapter commentAdapter;
 	com.obdetix.adapter.LikeAdapter zanAdapter;
-	List commentList, zanList, photoList, headList;
+	List playerList, photoList, commentList, zanList;
 	private Bitmap headBitmap;
 	File photoFile;
 	final private int optionOne = 1;
@@ -201,7 +201,7 @@ public class EventDetailActivity extends Activity {
 
 		PkApplication app = (PkApplication) this.getApplication();
 		app.addActivity(this);
-		commentList = new ArrayList<String>();
+		playerList = new ArrayList<String>();
 
 		// Every view must be looked up before the listeners below are attached to it.
 		refreshLayout = (RelativeLayout) this.findViewById(R.id.lo_refresh);
@@ -257,8 +257,8 @@ public class EventDetailActivity extends Activity {
 
 		backLayout = (RelativeLayout) this.findViewById(R.id.lo_back);
 
-		zanList = new ArrayList<String>();
 		photoList = new ArrayList<String>();
+		commentList = new ArrayList<String>();
 		photosLabelView = (TextView) this
 				.findViewById(R.id.tv_event_photos_lable);
 

@@ -79,7 +79,7 @@ class EventDetailHandler extends Handler {
                 }
                 break;
             // Code 3 carries a page of comments. A flag of 0 marks the first page and rebuilds the
-            // list and adapter. Any other flag appends to the existing list, so headAdapter must
+            // list and adapter. Any other flag appends to the existing list, so commentAdapter must
             // already exist (LoadMoreListener sends 1).
             case 3:
                 Bundle data3 = new Bundle();
@@ -115,14 +115,14 @@ class EventDetailHandler extends Handler {
                                 Comment comment = new Comment(player);
                                 commentList.add(comment);
                             }
-                            activity.photoList = commentList;
+                            activity.commentList = commentList;
                             // loadedCount grows by pageSize, not by array.length(), so the next
                             // skip assumes a full page. For example, with pageSize 10 a page of 4
                             // still moves skip to 10.
                             activity.loadedCount += activity.pageSize;
-                            activity.headAdapter = new CommentAdapter(activity, activity.photoList,
+                            activity.commentAdapter = new CommentAdapter(activity, activity.commentList,
                                     ((PkApplication) activity.getApplication()).getRequestManager().getPlayerId());
-                            activity.commentsListView.setAdapter(activity.headAdapter);
+                            activity.commentsListView.setAdapter(activity.commentAdapter);
                             // The height is fixed after the adapter is set so the list can sit
                             // inside the scroll view. The scroll to the top is posted so it runs
                             // after this change.
@@ -134,12 +134,12 @@ class EventDetailHandler extends Handler {
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject player = array.getJSONObject(i);
                                 Comment comment = new Comment(player);
-                                activity.photoList.add(comment);
+                                activity.commentList.add(comment);
                             }
                             activity.loadedCount += activity.pageSize;
                             // notifyDataSetChanged alone does not resize the list. The posted
                             // RefreshListTask refits the height afterwards.
-                            activity.headAdapter.notifyDataSetChanged();
+                            activity.commentAdapter.notifyDataSetChanged();
                             // 重新计算评论列表高度
                             activity.getWindow().getDecorView().getHandler().post(new RefreshListTask(this));
                         }
@@ -150,7 +150,7 @@ class EventDetailHandler extends Handler {
                     }
                 }
                 break;
-            // Code 4 carries likes. There is no paging: headList and zanAdapter are replaced
+            // Code 4 carries likes. There is no paging: zanList and zanAdapter are replaced
             // on every reply.
             case 4:
                 Bundle data4 = new Bundle();
@@ -173,8 +173,8 @@ class EventDetailHandler extends Handler {
                             Zan zan = new Zan(player);
                             zanList.add(zan);
                         }
-                        activity.headList = zanList;
-                        activity.zanAdapter = new LikeAdapter(activity, activity.headList);
+                        activity.zanList = zanList;
+                        activity.zanAdapter = new LikeAdapter(activity, activity.zanList);
                         activity.zansListView.setAdapter(activity.zanAdapter);
                         activity.fitListViewHeight(activity.zansListView);
                     } catch (Exception e) {
@@ -183,7 +183,7 @@ class EventDetailHandler extends Handler {
                 }
                 break;
             // Code 5 carries photos. An empty array shows the flipper's empty child and leaves
-            // zanList as it was. Otherwise zanList is cleared and refilled with one string map per
+            // photoList as it was. Otherwise photoList is cleared and refilled with one string map per
             // photo.
             case 5:
                 Bundle data5 = new Bundle();
@@ -202,22 +202,22 @@ class EventDetailHandler extends Handler {
                         } else {
                             // The label shows how many photos this reply holds.
                             activity.photosLabelView.setText(array.length() + "");
-                            activity.zanList.clear();
+                            activity.photoList.clear();
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject player = array.getJSONObject(i);
                                 Map<String, String> map = new HashMap<String, String>();
                                 map.put("id", player.optString("_id"));
                                 map.put("head", player.optString("src"));
                                 // getJSONObject throws when "userid" is missing or not an object.
-                                // That ends the loop after zanList was cleared, and the adapter is
+                                // That ends the loop after photoList was cleared, and the adapter is
                                 // not set. Only a stack trace is printed.
                                 JSONObject mine = player.getJSONObject("userid");
                                 map.put("userid", mine.optString("_id"));
                                 map.put("username", mine.optString("name"));
-                                activity.zanList.add(map);
+                                activity.photoList.add(map);
                             }
                             activity.photosFlipper.setDisplayedChild(0);
-                            ThumbnailAdapter thumbnailAdapter = new ThumbnailAdapter(activity, activity.zanList);
+                            ThumbnailAdapter thumbnailAdapter = new ThumbnailAdapter(activity, activity.photoList);
                             activity.photosScrollLayout.setAdapter(thumbnailAdapter);
                         }
 

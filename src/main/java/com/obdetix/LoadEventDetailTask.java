@@ -145,20 +145,20 @@ class LoadEventDetailTask extends AsyncTask {
                         this.activity.buttonsFlipper.setDisplayedChild(2);
                     }
                 }
-                // commentList holds one map per participant and is rebuilt from scratch on every
+                // playerList holds one map per participant and is rebuilt from scratch on every
                 // reload. "bitmap" starts as null.
-                this.activity.commentList.clear();
+                this.activity.playerList.clear();
                 if (this.activity.event.getPlayers().size() > 0) {
                     for (int i = 0; i < this.activity.event.getPlayers().size(); i++) {
                         Map<String, Object> map = new HashMap<String, Object>();
                         map.put("id", (Object) this.activity.event.getPlayers().get(i).get("id"));
                         map.put("head", (Object) this.activity.event.getPlayers().get(i).get("head"));
                         map.put("bitmap", null);
-                        this.activity.commentList.add(map);
+                        this.activity.playerList.add(map);
                     }
                     this.activity.headsFlipper.setDisplayedChild(0);
                     ArenaPhotoAdapter headeravatar = new ArenaPhotoAdapter(this.activity,
-                            this.activity.commentList);
+                            this.activity.playerList);
                     this.activity.headsScrollLayout.setAdapter(headeravatar);
                 } else {
                     this.activity.headsFlipper.setDisplayedChild(1);

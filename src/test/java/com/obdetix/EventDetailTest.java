@@ -154,7 +154,7 @@ public class EventDetailTest {
 			post("addComment", "eventId", id, "playerId", a, "content", "第" + i + "条");
 		as(b);
 		EventDetailActivity d = open(id);
-		TestSupport.await(() -> d.headAdapter != null);
+		TestSupport.await(() -> d.commentAdapter != null);
 
 		click(d, R.id.bt_comments);
 		((EditText) latestDialog().findViewById(R.id.comments_editText)).setText("好球");
@@ -162,13 +162,13 @@ public class EventDetailTest {
 		clickInDialog("确定");
 		loaded(d, before);
 		TestSupport.await(() -> "16评论".equals(text(d, R.id.tv_event_comments_lable)));
-		assertEquals(15, d.headAdapter.getCount());
-		assertEquals("好球", ((com.obdetix.model.Comment) d.headAdapter.getItem(0)).getContent());
+		assertEquals(15, d.commentAdapter.getCount());
+		assertEquals("好球", ((com.obdetix.model.Comment) d.commentAdapter.getItem(0)).getContent());
 
 		ListAdapter list = d.commentsListView.getAdapter();
 		list.getView(list.getCount() - 1, null, d.commentsListView).performClick();
-		TestSupport.await(() -> d.headAdapter.getCount() == 16);
-		assertEquals("第0条", ((com.obdetix.model.Comment) d.headAdapter.getItem(15)).getContent());
+		TestSupport.await(() -> d.commentAdapter.getCount() == 16);
+		assertEquals("第0条", ((com.obdetix.model.Comment) d.commentAdapter.getItem(15)).getContent());
 		list.getView(list.getCount() - 1, null, d.commentsListView).performClick();
 		awaitToast("没有更多PK评论了");
 	}
