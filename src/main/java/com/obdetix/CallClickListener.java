@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * Opens the dialer on the initiator's phone number (activity.emptyText).
+ * Opens the dialer on the initiator's phone number (activity.initiatorTel).
  */
 class CallClickListener implements View.OnClickListener {
     final ContactDialogClickListener listener;
@@ -17,7 +17,7 @@ class CallClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(Intent.ACTION_DIAL,
-                Uri.parse("tel:" + this.listener.activity.emptyText));
+                Uri.parse("tel:" + this.listener.activity.initiatorTel));
         this.listener.activity.startActivity(intent);
     }
 }

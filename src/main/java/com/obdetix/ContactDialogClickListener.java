@@ -20,9 +20,9 @@ class ContactDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // emptyText is set from event.getTag() when the event loads. The dialog opens only when
+        // initiatorTel is set from event.getTag() when the event loads. The dialog opens only when
         // that value is not an empty string; null also passes this check.
-        if (!"".equals(this.activity.emptyText)) {
+        if (!"".equals(this.activity.initiatorTel)) {
             final DialogBuilder builder = new DialogBuilder(this.activity);
             builder.setTitle("联系发起人");
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -60,10 +60,10 @@ public class EventDetailActivity extends Activity {
 	HScrollLayoutP photosScrollLayout;
 	TextView commentsLabelView, commentsLabelJinView, zanView, zanJinView,
 			photosLabelView;
-	Button uploadPhotoButton, extraButtonOne, extraButtonTwo;
-	String eventId, eventsKey, initialId, emptyText = "", dayLeft;
+	Button uploadPhotoButton, takePhotoButton, selectLocalButton;
+	String eventId, saveDir, initialId, initiatorTel = "", dayLeft;
 	private int position;
-	int counts[] = new int[2], totals[] = new int[2],
+	int commentsLocation[] = new int[2], titleLocation[] = new int[2],
 			loadedCount = 0, commentCount = 0, pageSize = 15,
 			zanCount = 0;
 	com.obdetix.adapter.CommentAdapter commentAdapter;
@@ -275,7 +275,7 @@ public class EventDetailActivity extends Activity {
 		// INVISIBLE still reserves the button's space in the layout, unlike GONE.
 		uploadPhotoButton.setVisibility(View.INVISIBLE);
 
-		eventsKey = StorageUtils.getAppStorageDir("events");
+		saveDir = StorageUtils.getAppStorageDir("events");
 
 		pkQrcodeButton.setOnClickListener(new QrCodeClickListener(
 				EventDetailActivity.this));

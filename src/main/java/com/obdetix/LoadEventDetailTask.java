@@ -77,7 +77,7 @@ class LoadEventDetailTask extends AsyncTask {
                 this.activity.nameView.setText(this.activity.event.getSportType());
                 this.activity.levelView.setText(this.activity.event.getTitle());
 
-                this.activity.emptyText = this.activity.event.getTag();
+                this.activity.initiatorTel = this.activity.event.getTag();
                 this.activity.initialId = this.activity.event.getIniId();
                 // A total of "0" shows as unlimited.
                 if (!this.activity.event.getNum().equals("0")) {

@@ -24,10 +24,10 @@ class ScrollWatcherHandler extends Handler {
                 this.touchListener.scrollHandler.sendMessageDelayed(this.touchListener.scrollHandler.obtainMessage(this.touchListener.scrollMessageId, this.touchListener.activity.mainScrollView), 5L);
                 this.touchListener.lastScrollY = this.touchListener.activity.mainScrollView.getScrollY();
                 // 检测各个视图的位置
-                this.touchListener.activity.eventCommentsLayout.getLocationOnScreen(this.touchListener.activity.counts);
-                this.touchListener.activity.testTitleLayout.getLocationOnScreen(this.touchListener.activity.totals);
+                this.touchListener.activity.eventCommentsLayout.getLocationOnScreen(this.touchListener.activity.commentsLocation);
+                this.touchListener.activity.testTitleLayout.getLocationOnScreen(this.touchListener.activity.titleLocation);
                 // 如果看到测试标题了
-                if (this.touchListener.activity.counts[1] <= this.touchListener.activity.totals[1]) {
+                if (this.touchListener.activity.commentsLocation[1] <= this.touchListener.activity.titleLocation[1]) {
                     this.touchListener.activity.testTitleLayout.setVisibility(View.VISIBLE);
                 } else {
                     this.touchListener.activity.testTitleLayout.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * Opens the SMS app addressed to the initiator's phone number (activity.emptyText).
+ * Opens the SMS app addressed to the initiator's phone number (activity.initiatorTel).
  */
 class SmsClickListener implements View.OnClickListener {
     final ContactDialogClickListener listener;
@@ -17,7 +17,7 @@ class SmsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(Intent.ACTION_SENDTO,
-                Uri.parse("smsto:" + this.listener.activity.emptyText));
+                Uri.parse("smsto:" + this.listener.activity.initiatorTel));
         this.listener.activity.startActivity(intent);
     }
 }

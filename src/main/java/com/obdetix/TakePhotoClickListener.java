@@ -13,7 +13,7 @@ import com.obdetix.view.LoadingDialog;
 import java.io.File;
 
 /**
- * Starts the camera with its output written to temp.jpg under eventsKey. The activity receives the
+ * Starts the camera with its output written to temp.jpg under saveDir. The activity receives the
  * result with request code 1.
  */
 class TakePhotoClickListener implements View.OnClickListener {
@@ -39,11 +39,11 @@ class TakePhotoClickListener implements View.OnClickListener {
         // only a toast is shown.
         if (state.equals(Environment.MEDIA_MOUNTED)) {
             // 判断保存目录是否存在
-            if (this.uploadListener.activity.eventsKey != null) {
+            if (this.uploadListener.activity.saveDir != null) {
                 // photoFile is kept on the activity so the result handler reads the same path.
                 // Each capture overwrites temp.jpg.
                 this.uploadListener.activity.photoFile = new File(
-                        this.uploadListener.activity.eventsKey, "temp.jpg");
+                        this.uploadListener.activity.saveDir, "temp.jpg");
                 Intent intent = new Intent(
                         "android.media.action.IMAGE_CAPTURE");
                 intent.putExtra(MediaStore.EXTRA_OUTPUT,

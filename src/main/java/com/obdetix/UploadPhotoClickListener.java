@@ -27,14 +27,14 @@ class UploadPhotoClickListener implements View.OnClickListener {
         View view = inflater.inflate(R.layout.user_detail_head_dialog_content, null);
         // The buttons are stored on the activity, so each click replaces the ones from the
         // previous dialog.
-        this.activity.extraButtonOne = (Button) view.findViewById(R.id.bt_takePhoto);
-        this.activity.extraButtonTwo = (Button) view.findViewById(R.id.bt_selectLocal);
+        this.activity.takePhotoButton = (Button) view.findViewById(R.id.bt_takePhoto);
+        this.activity.selectLocalButton = (Button) view.findViewById(R.id.bt_selectLocal);
         builder.setView(view);
         LoadingDialog dialog = builder.create();
         dialog.show();
         // The listeners are attached after show(). The views already exist because the layout was
         // inflated above.
-        this.activity.extraButtonOne.setOnClickListener(new TakePhotoClickListener(this, dialog));
-        this.activity.extraButtonTwo.setOnClickListener(new SelectLocalClickListener(this, dialog));
+        this.activity.takePhotoButton.setOnClickListener(new TakePhotoClickListener(this, dialog));
+        this.activity.selectLocalButton.setOnClickListener(new SelectLocalClickListener(this, dialog));
     }
 }
