@@ -299,9 +299,9 @@ public class EventDetailActivity extends Activity {
 		
 
 		uploadPhotoButton.setOnClickListener(new UploadPhotoClickListener(this));
-		exitButton.setOnClickListener(new RefreshClickListener(this));
+		exitButton.setOnClickListener(new LeaveEventClickListener(this));
 		callView.setOnClickListener(new ContactDialogClickListener(this));
-		joinButton.setOnClickListener(new PraiseClickListener(this));
+		joinButton.setOnClickListener(new JoinEventClickListener(this));
 
 		CommentClickListener commentClickListener = new CommentClickListener(
 				this);

@@ -6,10 +6,10 @@ import android.view.View;
 import com.obdetix.util.ApiUrls;
 import com.obdetix.util.LoginStatus;
 
-class PraiseClickListener implements View.OnClickListener {
+class JoinEventClickListener implements View.OnClickListener {
     final EventDetailActivity activity;
 
-    PraiseClickListener(EventDetailActivity activity) {
+    JoinEventClickListener(EventDetailActivity activity) {
         this.activity = activity;
     }
     @Override

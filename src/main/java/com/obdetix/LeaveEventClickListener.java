@@ -8,10 +8,10 @@ import com.obdetix.util.ApiUrls;
  * Sends the remove-player request for the current player. The reply arrives as handler code 1, and
  * on success the event is reloaded.
  */
-class RefreshClickListener implements View.OnClickListener {
+class LeaveEventClickListener implements View.OnClickListener {
     final EventDetailActivity activity;
 
-    RefreshClickListener(EventDetailActivity activity) {
+    LeaveEventClickListener(EventDetailActivity activity) {
         this.activity = activity;
     }
 
