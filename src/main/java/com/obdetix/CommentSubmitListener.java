@@ -39,7 +39,7 @@ class CommentSubmitListener implements DialogInterface.OnClickListener {
             // The loading dialog is shown before the request thread starts, so it already covers
             // the screen when the reply arrives.
             this.listener.activity.loadingDialog.show();
-            new Thread(new EventDetailSecondaryRequest(this.listener.activity, this.listener.activity, url,
+            new Thread(new CommentPostRequest(this.listener.activity, this.listener.activity, url,
                     nvps)).start();
         }
     }

@@ -8,7 +8,7 @@ import com.obdetix.util.HttpHelper;
 
 import java.util.List;
 
-public class EventDetailSecondaryRequest implements Runnable {
+public class CommentPostRequest implements Runnable {
 
 	private String url;
 	private List params;
@@ -16,7 +16,7 @@ public class EventDetailSecondaryRequest implements Runnable {
 
 	final EventDetailActivity activity;
 
-	public EventDetailSecondaryRequest(EventDetailActivity activity,
+	public CommentPostRequest(EventDetailActivity activity,
 			Context context, String url, List params) {
 		this.activity = activity;
 		this.url = url;
