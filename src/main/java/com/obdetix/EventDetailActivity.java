@@ -186,8 +186,7 @@ public class EventDetailActivity extends Activity {
 			loadingDialog.show();
 			String url = ApiUrls.getEventDetailUrl(eventId);
 
-			LoadEventDetailTask loadEventDetailTask = new LoadEventDetailTask(
-					(EventDetailActivity) this);
+			LoadEventDetailTask loadEventDetailTask = new LoadEventDetailTask(this);
 			loadEventDetailTask.execute(url, this);
 
 		}
@@ -329,8 +328,7 @@ public class EventDetailActivity extends Activity {
 			String url = ApiUrls.getEventDetailUrl(eventId);
 
 			loadingDialog.show();
-			LoadEventDetailTask loadEventDetailTask = new LoadEventDetailTask(
-					(EventDetailActivity) this);
+			LoadEventDetailTask loadEventDetailTask = new LoadEventDetailTask(this);
 			loadEventDetailTask.execute(url, this);
 		}
 		refreshLayout.setOnClickListener(new RefreshEventListener(this));

@@ -1,6 +1,5 @@
 package com.obdetix;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -50,7 +49,7 @@ class EventDetailHandler extends Handler {
                 // the bundle.
                 if (result.equals("Success")) {
                     String url = ApiUrls.getEventDetailUrl(activity.event.getEventId());
-                    new LoadEventDetailTask(activity).execute(url, (Context) activity);
+                    new LoadEventDetailTask(activity).execute(url, activity);
 
                 } else if (result.equals("Full")) {
                     Toast.makeText(activity, "参与人数已满", Toast.LENGTH_SHORT).show();
@@ -69,7 +68,7 @@ class EventDetailHandler extends Handler {
                 result = data2.getString("result");
                 if (result.equals("Success")) {
                     String url = ApiUrls.getEventDetailUrl(activity.event.getEventId());
-                    new LoadEventDetailTask(activity).execute(url, (Context) activity);
+                    new LoadEventDetailTask(activity).execute(url, activity);
                 } else if (result.equals("Forbid")) {
                     Toast.makeText(activity, "您已经失去发起PK评论权限", Toast.LENGTH_SHORT).show();
                     activity.loadingDialog.dismiss();
@@ -251,7 +250,7 @@ class EventDetailHandler extends Handler {
                 result = data7.getString("result");
                 if (result.equals("Success")) {
                     String url = ApiUrls.getEventDetailUrl(activity.event.getEventId());
-                    new LoadEventDetailTask(activity).execute(url, (Context) activity);
+                    new LoadEventDetailTask(activity).execute(url, activity);
                 } else {
                     Toast.makeText(activity, "操作不成功", Toast.LENGTH_SHORT).show();
                     activity.loadingDialog.dismiss();

@@ -151,8 +151,8 @@ class LoadEventDetailTask extends AsyncTask {
                 if (this.activity.event.getPlayers().size() > 0) {
                     for (int i = 0; i < this.activity.event.getPlayers().size(); i++) {
                         Map<String, Object> map = new HashMap<String, Object>();
-                        map.put("id", (Object) this.activity.event.getPlayers().get(i).get("id"));
-                        map.put("head", (Object) this.activity.event.getPlayers().get(i).get("head"));
+                        map.put("id", this.activity.event.getPlayers().get(i).get("id"));
+                        map.put("head", this.activity.event.getPlayers().get(i).get("head"));
                         map.put("bitmap", null);
                         this.activity.playerList.add(map);
                     }

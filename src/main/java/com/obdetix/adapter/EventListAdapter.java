@@ -205,14 +205,14 @@ public class EventListAdapter extends BaseAdapter {
       if (days > 0L) {
         // The fraction comes from hours only, rounded to one decimal: 5 h gives 0.2, so the row
         // shows "1.2天".
-        double temp = (double) (hours / 24D);
+        double temp = hours / 24D;
         BigDecimal temp4 = new BigDecimal(temp);
         double result = temp4.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
         result += days;
         leftTime = result + "天";
       } else if (days == 0 && hours > 0) {
         // 45 minutes gives 0.8; with 3 hours the row shows "3.8小时".
-        double temp = (double) (minutes / 60D);
+        double temp = minutes / 60D;
         BigDecimal temp4 = new BigDecimal(temp);
         double result = temp4.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
         result += hours;

@@ -201,10 +201,10 @@ public class MyEventsAdapter extends BaseAdapter {
 		// Only events with a notification entry show the remind icon. Each flag word found in the
 		// entry turns one icon red. Matching is by substring, so any flag text containing "desc"
 		// also counts.
-		if(this.eventIds.contains((String)e1.getEventId())){
+		if(this.eventIds.contains(e1.getEventId())){
 			eventViewHolder.remindIcon.setVisibility(View.VISIBLE);
 			int position2=0;
-			position2=this.eventIds.indexOf((String)e1.getEventId());
+			position2=this.eventIds.indexOf(e1.getEventId());
 			if(this.notifyFlags.size()>=(position2+1)){
 				if(((String)this.notifyFlags.get(position2)).lastIndexOf("desc")>-1)
 					eventViewHolder.noticeIcon.setBackgroundResource(R.drawable.icon_notice_red);
