@@ -26,9 +26,9 @@ class EventDescSubmitListener implements DialogInterface.OnClickListener {
 			newDesc=newDesc.replaceAll("\n", " ");
 		}
 		
-		// Text that is empty after trimming is refused. 0 equals Toast.LENGTH_SHORT.
+		// Text that is empty after trimming is refused.
 		if (newDesc.equals("")) {
-			Toast.makeText(owner.owner, "新公告不能为空", 0).show();
+			Toast.makeText(owner.owner, "新公告不能为空", Toast.LENGTH_SHORT).show();
 		}
 		else {
 

@@ -35,10 +35,9 @@ class UserInfoHandler extends Handler {
       JSONArray result2 = null;
       int position = data.getInt("pos");
       if (result.equals("netError")) { // 连接网络错误
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(adapter.context, "无法连接网络", 0).show();
+        Toast.makeText(adapter.context, "无法连接网络", Toast.LENGTH_SHORT).show();
       } else if (result.equals("serverError")) { // 服务器端错误
-        Toast.makeText(adapter.context, "服务器端异常", 0).show();
+        Toast.makeText(adapter.context, "服务器端异常", Toast.LENGTH_SHORT).show();
       } else {
         // "Not Exist" leaves the row unchanged, as does any JSON or model error.
         if (!result.equals("Not Exist")) {
