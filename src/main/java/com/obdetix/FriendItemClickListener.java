@@ -3,7 +3,7 @@ package com.obdetix;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.obdetix.adapter.FriendViewHolder2;
+import com.obdetix.adapter.SelectFriendViewHolder;
 
 class FriendItemClickListener implements AdapterView.OnItemClickListener {
     final SelectMyFriendsActivity activity;
@@ -17,7 +17,7 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
         // Clicks are ignored while loading.
         if (!this.activity.isLoading) {
             // 得到ViewHolder
-            FriendViewHolder2 vh = (FriendViewHolder2) view.getTag();
+            SelectFriendViewHolder vh = (SelectFriendViewHolder) view.getTag();
             // 改变checkbox的状态
             vh.checkBox.toggle();
             // Checked state is stored by list position, so it belongs to the row position rather

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.obdetix.adapter.FriendsAdapter2;
+import com.obdetix.adapter.MyFriendsAdapter;
 import com.obdetix.model.User;
 import com.obdetix.util.ApiUrls;
 import com.obdetix.view.DialogBuilder;
@@ -33,7 +33,7 @@ public class MyFriendsActivity extends Activity {
 	Handler handler;
 	PullRefreshListView listView;
 	volatile boolean loading;
-	FriendsAdapter2 adapter;
+	MyFriendsAdapter adapter;
 	List<User> friendList;
 	LoadingDialog loadingDialog;
 	private RelativeLayout backLayout;

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.obdetix.adapter.FriendsAdapter2;
+import com.obdetix.adapter.MyFriendsAdapter;
 import com.obdetix.model.User;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ class MyFriendsHandler extends Handler {
 					if (!friendArray.isEmpty()) {
 						activity.friendList.addAll(friendArray);
 					}
-					activity.adapter = new FriendsAdapter2(activity,
+					activity.adapter = new MyFriendsAdapter(activity,
 							activity.friendList);
 					activity.listView.setAdapter(activity.adapter);
 					activity.loading = false;

@@ -14,10 +14,10 @@ import com.obdetix.view.DialogBuilder;
  * Shows a dialog offering to call or text one friend.
  */
 class FriendClickListener implements View.OnClickListener {
-	final FriendsAdapter2 adapter;
+	final MyFriendsAdapter adapter;
 	private final User friend;
 
-	FriendClickListener(FriendsAdapter2 adapter, User first1) {
+	FriendClickListener(MyFriendsAdapter adapter, User first1) {
 		this.adapter = adapter;
 		this.friend = first1;
 	}

@@ -12,9 +12,9 @@ public final class FriendViewHolder {
     public ImageView callIcon;
     public TextView userName;
     public TextView signature;
-    final FriendsAdapter2 adapter;
+    final MyFriendsAdapter adapter;
 
-    public FriendViewHolder(FriendsAdapter2 adapter) {
+    public FriendViewHolder(MyFriendsAdapter adapter) {
         this.adapter = adapter;
     }
 }

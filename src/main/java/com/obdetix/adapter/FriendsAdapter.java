@@ -55,9 +55,9 @@ public class FriendsAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View contentView, ViewGroup parent) {
-		FriendViewHolder2 holder;
+		SelectFriendViewHolder holder;
 		if (contentView == null) {
-			holder = new FriendViewHolder2();
+			holder = new SelectFriendViewHolder();
 			contentView = inflater.inflate(R.layout.select_friends_list_item, null);
 			holder.userFace = (ImageView) contentView.findViewById(R.id.user_detail_userface);
 			holder.userName = (TextView) contentView.findViewById(R.id.user_detail_name);
@@ -65,7 +65,7 @@ public class FriendsAdapter extends BaseAdapter {
 			holder.checkBox = (CheckBox) contentView.findViewById(R.id.cb_select_friend);
 			contentView.setTag(holder);
 		} else {
-			holder = (FriendViewHolder2) contentView.getTag();
+			holder = (SelectFriendViewHolder) contentView.getTag();
 		}
 		holder.userFace.setImageResource(R.drawable.head_background);
 

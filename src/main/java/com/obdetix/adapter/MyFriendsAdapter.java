@@ -19,13 +19,13 @@ import java.util.List;
  * Lists friends by name, level, signature and avatar. The call icon on each row opens a contact
  * dialog for that friend.
  */
-public class FriendsAdapter2 extends BaseAdapter {
+public class MyFriendsAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List items;
 	private PkApplication app;
 	Context context;
 
-	public FriendsAdapter2(Context context, List items) {
+	public MyFriendsAdapter(Context context, List items) {
 		inflater = LayoutInflater.from(context);
 		this.items = items;
 		app = (PkApplication) context.getApplicationContext();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Cached views of one row of the friend picker, kept as the row's tag.
  */
-public final class FriendViewHolder2 {
+public final class SelectFriendViewHolder {
 	public ImageView userFace;
 	public TextView userName;
 	public TextView signature;
