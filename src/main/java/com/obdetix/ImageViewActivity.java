@@ -35,10 +35,10 @@ public class ImageViewActivity extends Activity {
 		app.addActivity(this);
 
 		// 5 * 1024 * 1024 = 5,242,880 bytes of memory cache for this screen.
-		int MEM_CIMAGEVIEW_KEY = 1024 * 1024 * 5;
+		int memCacheSize = 1024 * 1024 * 5;
 		com.obdetix.imageloader.ImageLoaderOptions options = new com.obdetix.imageloader.ImageLoaderOptions(
 				this, "ImageView");
-		options.memCacheSize = MEM_CIMAGEVIEW_KEY;
+		options.memCacheSize = memCacheSize;
 		options.cacheEnabled = true;
 		imageLoader = new com.obdetix.imageloader.ImageWorker(this);
 		// The cache must be set before the adapter starts asking for images.

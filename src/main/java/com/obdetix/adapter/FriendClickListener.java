@@ -17,9 +17,9 @@ class FriendClickListener implements View.OnClickListener {
 	final MyFriendsAdapter adapter;
 	private final User friend;
 
-	FriendClickListener(MyFriendsAdapter adapter, User first1) {
+	FriendClickListener(MyFriendsAdapter adapter, User friend) {
 		this.adapter = adapter;
-		this.friend = first1;
+		this.friend = friend;
 	}
 
 	public void onClick(View v) {

@@ -76,23 +76,23 @@ public class MyFriendsAdapter extends BaseAdapter {
 			friendViewHolder.userFace.setImageResource(R.drawable.head_background);
 		}
 
-		final User e1 = (User) items.get(position);
-		friendViewHolder.userName.setText(e1.getName() + " - " + e1.getLevel()); // 用户姓名
+		final User friend = (User) items.get(position);
+		friendViewHolder.userName.setText(friend.getName() + " - " + friend.getLevel()); // 用户姓名
 
-		friendViewHolder.signature.setText(e1.getSignature());
+		friendViewHolder.signature.setText(friend.getSignature());
 
 		// Only heads longer than 2 characters are loaded, from the upload folder as head + ".jpg";
 		// shorter ones keep the placeholder.
-		if (e1.getHead().length() > 2) {
+		if (friend.getHead().length() > 2) {
 			((PkApplication) context.getApplicationContext()).getImageLoader()
 					.displayImage(ApiUrls.host() + "/obdetix/upload/"
-							+ e1.getHead() + ".jpg", friendViewHolder.userFace);
+							+ friend.getHead() + ".jpg", friendViewHolder.userFace);
 		}
 
 		// The listener is replaced on every bind so the dialog names the friend now shown in this
 		// row, not the one the view was first built for.
 		friendViewHolder.callIcon
-				.setOnClickListener(new FriendClickListener(this, e1));
+				.setOnClickListener(new FriendClickListener(this, friend));
 
 		return contentView;
 	}

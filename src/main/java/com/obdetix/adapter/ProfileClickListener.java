@@ -17,9 +17,9 @@ class ProfileClickListener implements View.OnClickListener {
 
   private final Event event;
 
-  ProfileClickListener(EventListAdapter eventliAdapter, Event m) {
-    adapter = eventliAdapter;
-    event = m;
+  ProfileClickListener(EventListAdapter adapter, Event event) {
+    this.adapter = adapter;
+    this.event = event;
   }
 
   @Override

@@ -18,8 +18,8 @@ class UserInfoHandler extends Handler {
 
   final EventListAdapter adapter;
 
-  UserInfoHandler(EventListAdapter eventliAdapter) {
-    adapter = eventliAdapter;
+  UserInfoHandler(EventListAdapter adapter) {
+    this.adapter = adapter;
   }
 
   @Override
