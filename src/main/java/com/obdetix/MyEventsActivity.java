@@ -33,13 +33,13 @@ public class MyEventsActivity extends Activity {
 	/**
 	 * The player whose events are listed.
 	 */
-	String eventId;
+	String playerId;
 	/**
-	 * Paging state: pageIndex is the next skip, refreshCount the server's total.
+	 * Paging state: pageIndex is the next skip, totalCount the server's total.
 	 */
 	int pageIndex = 0;
 	int pageSize = 10;
-	int refreshCount;
+	int totalCount;
 	volatile boolean loading;
 
 	@Override
@@ -55,7 +55,7 @@ public class MyEventsActivity extends Activity {
 		builder.setContent(v);
 		loadingDialog = builder.create();
 
-		eventId = getIntent().getStringExtra("id");
+		playerId = getIntent().getStringExtra("id");
 		remindList = getIntent().getStringArrayListExtra("remind");
 		if (remindList == null)
 			remindList = new ArrayList();
@@ -68,6 +68,6 @@ public class MyEventsActivity extends Activity {
 		listView.setOnLoadMoreListener(new MyEventsLoadMoreListener(this));
 
 		loadingDialog.show();
-		new Thread(new MyEventsRequest(this, ApiUrls.getUserEventUrl(eventId, 0))).start();
+		new Thread(new MyEventsRequest(this, ApiUrls.getUserEventUrl(playerId, 0))).start();
 	}
 }

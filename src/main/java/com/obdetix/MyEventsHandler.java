@@ -37,7 +37,7 @@ class MyEventsHandler extends Handler {
                     try {
                         JSONObject jsobj = new JSONObject(result);
                         JSONArray jsonArray = jsobj.getJSONArray("current");
-                        activity.refreshCount = jsobj.getInt("total");
+                        activity.totalCount = jsobj.getInt("total");
                         activity.pageIndex = activity.pageIndex
                                 + activity.pageSize;
                         List<Event> eventlist = new ArrayList<Event>();

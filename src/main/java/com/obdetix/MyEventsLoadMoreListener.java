@@ -19,9 +19,9 @@ class MyEventsLoadMoreListener implements OnLoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        if ((activity.pageIndex < activity.refreshCount)) {
+        if ((activity.pageIndex < activity.totalCount)) {
             if (NetworkUtil.isNetworkAvailable(activity) == true) {
-                String url = ApiUrls.getUserEventUrl(activity.eventId, activity.pageIndex);
+                String url = ApiUrls.getUserEventUrl(activity.playerId, activity.pageIndex);
                 String result = HttpHelper.postRequest(url, activity);
 
                 Message message = new Message();
