@@ -29,7 +29,7 @@ public class PhotoPrepareRunnable implements Runnable {
 				.getRequestManager().getUserId();
 		// A new name every run, from the user id plus the current millis. It becomes both the file
 		// name and the src suffix.
-		activity.uploadUrl = Md5Util.md5(userid
+		activity.uploadName = Md5Util.md5(userid
 				+ Calendar.getInstance().getTimeInMillis());
 		if (this.activity.bitmap != null) {
 
@@ -43,7 +43,7 @@ public class PhotoPrepareRunnable implements Runnable {
 				Log.v("PhotoUploadActivity", "the saveDir is null.");
 			} else {
 				final String filePath = this.activity.saveDir + "/"
-						+ this.activity.uploadUrl + ".jpg";
+						+ this.activity.uploadName + ".jpg";
 				// The event id serves as the upload folder.
 				this.activity.imagePath = activity.eventId;
 

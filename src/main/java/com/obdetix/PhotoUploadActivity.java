@@ -27,12 +27,12 @@ import java.io.InputStream;
  */
 public class PhotoUploadActivity extends Activity {
 
-	String uploadUrl, saveDir, imagePath, eventId;
+	String uploadName, saveDir, imagePath, eventId;
 	Bitmap bitmap;
 	Handler handler;
 	ProgressBar progressBar;
 	// Upload attempts so far; PhotoUploadTask stops retrying at 5.
-	int degrees = 0;
+	int uploadAttempts = 0;
 	private ImageView previewView;
 
 	/**

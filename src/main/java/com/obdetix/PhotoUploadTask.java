@@ -29,9 +29,9 @@ class PhotoUploadTask extends AsyncTask {
 
 	public PhotoUploadTask(PhotoUploadActivity activity) {
 		this.activity = activity;
-		// Every attempt, retries included, adds one to degrees. Starting from 0, that allows at
+		// Every attempt, retries included, adds one to uploadAttempts. Starting from 0, that allows at
 		// most five attempts; after the last one fails it goes back to 0 for the next upload.
-		this.activity.degrees += 1;
+		this.activity.uploadAttempts += 1;
 	}
 
 	/**
@@ -54,10 +54,10 @@ class PhotoUploadTask extends AsyncTask {
 			params.add(new BasicNameValuePair("playerId",
 					((PkApplication) this.activity.getApplication())
 							.getRequestManager().getUserId()));
-			// src joins folder and uploadUrl, for example "e1" and "abc" give "e1/abc", with no
+			// src joins folder and uploadName, for example "e1" and "abc" give "e1/abc", with no
 			// extension.
 			params.add(new BasicNameValuePair("src", folder + "/"
-					+ this.activity.uploadUrl));
+					+ this.activity.uploadName));
 
 			new Thread(new PhotoSubmitRunnable(activity, activity, url, params))
 					.start();
@@ -70,11 +70,11 @@ class PhotoUploadTask extends AsyncTask {
 			this.activity.progressBar.setVisibility(View.INVISIBLE);
 			this.activity.bitmap = null;
 
-		} else if (activity.degrees < 5) {
+		} else if (activity.uploadAttempts < 5) {
 			// A retry reuses the same token, data, path and folder.
 			new PhotoUploadTask(activity).execute(token, data, path, folder);
-		} else if (activity.degrees >= 5) {
-			activity.degrees = 0;
+		} else if (activity.uploadAttempts >= 5) {
+			activity.uploadAttempts = 0;
 			this.activity.progressBar.setVisibility(View.INVISIBLE);
 			Toast.makeText(activity, "上传照片异常,请检查网络并重试",
 					Toast.LENGTH_LONG).show();

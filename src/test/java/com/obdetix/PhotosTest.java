@@ -91,8 +91,8 @@ public class PhotosTest {
 		u.findViewById(R.id.bt_upload).performClick();
 		TestSupport.await(u::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(u).getResultCode());
-		TestSupport.await(() -> post("getPhotos", "id", id).contains(id + "/" + u.uploadUrl));
-		URL thumb = new URL(ApiUrls.host() + "/obdetix/upload/" + id + "/" + u.uploadUrl + "_1.jpg");
+		TestSupport.await(() -> post("getPhotos", "id", id).contains(id + "/" + u.uploadName));
+		URL thumb = new URL(ApiUrls.host() + "/obdetix/upload/" + id + "/" + u.uploadName + "_1.jpg");
 		assertEquals(200, ((HttpURLConnection) thumb.openConnection()).getResponseCode());
 
 		shadowOf(d).receiveResult(upload, Activity.RESULT_OK, shadowOf(u).getResultIntent());
