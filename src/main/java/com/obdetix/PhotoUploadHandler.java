@@ -51,7 +51,7 @@ class PhotoUploadHandler extends Handler {
 			String folder = data.getString("folder");
 			String filePath = data.getString("path");
 			byte[] fileData = data.getByteArray("data");
-			// The URL travels as the task's first parameter, which PhotoUploadTask holds as token.
+			// The URL travels as the task's first parameter, which PhotoUploadTask holds as serverUrl.
 			String url = ApiUrls.getReceiveFileUrl();
 			new PhotoUploadTask(activity).execute(url, fileData, filePath,
 					folder);

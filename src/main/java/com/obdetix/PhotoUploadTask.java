@@ -22,7 +22,7 @@ class PhotoUploadTask extends AsyncTask {
 	 * PhotoUpload页面上传线程
 	 */
 	final PhotoUploadActivity activity;
-	private String token;
+	private String serverUrl;
 	private byte[] data;
 	private String path;
 	private String folder;
@@ -35,14 +35,14 @@ class PhotoUploadTask extends AsyncTask {
 	}
 
 	/**
-	 * Parameter order is fixed: token, byte data, path, folder.
+	 * Parameter order is fixed: serverUrl, byte data, path, folder.
 	 */
 	protected String doRequest(Object... param) {
-		token = (String) param[0];
+		serverUrl = (String) param[0];
 		data = (byte[]) param[1];
 		path = (String) param[2];
 		folder = (String) param[3];
-		String result = HttpHelper.uploadFile(token, data, path, folder);
+		String result = HttpHelper.uploadFile(serverUrl, data, path, folder);
 		return result;
 	}
 
@@ -71,8 +71,8 @@ class PhotoUploadTask extends AsyncTask {
 			this.activity.bitmap = null;
 
 		} else if (activity.uploadAttempts < 5) {
-			// A retry reuses the same token, data, path and folder.
-			new PhotoUploadTask(activity).execute(token, data, path, folder);
+			// A retry reuses the same serverUrl, data, path and folder.
+			new PhotoUploadTask(activity).execute(serverUrl, data, path, folder);
 		} else if (activity.uploadAttempts >= 5) {
 			activity.uploadAttempts = 0;
 			this.activity.progressBar.setVisibility(View.INVISIBLE);
