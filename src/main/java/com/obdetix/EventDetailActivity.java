@@ -112,8 +112,7 @@ public class EventDetailActivity extends Activity {
 		// The head image is loaded only when the status is longer than two characters. The status
 		// string is used as the image file name.
 		if (event.getStatus().length() > 2) {
-			String username;
-			username = event.getStatus();
+			String username = event.getStatus();
 
 			String imagePath = ApiUrls.host() + "/obdetix/upload/" + username + ".jpg";
 			((PkApplication) getApplicationContext()).getImageLoader()

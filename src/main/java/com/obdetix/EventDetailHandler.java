@@ -42,8 +42,7 @@ class EventDetailHandler extends Handler {
             // reloaded, and the loading dialog stays up until LoadEventDetailTask dismisses it.
             // Every other outcome dismisses it here.
             case 1:
-                Bundle data = new Bundle();
-                data = msg.getData();
+                Bundle data = msg.getData();
                 result = data.getString("result");
                 // result must not be null. SimpleRequestTask trims the reply before putting it in
                 // the bundle.
@@ -62,8 +61,7 @@ class EventDetailHandler extends Handler {
             // Code 2 is the outcome of posting a comment. "Forbid" means the server refused this
             // player's comment. Any other failure shows the generic message.
             case 2:
-                Bundle data2 = new Bundle();
-                data2 = msg.getData();
+                Bundle data2 = msg.getData();
 
                 result = data2.getString("result");
                 if (result.equals("Success")) {
@@ -81,8 +79,7 @@ class EventDetailHandler extends Handler {
             // list and adapter. Any other flag appends to the existing list, so commentAdapter must
             // already exist (LoadMoreListener sends 1).
             case 3:
-                Bundle data3 = new Bundle();
-                data3 = msg.getData();
+                Bundle data3 = msg.getData();
                 final List<Comment> commentList = new ArrayList<Comment>();
                 result = data3.getString("result");
                 final int flag = data3.getInt("flag");
@@ -152,8 +149,7 @@ class EventDetailHandler extends Handler {
             // Code 4 carries likes. There is no paging: zanList and zanAdapter are replaced
             // on every reply.
             case 4:
-                Bundle data4 = new Bundle();
-                data4 = msg.getData();
+                Bundle data4 = msg.getData();
                 final List<Zan> zanList = new ArrayList<Zan>();
                 result = data4.getString("result");
                 if (result.equals("netError")) {
@@ -185,8 +181,7 @@ class EventDetailHandler extends Handler {
             // photoList as it was. Otherwise photoList is cleared and refilled with one string map per
             // photo.
             case 5:
-                Bundle data5 = new Bundle();
-                data5 = msg.getData();
+                Bundle data5 = msg.getData();
                 result = data5.getString("result");
                 if (result.equals("netError")) {
                     Toast.makeText(activity, "无法连接网络", Toast.LENGTH_SHORT).show();
@@ -228,8 +223,7 @@ class EventDetailHandler extends Handler {
             // Code 6 reports a photo change. On success only the photo list is fetched again, not
             // the whole event, so the dialog is dismissed here at once.
             case 6:
-                Bundle data6 = new Bundle();
-                data6 = msg.getData();
+                Bundle data6 = msg.getData();
                 result = data6.getString("result");
                 if (result.equals("Success")) {
                     String registerurl = ApiUrls.getPhotosUrl();
@@ -245,8 +239,7 @@ class EventDetailHandler extends Handler {
                 break;
             // Code 7 is handled like code 1 but has no "Full" outcome.
             case 7:
-                Bundle data7 = new Bundle();
-                data7 = msg.getData();
+                Bundle data7 = msg.getData();
                 result = data7.getString("result");
                 if (result.equals("Success")) {
                     String url = ApiUrls.getEventDetailUrl(activity.event.getEventId());

@@ -29,7 +29,6 @@ class PhotoUploadHandler extends Handler {
 		switch (msg.what) {
 		// 服务器可以上传后的显示
 		case 1:
-			data = new Bundle();
 			data = msg.getData();
 			result = data.getString("result");
 			// Only "Fail" counts as failure. Any other reply is reported as success.
@@ -46,7 +45,6 @@ class PhotoUploadHandler extends Handler {
 			activity.progressBar.setVisibility(View.VISIBLE);
 			break;
 		case 3:
-			data = new Bundle();
 			data = msg.getData();
 			String folder = data.getString("folder");
 			String filePath = data.getString("path");

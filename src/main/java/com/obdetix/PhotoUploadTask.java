@@ -42,8 +42,7 @@ class PhotoUploadTask extends AsyncTask {
 		data = (byte[]) param[1];
 		path = (String) param[2];
 		folder = (String) param[3];
-		String result = HttpHelper.uploadFile(serverUrl, data, path, folder);
-		return result;
+		return HttpHelper.uploadFile(serverUrl, data, path, folder);
 	}
 
 	protected void handleResult(String result) {

@@ -22,8 +22,7 @@ public class SimpleRequestTask implements Runnable {
 
     @Override
     public void run() {
-        String result = null;
-        result = HttpHelper.postRequest(this.url, this.activity);
+        String result = HttpHelper.postRequest(this.url, this.activity);
 
         Message msg = new Message();
         // Code 1 reaches the join and leave branch, where "Success" reloads the event.
