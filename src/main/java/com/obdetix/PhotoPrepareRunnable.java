@@ -3,8 +3,6 @@ package com.obdetix;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
-import android.view.Display;
-import android.view.WindowManager;
 
 import com.obdetix.util.Md5Util;
 
@@ -32,9 +30,6 @@ public class PhotoPrepareRunnable implements Runnable {
 		activity.uploadName = Md5Util.md5(userid
 				+ Calendar.getInstance().getTimeInMillis());
 		if (this.activity.bitmap != null) {
-
-			WindowManager windowManager = activity.getWindowManager();
-			Display display = windowManager.getDefaultDisplay();
 
 			byte[] data = this.activity.compressBitmap(this.activity.bitmap);
 

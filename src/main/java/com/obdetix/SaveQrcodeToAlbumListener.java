@@ -7,7 +7,6 @@ import android.view.View;
 import com.obdetix.util.Md5Util;
 
 import java.io.File;
-import java.util.Date;
 
 /**
  * Saves the shown QR code into the DCIM folder.
@@ -26,7 +25,6 @@ class SaveQrcodeToAlbumListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Date date = new Date();
 		// The file name depends only on seed, so the same seed always gives the same file name.
 		File file = new File(activity.dcimDir, "pk_qrcode_"
 				+ Md5Util.md5(seed) + ".jpg");
