@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
-import com.obdetix.adapter.ArenaPhotoAdapter;
+import com.obdetix.adapter.HeadThumbnailAdapter;
 import com.obdetix.adapter.CommentAdapter;
 import com.obdetix.model.Arena;
 import com.obdetix.model.Comment;
@@ -100,7 +100,7 @@ class ArenaHandler extends Handler{
 							item.put("bitmap", null);
 							activity.items.add(item);
 						}
-						ArenaPhotoAdapter adapter=new ArenaPhotoAdapter(activity,activity.items);
+						HeadThumbnailAdapter adapter=new HeadThumbnailAdapter(activity,activity.items);
 						activity.horizontalScroll.setAdapter(adapter);
 					} 
 					

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import com.obdetix.adapter.ArenaPhotoAdapter;
+import com.obdetix.adapter.HeadThumbnailAdapter;
 import com.obdetix.model.Event;
 import com.obdetix.util.ApiUrls;
 import com.obdetix.util.HttpHelper;
@@ -157,7 +157,7 @@ class LoadEventDetailTask extends AsyncTask {
                         this.activity.playerList.add(map);
                     }
                     this.activity.headsFlipper.setDisplayedChild(0);
-                    ArenaPhotoAdapter headeravatar = new ArenaPhotoAdapter(this.activity,
+                    HeadThumbnailAdapter headeravatar = new HeadThumbnailAdapter(this.activity,
                             this.activity.playerList);
                     this.activity.headsScrollLayout.setAdapter(headeravatar);
                 } else {

@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.obdetix.R;
-import com.obdetix.adapter.ArenaPhotoAdapter;
+import com.obdetix.adapter.HeadThumbnailAdapter;
 
 /**
- * Horizontal strip with one child view per ArenaPhotoAdapter item. Each child gets click and
+ * Horizontal strip with one child view per HeadThumbnailAdapter item. Each child gets click and
  * long-click listeners keyed by the item's "id".
  */
 public class HScrollLayout extends LinearLayout {
-	private ArenaPhotoAdapter adapter;
+	private HeadThumbnailAdapter adapter;
 	Context context;
 	String primaryKey,secondaryKey;
 	boolean enabled;	
@@ -31,7 +31,7 @@ public class HScrollLayout extends LinearLayout {
 		this.secondaryKey = secondaryKey;
 	}
 	
-	public void setAdapter(ArenaPhotoAdapter adapter){		
+	public void setAdapter(HeadThumbnailAdapter adapter){		
 		this.removeAllViews();
 		this.adapter = adapter;
 		

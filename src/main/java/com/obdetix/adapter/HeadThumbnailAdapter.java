@@ -17,10 +17,10 @@ import java.util.List;
  * Head thumbnails for an HScrollLayout strip (event players, arena contacts). Each item is a Map
  * with "id", "head" and "bitmap" (null); unlike ThumbnailAdapter, a missing head shows the default face.
  */
-public class ArenaPhotoAdapter extends ThumbnailAdapter {
+public class HeadThumbnailAdapter extends ThumbnailAdapter {
   private Context context;
 
-  public ArenaPhotoAdapter(Context context, List items) {
+  public HeadThumbnailAdapter(Context context, List items) {
     super(context, items);
     this.context = context;
   }
