@@ -29,7 +29,7 @@ class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int index) {
         int position = activity.viewPager.getCurrentItem();
-        activity.indexView.setText(new StringBuilder(String.valueOf(position + 1)).append("/").append(images.size()).toString());
+        activity.indexView.setText((position + 1) + "/" + images.size());
         activity.uploaderView.setText((CharSequence)captions.get(position));
     }
 
