@@ -60,15 +60,15 @@ public class EventDetailActivity extends Activity {
 	HScrollPhotoLayout photosScrollLayout;
 	TextView commentsLabelView, commentsLabelJinView, zanView, zanJinView,
 			photosLabelView;
-	Button uploadPhotoButton, extraButtonOne, extraButtonTwo;
-	String eventId, eventsKey, initialId, emptyText = "", dayLeft;
+	Button uploadPhotoButton, takePhotoButton, selectLocalButton;
+	String eventId, saveDir, initialId, initiatorTel = "", dayLeft;
 	private int position;
-	int counts[] = new int[2], totals[] = new int[2],
+	int commentsLocation[] = new int[2], titleLocation[] = new int[2],
 			loadedCount = 0, commentCount = 0, pageSize = 15,
 			zanCount = 0;
-	com.obdetix.adapter.CommentAdapter commentAdapter, headAdapter;
+	com.obdetix.adapter.CommentAdapter commentAdapter;
 	com.obdetix.adapter.LikeAdapter zanAdapter;
-	List commentList, zanList, photoList, headList;
+	List playerList, photoList, commentList, zanList;
 	private Bitmap headBitmap;
 	File photoFile;
 	final private int optionOne = 1;
@@ -112,8 +112,7 @@ public class EventDetailActivity extends Activity {
 		// The head image is loaded only when the status is longer than two characters. The status
 		// string is used as the image file name.
 		if (event.getStatus().length() > 2) {
-			String username;
-			username = event.getStatus();
+			String username = event.getStatus();
 
 			String imagePath = ApiUrls.host() + "/obdetix/upload/" + username + ".jpg";
 			((PkApplication) getApplicationContext()).getImageLoader()
@@ -186,8 +185,7 @@ public class EventDetailActivity extends Activity {
 			loadingDialog.show();
 			String url = ApiUrls.getEventDetailUrl(eventId);
 
-			LoadEventDetailTask loadEventDetailTask = new LoadEventDetailTask(
-					(EventDetailActivity) this);
+			LoadEventDetailTask loadEventDetailTask = new LoadEventDetailTask(this);
 			loadEventDetailTask.execute(url, this);
 
 		}
@@ -201,7 +199,7 @@ public class EventDetailActivity extends Activity {
 
 		PkApplication app = (PkApplication) this.getApplication();
 		app.addActivity(this);
-		commentList = new ArrayList<String>();
+		playerList = new ArrayList<String>();
 
 		// Every view must be looked up before the listeners below are attached to it.
 		refreshLayout = (RelativeLayout) this.findViewById(R.id.lo_refresh);
@@ -257,8 +255,8 @@ public class EventDetailActivity extends Activity {
 
 		backLayout = (RelativeLayout) this.findViewById(R.id.lo_back);
 
-		zanList = new ArrayList<String>();
 		photoList = new ArrayList<String>();
+		commentList = new ArrayList<String>();
 		photosLabelView = (TextView) this
 				.findViewById(R.id.tv_event_photos_lable);
 
@@ -275,7 +273,7 @@ public class EventDetailActivity extends Activity {
 		// INVISIBLE still reserves the button's space in the layout, unlike GONE.
 		uploadPhotoButton.setVisibility(View.INVISIBLE);
 
-		eventsKey = StorageUtils.getAppStorageDir("events");
+		saveDir = StorageUtils.getAppStorageDir("events");
 
 		pkQrcodeButton.setOnClickListener(new QrCodeClickListener(
 				EventDetailActivity.this));
@@ -299,9 +297,9 @@ public class EventDetailActivity extends Activity {
 		
 
 		uploadPhotoButton.setOnClickListener(new UploadPhotoClickListener(this));
-		exitButton.setOnClickListener(new RefreshClickListener(this));
+		exitButton.setOnClickListener(new LeaveEventClickListener(this));
 		callView.setOnClickListener(new ContactDialogClickListener(this));
-		joinButton.setOnClickListener(new PraiseClickListener(this));
+		joinButton.setOnClickListener(new JoinEventClickListener(this));
 
 		CommentClickListener commentClickListener = new CommentClickListener(
 				this);
@@ -329,8 +327,7 @@ public class EventDetailActivity extends Activity {
 			String url = ApiUrls.getEventDetailUrl(eventId);
 
 			loadingDialog.show();
-			LoadEventDetailTask loadEventDetailTask = new LoadEventDetailTask(
-					(EventDetailActivity) this);
+			LoadEventDetailTask loadEventDetailTask = new LoadEventDetailTask(this);
 			loadEventDetailTask.execute(url, this);
 		}
 		refreshLayout.setOnClickListener(new RefreshEventListener(this));

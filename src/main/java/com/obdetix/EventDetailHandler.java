@@ -1,6 +1,5 @@
 package com.obdetix;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -43,14 +42,13 @@ class EventDetailHandler extends Handler {
             // reloaded, and the loading dialog stays up until LoadEventDetailTask dismisses it.
             // Every other outcome dismisses it here.
             case 1:
-                Bundle data = new Bundle();
-                data = msg.getData();
+                Bundle data = msg.getData();
                 result = data.getString("result");
                 // result must not be null. SimpleRequestTask trims the reply before putting it in
                 // the bundle.
                 if (result.equals("Success")) {
                     String url = ApiUrls.getEventDetailUrl(activity.event.getEventId());
-                    new LoadEventDetailTask(activity).execute(url, (Context) activity);
+                    new LoadEventDetailTask(activity).execute(url, activity);
 
                 } else if (result.equals("Full")) {
                     Toast.makeText(activity, "参与人数已满", Toast.LENGTH_SHORT).show();
@@ -63,13 +61,12 @@ class EventDetailHandler extends Handler {
             // Code 2 is the outcome of posting a comment. "Forbid" means the server refused this
             // player's comment. Any other failure shows the generic message.
             case 2:
-                Bundle data2 = new Bundle();
-                data2 = msg.getData();
+                Bundle data2 = msg.getData();
 
                 result = data2.getString("result");
                 if (result.equals("Success")) {
                     String url = ApiUrls.getEventDetailUrl(activity.event.getEventId());
-                    new LoadEventDetailTask(activity).execute(url, (Context) activity);
+                    new LoadEventDetailTask(activity).execute(url, activity);
                 } else if (result.equals("Forbid")) {
                     Toast.makeText(activity, "您已经失去发起PK评论权限", Toast.LENGTH_SHORT).show();
                     activity.loadingDialog.dismiss();
@@ -79,11 +76,10 @@ class EventDetailHandler extends Handler {
                 }
                 break;
             // Code 3 carries a page of comments. A flag of 0 marks the first page and rebuilds the
-            // list and adapter. Any other flag appends to the existing list, so headAdapter must
+            // list and adapter. Any other flag appends to the existing list, so commentAdapter must
             // already exist (LoadMoreListener sends 1).
             case 3:
-                Bundle data3 = new Bundle();
-                data3 = msg.getData();
+                Bundle data3 = msg.getData();
                 final List<Comment> commentList = new ArrayList<Comment>();
                 result = data3.getString("result");
                 final int flag = data3.getInt("flag");
@@ -115,14 +111,14 @@ class EventDetailHandler extends Handler {
                                 Comment comment = new Comment(player);
                                 commentList.add(comment);
                             }
-                            activity.photoList = commentList;
+                            activity.commentList = commentList;
                             // loadedCount grows by pageSize, not by array.length(), so the next
                             // skip assumes a full page. For example, with pageSize 10 a page of 4
                             // still moves skip to 10.
                             activity.loadedCount += activity.pageSize;
-                            activity.headAdapter = new CommentAdapter(activity, activity.photoList,
+                            activity.commentAdapter = new CommentAdapter(activity, activity.commentList,
                                     ((PkApplication) activity.getApplication()).getRequestManager().getPlayerId());
-                            activity.commentsListView.setAdapter(activity.headAdapter);
+                            activity.commentsListView.setAdapter(activity.commentAdapter);
                             // The height is fixed after the adapter is set so the list can sit
                             // inside the scroll view. The scroll to the top is posted so it runs
                             // after this change.
@@ -134,12 +130,12 @@ class EventDetailHandler extends Handler {
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject player = array.getJSONObject(i);
                                 Comment comment = new Comment(player);
-                                activity.photoList.add(comment);
+                                activity.commentList.add(comment);
                             }
                             activity.loadedCount += activity.pageSize;
                             // notifyDataSetChanged alone does not resize the list. The posted
                             // RefreshListTask refits the height afterwards.
-                            activity.headAdapter.notifyDataSetChanged();
+                            activity.commentAdapter.notifyDataSetChanged();
                             // 重新计算评论列表高度
                             activity.getWindow().getDecorView().getHandler().post(new RefreshListTask(this));
                         }
@@ -150,11 +146,10 @@ class EventDetailHandler extends Handler {
                     }
                 }
                 break;
-            // Code 4 carries likes. There is no paging: headList and zanAdapter are replaced
+            // Code 4 carries likes. There is no paging: zanList and zanAdapter are replaced
             // on every reply.
             case 4:
-                Bundle data4 = new Bundle();
-                data4 = msg.getData();
+                Bundle data4 = msg.getData();
                 final List<Zan> zanList = new ArrayList<Zan>();
                 result = data4.getString("result");
                 if (result.equals("netError")) {
@@ -173,8 +168,8 @@ class EventDetailHandler extends Handler {
                             Zan zan = new Zan(player);
                             zanList.add(zan);
                         }
-                        activity.headList = zanList;
-                        activity.zanAdapter = new LikeAdapter(activity, activity.headList);
+                        activity.zanList = zanList;
+                        activity.zanAdapter = new LikeAdapter(activity, activity.zanList);
                         activity.zansListView.setAdapter(activity.zanAdapter);
                         activity.fitListViewHeight(activity.zansListView);
                     } catch (Exception e) {
@@ -183,11 +178,10 @@ class EventDetailHandler extends Handler {
                 }
                 break;
             // Code 5 carries photos. An empty array shows the flipper's empty child and leaves
-            // zanList as it was. Otherwise zanList is cleared and refilled with one string map per
+            // photoList as it was. Otherwise photoList is cleared and refilled with one string map per
             // photo.
             case 5:
-                Bundle data5 = new Bundle();
-                data5 = msg.getData();
+                Bundle data5 = msg.getData();
                 result = data5.getString("result");
                 if (result.equals("netError")) {
                     Toast.makeText(activity, "无法连接网络", Toast.LENGTH_SHORT).show();
@@ -202,22 +196,22 @@ class EventDetailHandler extends Handler {
                         } else {
                             // The label shows how many photos this reply holds.
                             activity.photosLabelView.setText(array.length() + "");
-                            activity.zanList.clear();
+                            activity.photoList.clear();
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject player = array.getJSONObject(i);
                                 Map<String, String> map = new HashMap<String, String>();
                                 map.put("id", player.optString("_id"));
                                 map.put("head", player.optString("src"));
                                 // getJSONObject throws when "userid" is missing or not an object.
-                                // That ends the loop after zanList was cleared, and the adapter is
+                                // That ends the loop after photoList was cleared, and the adapter is
                                 // not set. Only a stack trace is printed.
                                 JSONObject mine = player.getJSONObject("userid");
                                 map.put("userid", mine.optString("_id"));
                                 map.put("username", mine.optString("name"));
-                                activity.zanList.add(map);
+                                activity.photoList.add(map);
                             }
                             activity.photosFlipper.setDisplayedChild(0);
-                            ThumbnailAdapter thumbnailAdapter = new ThumbnailAdapter(activity, activity.zanList);
+                            ThumbnailAdapter thumbnailAdapter = new ThumbnailAdapter(activity, activity.photoList);
                             activity.photosScrollLayout.setAdapter(thumbnailAdapter);
                         }
 
@@ -229,8 +223,7 @@ class EventDetailHandler extends Handler {
             // Code 6 reports a photo change. On success only the photo list is fetched again, not
             // the whole event, so the dialog is dismissed here at once.
             case 6:
-                Bundle data6 = new Bundle();
-                data6 = msg.getData();
+                Bundle data6 = msg.getData();
                 result = data6.getString("result");
                 if (result.equals("Success")) {
                     String registerurl = ApiUrls.getPhotosUrl();
@@ -246,12 +239,11 @@ class EventDetailHandler extends Handler {
                 break;
             // Code 7 is handled like code 1 but has no "Full" outcome.
             case 7:
-                Bundle data7 = new Bundle();
-                data7 = msg.getData();
+                Bundle data7 = msg.getData();
                 result = data7.getString("result");
                 if (result.equals("Success")) {
                     String url = ApiUrls.getEventDetailUrl(activity.event.getEventId());
-                    new LoadEventDetailTask(activity).execute(url, (Context) activity);
+                    new LoadEventDetailTask(activity).execute(url, activity);
                 } else {
                     Toast.makeText(activity, "操作不成功", Toast.LENGTH_SHORT).show();
                     activity.loadingDialog.dismiss();

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import com.obdetix.adapter.ArenaPhotoAdapter;
+import com.obdetix.adapter.HeadThumbnailAdapter;
 import com.obdetix.model.Event;
 import com.obdetix.util.ApiUrls;
 import com.obdetix.util.HttpHelper;
@@ -77,7 +77,7 @@ class LoadEventDetailTask extends AsyncTask {
                 this.activity.nameView.setText(this.activity.event.getSportType());
                 this.activity.levelView.setText(this.activity.event.getTitle());
 
-                this.activity.emptyText = this.activity.event.getTag();
+                this.activity.initiatorTel = this.activity.event.getTag();
                 this.activity.initialId = this.activity.event.getIniId();
                 // A total of "0" shows as unlimited.
                 if (!this.activity.event.getNum().equals("0")) {
@@ -145,20 +145,20 @@ class LoadEventDetailTask extends AsyncTask {
                         this.activity.buttonsFlipper.setDisplayedChild(2);
                     }
                 }
-                // commentList holds one map per participant and is rebuilt from scratch on every
+                // playerList holds one map per participant and is rebuilt from scratch on every
                 // reload. "bitmap" starts as null.
-                this.activity.commentList.clear();
+                this.activity.playerList.clear();
                 if (this.activity.event.getPlayers().size() > 0) {
                     for (int i = 0; i < this.activity.event.getPlayers().size(); i++) {
                         Map<String, Object> map = new HashMap<String, Object>();
-                        map.put("id", (Object) this.activity.event.getPlayers().get(i).get("id"));
-                        map.put("head", (Object) this.activity.event.getPlayers().get(i).get("head"));
+                        map.put("id", this.activity.event.getPlayers().get(i).get("id"));
+                        map.put("head", this.activity.event.getPlayers().get(i).get("head"));
                         map.put("bitmap", null);
-                        this.activity.commentList.add(map);
+                        this.activity.playerList.add(map);
                     }
                     this.activity.headsFlipper.setDisplayedChild(0);
-                    ArenaPhotoAdapter headeravatar = new ArenaPhotoAdapter(this.activity,
-                            this.activity.commentList);
+                    HeadThumbnailAdapter headeravatar = new HeadThumbnailAdapter(this.activity,
+                            this.activity.playerList);
                     this.activity.headsScrollLayout.setAdapter(headeravatar);
                 } else {
                     this.activity.headsFlipper.setDisplayedChild(1);

@@ -3,8 +3,6 @@ package com.obdetix;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
-import android.view.Display;
-import android.view.WindowManager;
 
 import com.obdetix.util.Md5Util;
 
@@ -29,12 +27,9 @@ public class PhotoPrepareRunnable implements Runnable {
 				.getRequestManager().getUserId();
 		// A new name every run, from the user id plus the current millis. It becomes both the file
 		// name and the src suffix.
-		activity.uploadUrl = Md5Util.md5(userid
+		activity.uploadName = Md5Util.md5(userid
 				+ Calendar.getInstance().getTimeInMillis());
 		if (this.activity.bitmap != null) {
-
-			WindowManager windowManager = activity.getWindowManager();
-			Display display = windowManager.getDefaultDisplay();
 
 			byte[] data = this.activity.compressBitmap(this.activity.bitmap);
 
@@ -43,7 +38,7 @@ public class PhotoPrepareRunnable implements Runnable {
 				Log.v("PhotoUploadActivity", "the saveDir is null.");
 			} else {
 				final String filePath = this.activity.saveDir + "/"
-						+ this.activity.uploadUrl + ".jpg";
+						+ this.activity.uploadName + ".jpg";
 				// The event id serves as the upload folder.
 				this.activity.imagePath = activity.eventId;
 

@@ -29,7 +29,6 @@ class PhotoUploadHandler extends Handler {
 		switch (msg.what) {
 		// 服务器可以上传后的显示
 		case 1:
-			data = new Bundle();
 			data = msg.getData();
 			result = data.getString("result");
 			// Only "Fail" counts as failure. Any other reply is reported as success.
@@ -46,12 +45,11 @@ class PhotoUploadHandler extends Handler {
 			activity.progressBar.setVisibility(View.VISIBLE);
 			break;
 		case 3:
-			data = new Bundle();
 			data = msg.getData();
 			String folder = data.getString("folder");
 			String filePath = data.getString("path");
 			byte[] fileData = data.getByteArray("data");
-			// The URL travels as the task's first parameter, which PhotoUploadTask holds as token.
+			// The URL travels as the task's first parameter, which PhotoUploadTask holds as serverUrl.
 			String url = ApiUrls.getReceiveFileUrl();
 			new PhotoUploadTask(activity).execute(url, fileData, filePath,
 					folder);
