@@ -12,6 +12,6 @@ class FriendsNoNetworkToast implements Runnable {
     @Override
     public void run() {
         // Posted to the UI thread when load-more finds no network.
-        Toast.makeText(owner.activity, "未连接网络", 0).show();
+        Toast.makeText(owner.activity, "未连接网络", Toast.LENGTH_SHORT).show();
     }
 }

@@ -12,6 +12,6 @@ class NoMoreFriendsToast implements Runnable {
     @Override
     public void run() {
         // Unlike the arena version, this leaves load-more enabled.
-        Toast.makeText(owner.activity, "没有更多好友了", 0).show();
+        Toast.makeText(owner.activity, "没有更多好友了", Toast.LENGTH_SHORT).show();
     }
 }

@@ -32,7 +32,7 @@ class SearchFriendsClickListener implements View.OnClickListener {
                 .toString().length() != 11) {
             this.activity.loadingDialog.dismiss();
             Toast.makeText(this.activity,
-                    "请输入正确的11位电话号码", 0).show();
+                    "请输入正确的11位电话号码", Toast.LENGTH_SHORT).show();
             return;
         }
         String url = ApiUrls.getSearchFriendsUrl();
