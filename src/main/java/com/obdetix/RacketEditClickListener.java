@@ -32,7 +32,7 @@ class RacketEditClickListener implements View.OnClickListener {
 
 			DialogBuilder builder = new DialogBuilder(activity);
 			// The confirm handler receives this listener and the editor.
-			builder.setTitle("球拍").setNegativeButton("取消", null).setPositiveButton("确定", new NameEditClickListener(this, editText));
+			builder.setTitle("球拍").setNegativeButton("取消", null).setPositiveButton("确定", new RacketConfirmListener(this, editText));
 			builder.setView(layout);
 			builder.create().show();
 		}
