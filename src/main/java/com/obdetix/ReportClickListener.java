@@ -42,7 +42,7 @@ class ReportClickListener implements View.OnClickListener{
 		dialogBuilder.setNegativeButton("取消", null);
 		// The radio buttons are handed over so their checked state is read only when the user
 		// confirms.
-		ReportConfirmListener2 confirmListener = new ReportConfirmListener2(this,reportAd,reportCheat,reportBlue,reportOthers);
+		ProfileReportConfirmListener confirmListener = new ProfileReportConfirmListener(this,reportAd,reportCheat,reportBlue,reportOthers);
 		dialogBuilder.setPositiveButton("确定", confirmListener);
 		dialogBuilder.setContentView(reportDialogView);
 		Dialog reportDialog= dialogBuilder.create();

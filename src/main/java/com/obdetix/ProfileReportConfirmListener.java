@@ -11,7 +11,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-class ReportConfirmListener2 implements DialogInterface.OnClickListener{
+class ProfileReportConfirmListener implements DialogInterface.OnClickListener{
 
 	final ReportClickListener owner;
 	
@@ -20,7 +20,7 @@ class ReportConfirmListener2 implements DialogInterface.OnClickListener{
 	private final RadioButton blueButton;
     private final RadioButton othersButton;
 	
-    ReportConfirmListener2(ReportClickListener owner,
+    ProfileReportConfirmListener(ReportClickListener owner,
     RadioButton adButton,
     RadioButton cheatButton,
     RadioButton blueButton,
