@@ -35,7 +35,7 @@ class HeadImageClickListener implements View.OnClickListener {
 
 			// Listeners are attached after show(). Each gets dialog1 so it can dismiss the chooser
 			// before leaving.
-			activity.confirmButton.setOnClickListener(new TakePhotoClickListener2(this, dialog1));
+			activity.confirmButton.setOnClickListener(new AvatarPhotoClickListener(this, dialog1));
 			activity.cancelButton.setOnClickListener(new PickLocalImageClickListener(this, dialog1));
 		}
 	}

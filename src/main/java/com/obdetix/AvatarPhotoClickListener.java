@@ -13,11 +13,11 @@ import com.obdetix.view.LoadingDialog;
 import java.io.File;
 
 // 点击“拍照上传”
-class TakePhotoClickListener2 implements View.OnClickListener {
+class AvatarPhotoClickListener implements View.OnClickListener {
 	private final LoadingDialog dialog;
 	final HeadImageClickListener owner;
 
-	TakePhotoClickListener2(HeadImageClickListener owner, LoadingDialog dialog) {
+	AvatarPhotoClickListener(HeadImageClickListener owner, LoadingDialog dialog) {
 		this.owner = owner;
 		this.dialog = dialog;
 	}
