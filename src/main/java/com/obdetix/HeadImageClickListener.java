@@ -24,19 +24,17 @@ class HeadImageClickListener implements View.OnClickListener {
 			DialogBuilder builder = new DialogBuilder(activity);
 			builder.setTitle("修改头像");
 			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View dialog = inflater.inflate(R.layout.user_detail_head_dialog_content, null);
-			// The take-photo button is kept on the activity as confirmButton, and the local-pick
-			// button as cancelButton.
-			activity.confirmButton = (Button) dialog.findViewById(R.id.bt_takePhoto);
-			activity.cancelButton = (Button) dialog.findViewById(R.id.bt_selectLocal);
-			builder.setView(dialog);
-			LoadingDialog dialog1 = builder.create();
-			dialog1.show();
+			View content = inflater.inflate(R.layout.user_detail_head_dialog_content, null);
+			activity.takePhotoButton = (Button) content.findViewById(R.id.bt_takePhoto);
+			activity.pickLocalButton = (Button) content.findViewById(R.id.bt_selectLocal);
+			builder.setView(content);
+			LoadingDialog chooser = builder.create();
+			chooser.show();
 
-			// Listeners are attached after show(). Each gets dialog1 so it can dismiss the chooser
+			// Listeners are attached after show(). Each gets the chooser so it can dismiss it
 			// before leaving.
-			activity.confirmButton.setOnClickListener(new AvatarPhotoClickListener(this, dialog1));
-			activity.cancelButton.setOnClickListener(new PickLocalImageClickListener(this, dialog1));
+			activity.takePhotoButton.setOnClickListener(new AvatarPhotoClickListener(this, chooser));
+			activity.pickLocalButton.setOnClickListener(new PickLocalImageClickListener(this, chooser));
 		}
 	}
 }

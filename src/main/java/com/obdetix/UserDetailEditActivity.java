@@ -52,8 +52,8 @@ public class UserDetailEditActivity extends Activity {
     String saveDir;
     // 头像上传文件名
     String avatarFileName;
-    Button confirmButton;
-    Button cancelButton;
+    Button takePhotoButton;
+    Button pickLocalButton;
 
     /**
      * Counts characters above code point 255 as two units and all others as one. Example: "ab网"
