@@ -14,10 +14,10 @@ import java.io.IOException;
 
 class AvatarUploadTask extends AsyncTask {
 	final UserDetailEditActivity activity;
-	private byte[] temPhoto;
-	private String userid;
-	private String sessionkey;
-	private String tempavatarname;
+	private byte[] photoBytes;
+	private String uploadUrl;
+	private String filePath;
+	private String uploadDate;
 
 	public AvatarUploadTask(UserDetailEditActivity activity) {
 		this.activity = activity;
@@ -29,10 +29,10 @@ class AvatarUploadTask extends AsyncTask {
 
 	protected String uploadAvatar(Object... params) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		// PNG is lossless, so the quality value 100 has no effect. The bytes are kept in temPhoto
+		// PNG is lossless, so the quality value 100 has no effect. The bytes are kept in photoBytes
 		// for the request.
 		activity.avatarBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		temPhoto = out.toByteArray();
+		photoBytes = out.toByteArray();
 		try {
 			out.close();
 		}
@@ -41,12 +41,12 @@ class AvatarUploadTask extends AsyncTask {
 		}
 
 		// send request and handle response.
-		userid = (String) params[0];
-		sessionkey = (String) params[1];
-		tempavatarname = (String) params[2];
+		uploadUrl = (String) params[0];
+		filePath = (String) params[1];
+		uploadDate = (String) params[2];
 
-		return HttpHelper.uploadFile(userid, temPhoto, sessionkey,
-				tempavatarname);
+		return HttpHelper.uploadFile(uploadUrl, photoBytes, filePath,
+				uploadDate);
 	}
 
 	protected void handleUploadResult(String result) {
@@ -59,11 +59,11 @@ class AvatarUploadTask extends AsyncTask {
 						.getAvatarKey(), activity);
 			}
 
-			// The key is tempavatarname + "/" + avatarFileName, so "tmp" and "me.png" give
-			// "tmp/me.png".
-			activity.userProfile.setAvatarKey(tempavatarname + "/"
+			// The key is uploadDate + "/" + avatarFileName, so "2014-05-01" and "ab12" give
+			// "2014-05-01/ab12".
+			activity.userProfile.setAvatarKey(uploadDate + "/"
 					+ activity.avatarFileName);
-			activity.userProfile.saveAvatarKey(tempavatarname + "/"
+			activity.userProfile.saveAvatarKey(uploadDate + "/"
 					+ activity.avatarFileName, activity);
 
 			// The local bitmap is shown under the new URL and then cleared, so later results skip
@@ -80,8 +80,8 @@ class AvatarUploadTask extends AsyncTask {
 			}
 		}
 		else if (activity.counter < 5) {
-			new AvatarUploadTask(activity).execute(userid,
-					sessionkey, tempavatarname);
+			new AvatarUploadTask(activity).execute(uploadUrl,
+					filePath, uploadDate);
 		}
 		else if (activity.counter >= 5) {
 			activity.counter = 0;
