@@ -23,7 +23,7 @@ class AvatarUploadTask extends AsyncTask {
 		this.activity = activity;
 		// Every task, including each retry, raises the shared counter. handleUploadResult stops
 		// retrying once it reaches 5, and sets it back to 0 for the next upload.
-		activity.counter++;
+		activity.uploadAttempts++;
 
 	}
 
@@ -79,12 +79,12 @@ class AvatarUploadTask extends AsyncTask {
 				activity.avatarBitmap = null;
 			}
 		}
-		else if (activity.counter < 5) {
+		else if (activity.uploadAttempts < 5) {
 			new AvatarUploadTask(activity).execute(uploadUrl,
 					filePath, uploadDate);
 		}
-		else if (activity.counter >= 5) {
-			activity.counter = 0;
+		else if (activity.uploadAttempts >= 5) {
+			activity.uploadAttempts = 0;
 			Toast.makeText(activity, "上传头像异常", Toast.LENGTH_LONG).show();
 		}
 

@@ -43,7 +43,7 @@ public class UserDetailEditActivity extends Activity {
     private TextView templateView;
     TextView racketView;
     private String dateString;
-    int counter = 0;
+    int uploadAttempts = 0;
     User userProfile = null;
     boolean profileModified;
     Bitmap avatarBitmap;

@@ -323,7 +323,7 @@ public class ProfileTest {
 			System.setProperty("obdetix.backend", backend);
 		}
 		awaitToast("上传头像异常");
-		assertEquals(0, edit.counter);
+		assertEquals(0, edit.uploadAttempts);
 		assertEquals("", edit.userProfile.getAvatarKey());
 		assertFalse(ShadowToast.showedToast("头像上传成功"));
 	}
