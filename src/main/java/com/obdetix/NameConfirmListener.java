@@ -17,12 +17,12 @@ class NameConfirmListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		String template = editText.getText().toString().trim();
+		String newName = editText.getText().toString().trim();
 		// The trimmed input is compared with the label as shown. On a change, userProfile is
 		// updated, saveName stores it and the profile is marked modified.
-		if (!template.equals(textView.getText().toString())) {
-			owner.activity.userProfile.setName(template);
-			owner.activity.userProfile.saveName(template, owner.activity);
+		if (!newName.equals(textView.getText().toString())) {
+			owner.activity.userProfile.setName(newName);
+			owner.activity.userProfile.saveName(newName, owner.activity);
 			textView.setText(editText.getText().toString().trim());
 			owner.activity.profileModified = true;
 		}

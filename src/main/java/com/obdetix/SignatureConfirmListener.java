@@ -18,12 +18,12 @@ class SignatureConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		String template = editText.getText().toString().trim();
+		String newSignature = editText.getText().toString().trim();
 		// The trimmed input is compared, stored, saved and shown.
-		if (!template.equals(textView.getText().toString())) {
-			owner.activity.userProfile.setSignature(template);
-			owner.activity.userProfile.saveSignature(template, owner.activity);
-			textView.setText(template);
+		if (!newSignature.equals(textView.getText().toString())) {
+			owner.activity.userProfile.setSignature(newSignature);
+			owner.activity.userProfile.saveSignature(newSignature, owner.activity);
+			textView.setText(newSignature);
 			owner.activity.profileModified = true;
 		}
 	}

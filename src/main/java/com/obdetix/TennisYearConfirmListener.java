@@ -18,13 +18,13 @@ class TennisYearConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		String template = editText.getText().toString().trim();
+		String newTennisYear = editText.getText().toString().trim();
 		// The trimmed value is compared with the label. On a change it is set, saved via
 		// saveTennisYear and shown, and the profile is marked modified.
-		if (!template.equals(textView.getText().toString())) {
-			owner.activity.userProfile.setTennisYear(template);
-			owner.activity.userProfile.saveTennisYear(template, owner.activity);
-			textView.setText(template);
+		if (!newTennisYear.equals(textView.getText().toString())) {
+			owner.activity.userProfile.setTennisYear(newTennisYear);
+			owner.activity.userProfile.saveTennisYear(newTennisYear, owner.activity);
+			textView.setText(newTennisYear);
 			owner.activity.profileModified = true;
 		}
 	}
