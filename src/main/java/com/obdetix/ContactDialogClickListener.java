@@ -20,7 +20,7 @@ class ContactDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // emptyText is set from event.getTag() when the event loads. The dialog opens only when
+        // emptyText is set from event.getIniTel() when the event loads. The dialog opens only when
         // that value is not an empty string; null also passes this check.
         if (!"".equals(this.activity.emptyText)) {
             final DialogBuilder builder = new DialogBuilder(this.activity);

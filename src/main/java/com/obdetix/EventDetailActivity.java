@@ -111,9 +111,9 @@ public class EventDetailActivity extends Activity {
 	public void loadHeadImage() {
 		// The head image is loaded only when the status is longer than two characters. The status
 		// string is used as the image file name.
-		if (event.getStatus().length() > 2) {
+		if (event.getIniHead().length() > 2) {
 			String username;
-			username = event.getStatus();
+			username = event.getIniHead();
 
 			String imagePath = ApiUrls.host() + "/obdetix/upload/" + username + ".jpg";
 			((PkApplication) getApplicationContext()).getImageLoader()

@@ -74,10 +74,10 @@ class LoadEventDetailTask extends AsyncTask {
                 this.activity.eventFeeView.setText(this.activity.event.getFee());
                 this.activity.eventDescView.setText(this.activity.event.getDesc());
                 this.activity.eventPosLeftView.setText(this.activity.event.getPosJoin());
-                this.activity.nameView.setText(this.activity.event.getSportType());
-                this.activity.levelView.setText(this.activity.event.getTitle());
+                this.activity.nameView.setText(this.activity.event.getIniName());
+                this.activity.levelView.setText(this.activity.event.getIniLevel());
 
-                this.activity.emptyText = this.activity.event.getTag();
+                this.activity.emptyText = this.activity.event.getIniTel();
                 this.activity.initialId = this.activity.event.getIniId();
                 // A total of "0" shows as unlimited.
                 if (!this.activity.event.getNum().equals("0")) {

@@ -50,8 +50,8 @@ class EventInfoHandler extends Handler {
 					User user = new User(jsobject);
 					holder.userName.setText(user.getName());
 					holder.userLevel.setText(user.getLevel());
-					((Event)adapter.events.get(pos)).setSportType(user.getName());
-					((Event)adapter.events.get(pos)).setTitle(user.getLevel());
+					((Event)adapter.events.get(pos)).setIniName(user.getName());
+					((Event)adapter.events.get(pos)).setIniLevel(user.getLevel());
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 

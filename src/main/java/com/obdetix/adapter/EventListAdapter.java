@@ -248,13 +248,13 @@ public class EventListAdapter extends BaseAdapter {
     // later rows overwrite profileId.
     holder.userFace.setOnClickListener(new ProfileClickListener(this, m));
     holder.desc.setText(m.getDesc());
-    holder.userName.setText(m.getSportType());
-    holder.userLevel.setText(m.getTitle());
+    holder.userName.setText(m.getIniName());
+    holder.userLevel.setText(m.getIniLevel());
     holder.userFace.setBackgroundResource(R.drawable.head_background);
-    holder.userFace.setTag(ApiUrls.host() + "/obdetix/upload/" + m.getStatus() + ".jpg");
+    holder.userFace.setTag(ApiUrls.host() + "/obdetix/upload/" + m.getIniHead() + ".jpg");
     // A status of two characters or fewer gets the default face and no download.
-    if (m.getStatus().length() > 2) {
-      app.getImageLoader().loadImage(ApiUrls.host() + "/obdetix/upload/" + m.getStatus() + ".jpg", holder.userFace);
+    if (m.getIniHead().length() > 2) {
+      app.getImageLoader().loadImage(ApiUrls.host() + "/obdetix/upload/" + m.getIniHead() + ".jpg", holder.userFace);
     } else {
       holder.userFace.setImageResource(R.drawable.widget_dface);
     }

@@ -267,20 +267,20 @@ public class MyEventsAdapter extends BaseAdapter {
 		
 		eventViewHolder.desc.setText(e1.getDesc());
 
-		eventViewHolder.userName.setText(e1.getSportType());
-		eventViewHolder.userLevel.setText(e1.getTitle()); // 等级
+		eventViewHolder.userName.setText(e1.getIniName());
+		eventViewHolder.userLevel.setText(e1.getIniLevel()); // 等级
 
 		eventViewHolder.userFace.setBackgroundResource(R.drawable.widget_dface);
 		// The avatar only loads when status is longer than 2 characters. A status of exactly 2
 		// matches neither branch and keeps the default face.
 		eventViewHolder.userFace.setTag(ApiUrls.host() + "/obdetix/upload/"
-				+ e1.getStatus() + ".jpg");
-		if (e1.getStatus().length() > 2) {
+				+ e1.getIniHead() + ".jpg");
+		if (e1.getIniHead().length() > 2) {
 			((PkApplication) context.getApplicationContext()).getImageLoader()
 					.displayImage(ApiUrls.host() + "/obdetix/upload/"
-							+ e1.getStatus() + ".jpg", eventViewHolder.userFace);
+							+ e1.getIniHead() + ".jpg", eventViewHolder.userFace);
 		}
-		if (e1.getStatus().length() < 2) {
+		if (e1.getIniHead().length() < 2) {
 			eventViewHolder.userFace.setImageResource(R.drawable.widget_dface);
 		}
 

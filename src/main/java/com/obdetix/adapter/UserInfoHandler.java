@@ -45,14 +45,14 @@ class UserInfoHandler extends Handler {
           try {
             result2 = new JSONArray(result);
             // Only the first array element is used. Writing back to the Event keeps the values on
-            // rebind, because getView reads getSportType() and getTitle(); the rebind below puts them
+            // rebind, because getView reads getIniName() and getIniLevel(); the rebind below puts them
             // in the row that shows position now, and gives v back its own event if it was reused.
             User model = new User((JSONObject) result2.get(0));
             // 更新显示和item数据
             v.userName.setText(model.getName());
             v.userLevel.setText(model.getLevel());
-            ((Event) adapter.items.get(position)).setSportType(model.getName());
-            ((Event) adapter.items.get(position)).setTitle(model.getLevel());
+            ((Event) adapter.items.get(position)).setIniName(model.getName());
+            ((Event) adapter.items.get(position)).setIniLevel(model.getLevel());
             adapter.notifyDataSetChanged();
           } catch (Exception e) {
           }

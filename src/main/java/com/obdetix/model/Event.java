@@ -24,10 +24,10 @@ import com.obdetix.view.LoadingDialog;
 public class Event implements Serializable{
 	private String eventId;
 	private String iniId;
-	private String sportType;	
-	private String title;
+	private String iniName;	
+	private String iniLevel;
 	private List playerIds = new ArrayList();
-	private String court, time, fee, level, num, desc, posJoin, status, tag, pkType, mainShow, cancel, commentNum, photosNum, timeLength, initTime;	
+	private String court, time, fee, level, num, desc, posJoin, iniHead, iniTel, pkType, mainShow, cancel, commentNum, photosNum, timeLength, initTime;	
 	private String lat, lng;
 	private Bitmap cover;
 	
@@ -51,11 +51,11 @@ public class Event implements Serializable{
 		desc = "";
 		posJoin = "";
 		iniId = "";
-		sportType = "";
-		title = "";
-		status = "";
+		iniName = "";
+		iniLevel = "";
+		iniHead = "";
 		cover = null;	
-		tag = "";
+		iniTel = "";
 		pkType = "";
 		mainShow = "";
 		cancel = "";
@@ -76,13 +76,13 @@ public class Event implements Serializable{
 				if(!iniinfo.isNull("_id"))
 					setIniId(iniinfo.getString("_id"));
 				if(!iniinfo.isNull("name"))
-					setSportType(iniinfo.getString("name"));
+					setIniName(iniinfo.getString("name"));
 				if(!iniinfo.isNull("level"))
-					setTitle(iniinfo.getString("level"));				
+					setIniLevel(iniinfo.getString("level"));				
 				if(!iniinfo.isNull("head"))
-					setStatus(iniinfo.getString("head"));
+					setIniHead(iniinfo.getString("head"));
 				if(!iniinfo.isNull("tel")) 
-					setTag(iniinfo.getString("tel"));
+					setIniTel(iniinfo.getString("tel"));
 			}
 			else {
 				// optString returns "" for a missing key, so iniId becomes "" rather than null.
@@ -169,8 +169,8 @@ public class Event implements Serializable{
 		}
 	}
 
-	public String getSportType(){
-		return sportType;
+	public String getIniName(){
+		return iniName;
 	}
 	
 	/**
@@ -199,16 +199,16 @@ public class Event implements Serializable{
 		new CreateEventTask(Event.this, dialog).execute(url, activity, params);
 	}
 	
-	public void setSportType(String sportType){
-		this.sportType = sportType;
+	public void setIniName(String iniName){
+		this.iniName = iniName;
 	}
 	
-	public String getTitle(){
-		return title;
+	public String getIniLevel(){
+		return iniLevel;
 	}
 	
-	public void setTitle(String title) {
-		this.title = title;
+	public void setIniLevel(String iniLevel) {
+		this.iniLevel = iniLevel;
 	}
 
 	public List getPlayerIds(){
@@ -325,28 +325,28 @@ public class Event implements Serializable{
 		return playerList;
 	}
 	
-	public void setStatus(String status){
-		this.status = status;
+	public void setIniHead(String iniHead){
+		this.iniHead = iniHead;
 	}	
 	
 	public String getInitTime() {
 		return initTime;
 	}
 
-	public void setTag(String tag){
-		this.tag = tag;
+	public void setIniTel(String iniTel){
+		this.iniTel = iniTel;
 	}
 	
-	public String getStatus(){
-		return status;
+	public String getIniHead(){
+		return iniHead;
 	}
 	
 	public void setPkType(String pkType) {
 		this.pkType = pkType;
 	}
 	
-	public String getTag() {
-		return tag;
+	public String getIniTel() {
+		return iniTel;
 	}
 	
 	public void setMainShow(String mainShow) {
