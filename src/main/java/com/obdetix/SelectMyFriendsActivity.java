@@ -88,7 +88,7 @@ public class SelectMyFriendsActivity extends Activity{
 		playerId = getIntent().getStringExtra("playerid");
 		// Replaces the empty list made above with the caller's "selected" ids.
 		// getStringArrayListExtra returns null when that extra is absent.
-		selectedIds = (ArrayList) getIntent().getStringArrayListExtra("selected");
+		selectedIds = getIntent().getStringArrayListExtra("selected");
 		
 			// The first load sends only the player id. The dialog is shown before the worker
 			// starts, so it is up before any reply.
