@@ -43,7 +43,6 @@ class MyFriendsHandler extends Handler {
 		// 第一次展示
 		case 0:
 			activity.loadingDialog.dismiss();
-			data = new Bundle();
 			data = msg.getData();
 			result = data.getString("result");
 			if (result.equals("netError")) {
@@ -83,7 +82,6 @@ class MyFriendsHandler extends Handler {
 		// 加载更多好友
 		case 1:
 			activity.loadingDialog.dismiss();
-			data = new Bundle();
 			data = msg.getData();
 			result = data.getString("result");
 			if (result.equals("netError")) {

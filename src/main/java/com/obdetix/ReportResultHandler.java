@@ -20,8 +20,7 @@ class ReportResultHandler extends Handler{
 	public void handleMessage(Message msg) {
 		switch(msg.what){
 		case 1:
-			Bundle reportBundle=new Bundle();
-			reportBundle=msg.getData();
+			Bundle reportBundle=msg.getData();
 			String reportResult=reportBundle.getString("result");
 			if (reportResult.equals("netError")){
 				Toast.makeText(activity, "请检查网络", Toast.LENGTH_SHORT).show();

@@ -23,14 +23,12 @@ class ArenaHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch(msg.what) {
 		case 0:
-			Bundle bundle = new Bundle();
-			bundle = msg.getData();
+			Bundle bundle = msg.getData();
 			String str = bundle.getString("result");
 			Toast.makeText(arena.context, str, Toast.LENGTH_SHORT).show();
 			break;
 		case 1: {
-			Bundle info = new Bundle();
-			info = msg.getData();
+			Bundle info = msg.getData();
 			String result = info.getString("result");
 			Arena arenaResult = (Arena) info.getSerializable("arena");
 			
