@@ -47,8 +47,8 @@ class ActivityStatsTask extends AsyncTask{
 				jsonObject=new JSONObject(result);
 				int total=jsonObject.getInt("total");
 				int iniNum=jsonObject.getInt("ininum");
-				activity.eventTotalView.setText(new StringBuilder(String.valueOf(total)).toString());
-				activity.eventIniView.setText(new StringBuilder(String.valueOf(iniNum)).toString());
+				activity.eventTotalView.setText(String.valueOf(total));
+				activity.eventIniView.setText(String.valueOf(iniNum));
 			}catch(Exception ex){
 				Toast.makeText(context, "获取活动统计异常", Toast.LENGTH_SHORT).show();
 			}

@@ -36,8 +36,7 @@ class FriendLoadMoreListener implements OnLoadMoreListener {
                 params.add(new BasicNameValuePair("playerid",
                         this.activity.playerId));
                 // skip is sent as it stands and is not advanced here.
-                params.add(new BasicNameValuePair("skip", new StringBuilder(
-                        String.valueOf(this.activity.skip)).toString()));
+                params.add(new BasicNameValuePair("skip", String.valueOf(this.activity.skip)));
                 // Runs on the calling thread; the reply goes to the handler as message 1.
                 String result = HttpHelper.postForm(url,
                         this.activity, params);

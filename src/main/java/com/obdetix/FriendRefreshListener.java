@@ -27,8 +27,7 @@ class FriendRefreshListener implements OnRefreshListener {
         String url = ApiUrls.getFriendsNewUrl();
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("playerid", this.activity.playerId));
-        params.add(new BasicNameValuePair("skip", new StringBuilder(String
-                .valueOf(this.activity.skip)).toString()));
+        params.add(new BasicNameValuePair("skip", String.valueOf(this.activity.skip)));
         // Runs on the calling thread; the reply goes to the handler as message 0.
         String result = HttpHelper.postForm(url, this.activity,
                 params);

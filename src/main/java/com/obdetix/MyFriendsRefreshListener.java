@@ -28,8 +28,7 @@ class MyFriendsRefreshListener implements OnRefreshListener {
         String url = ApiUrls.getFriendsNewUrl();
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("playerid", activity.playerId));
-        params.add(new BasicNameValuePair("skip", new StringBuilder(String
-                .valueOf(activity.skip)).toString()));
+        params.add(new BasicNameValuePair("skip", String.valueOf(activity.skip)));
 
         String result = HttpHelper.postForm(url, activity, params);
 
