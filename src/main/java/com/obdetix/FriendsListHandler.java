@@ -31,7 +31,7 @@ class FriendsListHandler extends Handler{
 			JSONArray array;
 			JSONObject current;
 			JSONObject object;
-            List<User> ts = new ArrayList<User>();
+            List<User> pageFriends = new ArrayList<User>();
 			activity.loadingDialog.dismiss();
 			result = msg.getData().getString("result");
 			if(result.equals("netError")){
@@ -53,15 +53,15 @@ class FriendsListHandler extends Handler{
                         } else {
                             activity.friendMap.put(i, false);
                         }
-                        ts.add(simpleUser);
+                        pageFriends.add(simpleUser);
 					}
 					activity.isLoading = true;
 					if (!activity.friends.isEmpty()) {
                         activity.friends.clear();
                     }
 					
-					if (!ts.isEmpty()) {
-						activity.friends.addAll(ts);
+					if (!pageFriends.isEmpty()) {
+						activity.friends.addAll(pageFriends);
 					}
 					activity.adapter = new FriendsAdapter(activity, activity.friends, activity.friendMap);
 					activity.listView.setAdapter(activity.adapter);

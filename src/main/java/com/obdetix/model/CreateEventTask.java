@@ -51,8 +51,8 @@ class CreateEventTask extends AsyncTask {
 		}
 
 		// The status comes first; on success it is followed by "@" and the new event id
-		String str = result.split("@")[0];
-		if (str.equals("Success")) {
+		String status = result.split("@")[0];
+		if (status.equals("Success")) {
 			Toast.makeText(activity, "发起活动成功", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent();
 			intent.setClass(activity, EventDetailActivity.class);
@@ -60,10 +60,10 @@ class CreateEventTask extends AsyncTask {
 			activity.startActivity(intent);
 			activity.overridePendingTransition(R.anim.in_from_right,
 					R.anim.out_to_left);
-		} else if (str.equals("NumberLimit")) {
+		} else if (status.equals("NumberLimit")) {
 			Toast.makeText(activity, "每天最多只能发起3次PK活动", Toast.LENGTH_SHORT)
 					.show();
-		} else if (str.equals("Forbid")) {
+		} else if (status.equals("Forbid")) {
 			Toast.makeText(activity, "您已经失去发起PK活动权限", Toast.LENGTH_SHORT)
 					.show();
 		} else {

@@ -23,10 +23,10 @@ class UpdateUserTask extends AsyncTask {
 	protected String sendRequest(Object... params) {
 		String url = (String) params[0];
 		Context context = (Context) params[1];
-		String reslut = HttpHelper.postForm(url, context, (List) params[2]);
+		String result = HttpHelper.postForm(url, context, (List) params[2]);
 		// The Context is saved for the toast in showResult, which runs on the UI thread.
 		this.context = context;
-		return reslut.trim();
+		return result.trim();
 	}
 
 	protected void showResult(String result) {
