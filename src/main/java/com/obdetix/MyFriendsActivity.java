@@ -75,7 +75,7 @@ public class MyFriendsActivity extends Activity {
 		params.add(new BasicNameValuePair("playerid", playerId));
 		params.add(new BasicNameValuePair("skip", String.valueOf(skip)));
 		loadingDialog.show();
-		new Thread(new FriendsLoadRunnable(this, url, params)).start();
+		new Thread(new MyFriendsLoadRunnable(this, url, params)).start();
 	}
 
 	@Override

@@ -95,7 +95,7 @@ public class SelectMyFriendsActivity extends Activity{
 			String url = ApiUrls.getFriendsNewUrl();
 			List params = new ArrayList();
 			params.add(new BasicNameValuePair("playerid", playerId));
-			Thread thread = new Thread(new FriendsFetchRunnable(this,url,params));
+			Thread thread = new Thread(new SelectFriendsLoadRunnable(this,url,params));
 			loadingDialog.show();
 			thread.start();
 		

@@ -7,13 +7,13 @@ import com.obdetix.util.HttpHelper;
 
 import java.util.List;
 
-class FriendsFetchRunnable implements Runnable {
+class SelectFriendsLoadRunnable implements Runnable {
 	
 	final SelectMyFriendsActivity activity;
 	private String url;
 	private List params;
 
-    public FriendsFetchRunnable(SelectMyFriendsActivity activity,String url, List params){
+    public SelectFriendsLoadRunnable(SelectMyFriendsActivity activity,String url, List params){
     	this.activity = activity;
     	this.url = url;
     	this.params = params;

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Posts the postForm result to the activity handler as what 0, which is the first-page case.
  */
-class FriendsLoadRunnable implements Runnable {
+class MyFriendsLoadRunnable implements Runnable {
 	/**
 	 * 加载好友信息Runnable(分页)
 	 */
@@ -18,7 +18,7 @@ class FriendsLoadRunnable implements Runnable {
 	private List params;
 	private String url;
 
-	public FriendsLoadRunnable(MyFriendsActivity activity, String url,
+	public MyFriendsLoadRunnable(MyFriendsActivity activity, String url,
 			List params) {
 		this.activity = activity;
 		this.url = url;
