@@ -88,14 +88,14 @@ class SearchFriendsHandler extends Handler {
                 break;
             case 1:
                 activity.loadingDialog.dismiss();
-                String result1 = msg.getData().getString("result");
-                if (result1.equals("netError")) {
+                String addResult = msg.getData().getString("result");
+                if (addResult.equals("netError")) {
                     Toast.makeText(this.activity,
                             "无法连接网络", Toast.LENGTH_SHORT).show();
-                } else if (result1.equals("serverError")) {
+                } else if (addResult.equals("serverError")) {
                     Toast.makeText(this.activity, "服务器端异常",
                             Toast.LENGTH_SHORT).show();
-                } else if (result1.equals("Success")) {
+                } else if (addResult.equals("Success")) {
                     Toast.makeText(this.activity, "好友添加成功！",
                             Toast.LENGTH_SHORT).show();
                 }

@@ -88,7 +88,7 @@ public class User implements Serializable {
 	/**
 	 * Posts the head currently held by this object to the URL from getDelHeadUrl.
 	 */
-	public void deleteAvatar(String newHead, Context activity) {
+	public void deleteAvatar(String oldHead, Context activity) {
 		String url = ApiUrls.getDelHeadUrl();
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("head", getHead()));
