@@ -109,10 +109,10 @@ public class EventDetailActivity extends Activity {
 	}
 
 	public void loadHeadImage() {
-		// The head image is loaded only when the status is longer than two characters. The status
-		// string is used as the image file name.
-		if (event.getStatus().length() > 2) {
-			String username = event.getStatus();
+		// The head image is loaded only when the initiator's head key is longer than two characters.
+		// The key is used as the image file name.
+		if (event.getIniHead().length() > 2) {
+			String username = event.getIniHead();
 
 			String imagePath = ApiUrls.host() + "/obdetix/upload/" + username + ".jpg";
 			((PkApplication) getApplicationContext()).getImageLoader()
